@@ -1,0 +1,15 @@
+package com.zenvino.mysecondmyinstitute.ui
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Property IsCompleted maps to the JSON key "Status", not "IsCompleted".
+ */
+data class ChapterDetail(
+    @SerializedName("ChapterId")
+   var ChapterId:Int,
+    @SerializedName("ChapterName")
+   var ChapterName:String,
+    @SerializedName("Status")
+   var IsCompleted:Boolean
+)

@@ -1,0 +1,19 @@
+package com.zenvino.mysecondmyinstitute.ui
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson bypasses the constructor here, so a missing "Status" yields false, not true.
+ */
+data class GetStudentListDataResponse(
+    @SerializedName("StudentId")
+    var StudentId: Int,
+    @SerializedName("StudentName")
+    var StudentName: String,
+    @SerializedName("ContactNo")
+    var ContactNo: String,
+    @SerializedName("RollNo")
+    var RollNo: String,
+    @SerializedName("Status")
+    var status: Boolean = true
+)

@@ -1,0 +1,13 @@
+package com.zenvino.mysecondmyinstitute.ui
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The annotations keep the JSON keys fixed if these properties are renamed.
+ */
+data class GetTestTypeResponse(
+    @SerializedName("TestTypeId")
+    var TestTypeId: Int,
+    @SerializedName("TestTypeName")
+    var TestTypeName:String
+)

@@ -1,0 +1,11 @@
+package com.zenvino.mysecondmyinstitute.ui
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson matches StandardId and ClassId case-sensitively. An absent key leaves 0.
+ */
+data class StandardsAndClasses(@SerializedName("StandardId")
+                               var StandardId:Int,
+                               @SerializedName("ClassId")
+                               var ClassId:Int)
