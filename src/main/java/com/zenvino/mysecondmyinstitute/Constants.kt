@@ -20,7 +20,7 @@ class Constants {
         var token:String=""
         var isfullrights:Boolean=false
         var isbirthwish:Boolean=false
-        var SharedKeys:String="MyKeys"
+        var sharedKeys:String="MyKeys"
         var arrtasklist = ArrayList<tasklist>()
         var arrmenulist=ArrayList<tasklist>()
         /**

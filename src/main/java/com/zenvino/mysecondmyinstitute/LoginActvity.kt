@@ -40,7 +40,7 @@ class LoginActvity : AppCompatActivity() {
         setContentView(R.layout.loginfragment)
         myprogressbar = findViewById<ProgressBar>(R.id.myprogressbar)
 
-        val myloginid = findViewById<View>(com.zenvino.shiksha.R.id.edtloginid) as EditText
+        val myloginid = findViewById<View>(R.id.edtloginid) as EditText
         val mybtnlogin = findViewById<Button>(R.id.btnlogin)
         sharedkeys = getSharedPreferences(Constants.sharedKeys, Context.MODE_PRIVATE)
         myprogressbar.visibility = View.GONE

@@ -4,11 +4,11 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Keys differ from property names: fromdate goes out as "Date", fromtime as "From", totime as
- * "To", and MeduimName as "MediumName", while MeduimId keeps "MeduimId".
+ * "To", and meduimname as "MediumName", while mediumid goes out as "MeduimId".
  */
 data class AssistantAddLectureDetailParameter(
     @SerializedName("LectureDetailId")
-    var LectureDetailId: Int,
+    var lecturedetaillist: Int,
 
     @SerializedName("Date")
     var fromdate: String,
@@ -20,35 +20,35 @@ data class AssistantAddLectureDetailParameter(
     var totime: String,
 
     @SerializedName("IsTaken")
-    var IsTaken: Boolean,
+    var istaken: Boolean,
 
     @SerializedName("MediumName")
-    var MeduimName: String,
+    var meduimname: String,
 
     @SerializedName("StandardName")
-    var StandardName: String,
+    var standardname: String,
 
     @SerializedName("ClassName")
-    var ClassName: String,
+    var classname: String,
 
     @SerializedName("SubjectName")
-    var SubjectName: String,
+    var subjectname: String,
 
     @SerializedName("EmployeeName")
-    var EmployeeName: String,
+    var employeename: String,
 
     @SerializedName("MeduimId")
-    var MeduimId: Int,
+    var mediumid: Int,
 
     @SerializedName("StandardId")
-    var StandardId: Int,
+    var standordid: Int,
 
     @SerializedName("ClassId")
-    var ClassId: Int,
+    var classid: Int,
 
     @SerializedName("SubjectId")
-    var SubjectId: Int,
+    var subjectid: Int,
 
     @SerializedName("EmployeeId")
-    var EmployeeId: Int
+    var employeeid: Int
 )

@@ -3,7 +3,7 @@ package com.zenvino.mysecondmyinstitute.ui
 import com.google.gson.annotations.SerializedName
 
 /**
- * Property IsCompleted maps to the JSON key "Status", not "IsCompleted".
+ * Property isCompleted maps to the JSON key "Status", not "IsCompleted".
  */
 data class ChapterDetail(
     @SerializedName("ChapterId")
@@ -11,5 +11,5 @@ data class ChapterDetail(
     @SerializedName("ChapterName")
    var ChapterName:String,
     @SerializedName("Status")
-   var IsCompleted:Boolean
+   var isCompleted:Boolean
 )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ClassesList(
     @SerializedName("ClassId")
-    var ClassId:Int,
+    var classId:Int,
     @SerializedName("ClassName")
-    var ClassName:String
+    var className:String
 )

@@ -7,13 +7,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class GetStudentListDataResponse(
     @SerializedName("StudentId")
-    var StudentId: Int,
+    var studentId: Int,
     @SerializedName("StudentName")
-    var StudentName: String,
+    var studentName: String,
     @SerializedName("ContactNo")
     var ContactNo: String,
     @SerializedName("RollNo")
-    var RollNo: String,
+    var rollNo: String,
     @SerializedName("Status")
     var status: Boolean = true
 )

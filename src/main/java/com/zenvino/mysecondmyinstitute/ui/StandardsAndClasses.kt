@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * Gson matches StandardId and ClassId case-sensitively. An absent key leaves 0.
  */
 data class StandardsAndClasses(@SerializedName("StandardId")
-                               var StandardId:Int,
+                               var standardId:Int,
                                @SerializedName("ClassId")
-                               var ClassId:Int)
+                               var classId:Int)

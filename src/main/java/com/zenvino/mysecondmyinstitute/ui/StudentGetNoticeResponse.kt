@@ -6,10 +6,10 @@ import com.google.gson.annotations.SerializedName
  * Every field, SubjectId included, is a String, and each key must match the server JSON exactly.
  */
 data class StudentGetNoticeResponse(
-        @SerializedName("Heading") var Heading: String,
-        @SerializedName("Date") var Date: String,
-        @SerializedName("Detail") var Detail : String,
-        @SerializedName("File") var File : String,
-        @SerializedName("NoticeType") var NoticeType : String,
-        @SerializedName("SubjectId") var SubjectId : String
+        @SerializedName("Heading") var heading: String,
+        @SerializedName("Date") var date: String,
+        @SerializedName("Detail") var detail : String,
+        @SerializedName("File") var file : String,
+        @SerializedName("NoticeType") var noticeType : String,
+        @SerializedName("SubjectId") var subjectId : String
 )

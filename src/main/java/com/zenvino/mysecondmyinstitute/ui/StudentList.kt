@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName
  * Status maps to a JSON boolean, and RollNo stays a string, unlike StudentId.
  */
 data class StudentList(
-        @SerializedName("RollNo") var RollNo: String,
-        @SerializedName("StudentId") var StudentId: Int,
-        @SerializedName("StudentName") var StudentName: String,
-        @SerializedName("Status") var Status: Boolean
+        @SerializedName("RollNo") var rollNo: String,
+        @SerializedName("StudentId") var studentId: Int,
+        @SerializedName("StudentName") var studentName: String,
+        @SerializedName("Status") var status: Boolean
 
 )

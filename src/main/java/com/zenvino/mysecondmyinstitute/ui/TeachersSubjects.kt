@@ -4,21 +4,21 @@ import com.google.gson.annotations.SerializedName
 
 data class TeachersSubjects(
     @SerializedName("EmployeeId")
-    var EmployeeId: Int,
+    var employeeId: Int,
     @SerializedName("MediumId")
-    var MediumId: Int,
+    var mediumId: Int,
     @SerializedName("StandardId")
-    var StandardId: Int,
+    var standardId: Int,
     @SerializedName("SubjectId")
-    var SubjectId: Int,
+    var subjectId: Int,
     @SerializedName("ClassId")
-    var ClassId: Int,
+    var classId: Int,
     @SerializedName("MediumName")
-    var MediumName: String,
+    var mediumName: String,
     @SerializedName("StandardName")
-    var StandardName: String,
+    var standardName: String,
     @SerializedName("SubjectName")
-    var SubjectName: String,
+    var subjectName: String,
     @SerializedName("ClassName")
-var ClassName: String
+var className: String
 )

@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class tasklist(
     @SerializedName("Id")
-    var Id: Int = -1,
+    var id: Int = -1,
     @SerializedName("Name")
-    var  Name: String = "",
+    var  name: String = "",
     @SerializedName("ModuleName")
-    var ModuleName: String = ""
+    var moduleName: String = ""
 )

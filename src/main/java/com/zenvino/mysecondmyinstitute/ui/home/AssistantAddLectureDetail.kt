@@ -208,7 +208,7 @@ class AssistantAddLectureDetail : Fragment() {
                         ClassList.add(item)
 
                 ClassList =
-                    ArrayList<TeachersSubjects>(ClassList.filter { c -> (c.standardId == selectedstandard!!.standardId) }.distinctBy { it.subjectName })
+                    ArrayList<TeachersSubjects>(ClassList.filter { c -> (c.standardId == selectedstandard!!.standardId) }.distinctBy { it.classId })
 
 
                 classadapter = TeacherSubjectAdapter(context!!, ClassList, "class")

@@ -94,11 +94,11 @@ class AssistantAddOrUpdateTestMarks : Fragment {
 
         recmyhomeworklist=rootView.findViewById<ListView>(R.id.rectestlist)
         txtcombinedstandard=rootView.findViewById<TextView>(R.id.txtcombinedstandard)
-        txtdate=rootView.findViewById<TextView>(com.zenvino.shiksha.R.id.txtdate)
+        txtdate=rootView.findViewById<TextView>(R.id.txtdate)
         txtpaperstayle=rootView.findViewById<TextView>(R.id.txtpaperstyle)
         txttesttype=rootView.findViewById<TextView>(R.id.txttesttype)
         txttotalmarks=rootView.findViewById<TextView>(R.id.txttotalmarks)
-        txtsubject=rootView.findViewById<TextView>(com.zenvino.shiksha.R.id.txtsubject)
+        txtsubject=rootView.findViewById<TextView>(R.id.txtsubject)
         spnclass=rootView.findViewById<Spinner>(R.id.spnclass)
         btnshow=rootView.findViewById<Button>(R.id.btnshow)
         btnsave=rootView.findViewById<Button>(R.id.btnsave)
@@ -118,7 +118,7 @@ class AssistantAddOrUpdateTestMarks : Fragment {
             override fun onClick(p0: View?) {
                 // Saving is refused while the adapter reports invalid marks, so no request is sent
                 // and the loading dialog is not shown.
-                if(adapter.isErrorGenerated){
+                if(adapter.isErrorGenerated()){
                     Toast.makeText(requireContext(), "Please fill correct marks", Toast.LENGTH_LONG).show()
                 }
                 else {

@@ -221,8 +221,8 @@ class AssistantDisciplineCreate : Fragment() {
             strdate=selectedDisciplineData.date!!
             txtremark.setText(selectedDisciplineData.remarks)
             var position=-1
-            // The student is matched by name, not id. position stays -1 when no name in
-            // Studentlist matches.
+            // The student is matched by name, not id. Studentlist is still empty here, so
+            // position stays -1; GetStudentListData picks the student once the list arrives.
             for ((index,s) in Studentlist.withIndex()){
                 if (s.studentName==selectedDisciplineData.studentName){
                     position=index
@@ -294,6 +294,15 @@ class AssistantDisciplineCreate : Fragment() {
                         Studentlist = response.body()!!
                         studentAdapter = StudentAdapter(this@AssistantDisciplineCreate.context!!, Studentlist)
                         spnstudent!!.adapter = studentAdapter
+                        // In update mode the entry's student is picked again once the list is here.
+                        if (type.equals("update")) {
+                            for ((index, s) in Studentlist.withIndex()) {
+                                if (s.studentName == selectedDisciplineData.studentName) {
+                                    spnstudent.setSelection(index)
+                                    break
+                                }
+                            }
+                        }
 
                     }
                 }

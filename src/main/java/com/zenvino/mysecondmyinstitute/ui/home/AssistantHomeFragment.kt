@@ -24,6 +24,7 @@ import com.zenvino.mysecondmyinstitute.MainActivity
 import com.zenvino.mysecondmyinstitute.R
 import com.zenvino.mysecondmyinstitute.ui.AssistantGetAssistantDataParameter
 import com.zenvino.mysecondmyinstitute.ui.AssistantGetAssistantDataResponse
+import com.makeramen.roundedimageview.RoundedImageView
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 import retrofit2.Call
@@ -93,7 +94,7 @@ class AssistantHomeFragment : Fragment() {
 
         cadtimetable.setOnClickListener {
 
-            var fragment: Fragment? = null
+            val fragment: Fragment
             val manager: FragmentManager? = fragmentManager
 
             //set value
@@ -106,7 +107,7 @@ class AssistantHomeFragment : Fragment() {
 
         cadattendance.setOnClickListener {
 
-            var fragment: Fragment? = null
+            val fragment: Fragment
             val manager: FragmentManager? = fragmentManager
 
             //set value
@@ -118,7 +119,7 @@ class AssistantHomeFragment : Fragment() {
         cadtest = view.findViewById(R.id.cadtest)
         cadtest.setOnClickListener {
 
-            var fragment: Fragment? = null
+            val fragment: Fragment
             val manager: FragmentManager? = fragmentManager
 
             //set value
@@ -130,7 +131,7 @@ class AssistantHomeFragment : Fragment() {
         cadhomework = view.findViewById(R.id.cadhomework)
         cadhomework.setOnClickListener {
 
-            var fragment: Fragment? = null
+            val fragment: Fragment
             val manager: FragmentManager? = fragmentManager
 
             //set value
@@ -142,7 +143,7 @@ class AssistantHomeFragment : Fragment() {
         cadmsgs = view.findViewById(R.id.cadmsgs)
         cadmsgs.setOnClickListener {
 
-            var fragment: Fragment? = null
+            val fragment: Fragment
             val manager: FragmentManager? = fragmentManager
 
             //set value
@@ -154,7 +155,7 @@ class AssistantHomeFragment : Fragment() {
         caddstudy = view.findViewById(R.id.caddisci)
         caddstudy.setOnClickListener {
 
-            var fragment: Fragment? = null
+            val fragment: Fragment
             val manager: FragmentManager? = fragmentManager
 
             //set value
@@ -167,7 +168,7 @@ class AssistantHomeFragment : Fragment() {
         cadleave = view.findViewById(R.id.cadleave)
         cadleave.setOnClickListener {
 
-            var fragment: Fragment? = null
+            val fragment: Fragment
             val manager: FragmentManager? = fragmentManager
 
             //set value
@@ -180,7 +181,7 @@ class AssistantHomeFragment : Fragment() {
         caddiscipline = view.findViewById(R.id.caddiscipline)
         caddiscipline.setOnClickListener {
 
-            var fragment: Fragment? = null
+            val fragment: Fragment
             val manager: FragmentManager? = fragmentManager
 
             //set value
@@ -192,7 +193,7 @@ class AssistantHomeFragment : Fragment() {
         cadchecklist = view.findViewById(R.id.cadchecklist)
         cadchecklist.setOnClickListener {
 
-            var fragment: Fragment? = null
+            val fragment: Fragment
             val manager: FragmentManager? = fragmentManager
 
             //set value
@@ -204,7 +205,7 @@ class AssistantHomeFragment : Fragment() {
         cadprofile = view.findViewById(R.id.cadprofile)
         cadprofile.setOnClickListener {
 
-            var fragment: Fragment? = null
+            val fragment: Fragment
             val manager: FragmentManager? = fragmentManager
 
             //set value

@@ -171,10 +171,9 @@ class AssistantLectureDetail : Fragment() {
                         ClassList.add(classeslist)
                     }
                 }
-                // The merged list is collapsed by subjectName, not className, keeping the first
-                // entry for each subjectName.
+                // The merged list is collapsed by classId, keeping the first entry for each class.
                 ClassList = ClassList.filter { it.standardId==selectedstandard!!.standardId  }
-                    .distinctBy { it.subjectName } as ArrayList<TeachersSubjects>
+                    .distinctBy { it.classId } as ArrayList<TeachersSubjects>
 
                 classadapter = TeacherSubjectAdapter(context!!, ClassList,"class")
                 spnclass!!.adapter = classadapter
@@ -206,10 +205,9 @@ class AssistantLectureDetail : Fragment() {
         val formattvdate = sdf.format(date) as String
         btnfromdate.setText("$formattvdate")
         btntodate.setText("$formattvdate")
-        // Until a picker is used, the selected dates hold the dd/MMM/yyyy button text. After a
-        // pick they hold yyyy-MM-dd instead.
-        selectedfromdate = btnfromdate.text.toString()
-        selectedtodate = btntodate.text.toString()
+        // The selected dates hold today as yyyy-MM-dd for the request, as a pick does.
+        selectedfromdate = SimpleDateFormat("yyyy-MM-dd").format(date)
+        selectedtodate = SimpleDateFormat("yyyy-MM-dd").format(date)
 
         btnfromdate.setOnClickListener(View.OnClickListener {
 

@@ -59,7 +59,7 @@ class AssistantTestDetailListViewAdapter(): BaseAdapter(){
         // validation.
         holder.edtmarks.text ="${mysubjectlist[position].marks}"
         holder.chkabsent.isChecked =mysubjectlist[position].isAbsent
-        holder.edtmarks.selectAllOnFocus=true
+        holder.edtmarks.setSelectAllOnFocus(true)
         holder.chkabsent.setOnCheckedChangeListener(object:CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
                 if(p1) {

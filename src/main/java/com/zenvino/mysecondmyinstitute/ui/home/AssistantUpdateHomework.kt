@@ -71,9 +71,8 @@ class AssistantUpdateHomework : Fragment {
         }
         lstStudentlist = view.findViewById(R.id.lstStudentlist)
         txtstandard = view.findViewById(R.id.txtcombinedstandard)
-        // These two ids come from the shiksha module's resources
-        txtdate = view.findViewById(com.zenvino.shiksha.R.id.txtdate)
-        txtsubject = view.findViewById(com.zenvino.shiksha.R.id.txtsubject)
+        txtdate = view.findViewById(R.id.txtdate)
+        txtsubject = view.findViewById(R.id.txtsubject)
 
         btnsave = view.findViewById(R.id.btnsave)
         txtremarks = view.findViewById(R.id.txtremarks)

@@ -223,7 +223,7 @@ class AssistantUpdateLectureDetail : Fragment {
                 // passed through without adjustment.
                 calendar.set(Calendar.MONTH, month)
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-                val myFormat = "yyyy/MM/dd"
+                val myFormat = "yyyy-MM-dd"
                 // Locale.US keeps the digits ASCII whatever the device locale is.
                 val sdf = SimpleDateFormat(myFormat, Locale.US)
                 selectedfromdate = sdf.format(calendar.time)
@@ -262,11 +262,8 @@ class AssistantUpdateLectureDetail : Fragment {
                 context,
                 TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
                     btnfromtime!!.setText("$hourOfDay:$minute")
-                    // The time is not zero-padded: 9:05 is stored as "9:5". Both fields take this
-                    // value, so whichever picker was used last sets both the start and the end
-                    // time.
+                    // The time is not zero-padded: 9:05 is stored as "9:5".
                     strfromtime = "$hourOfDay:$minute"
-                    strtotime = "$hourOfDay:$minute"
 
                 }, mHour, mMinute, true
             )
@@ -284,7 +281,6 @@ class AssistantUpdateLectureDetail : Fragment {
                 TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
                     btntotime!!.setText("$hourOfDay:$minute")
                     strtotime = "$hourOfDay:$minute"
-                    strfromtime = "$hourOfDay:$minute"
                 }, mHour, mMinute, true
             )
             timePickerDialog.show()

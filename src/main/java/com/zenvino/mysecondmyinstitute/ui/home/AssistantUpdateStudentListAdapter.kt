@@ -21,8 +21,8 @@ class AssistantUpdateStudentListAdapter(private var datalist: ArrayList<StudentL
 
 
     class MyViewHolder(rowview: View) : RecyclerView.ViewHolder(rowview){
-        var lblRollNo = rowview.findViewById<TextView>(com.zenvino.shiksha.R.id.lblRollno)
-        var lblName = rowview.findViewById<TextView>(com.zenvino.shiksha.R.id.lblName)
+        var lblRollNo = rowview.findViewById<TextView>(R.id.lblRollno)
+        var lblName = rowview.findViewById<TextView>(R.id.lblName)
         var chkatten = rowview.findViewById<CheckBox>(R.id.chkAttendance)
     }
 

@@ -78,9 +78,9 @@ class AssitantStudyMaterialDetailsStudentListAdapter(private var datalist: Array
 
     class ViewHolder(itemLayoutView: View) : RecyclerView.ViewHolder(itemLayoutView) {
 
-        var lblRollNo = itemLayoutView.findViewById<TextView>(com.zenvino.shiksha.R.id.lblRollno)
-        var lblName = itemLayoutView.findViewById<TextView>(com.zenvino.shiksha.R.id.lblName)
-        var chkSubmit = itemLayoutView.findViewById<CheckBox>(com.zenvino.shiksha.R.id.chkSubmit)
+        var lblRollNo = itemLayoutView.findViewById<TextView>(R.id.lblRollno)
+        var lblName = itemLayoutView.findViewById<TextView>(R.id.lblName)
+        var chkSubmit = itemLayoutView.findViewById<CheckBox>(R.id.chkSubmit)
     }
 
     class MyViewHolder(view: View) : RecyclerView.ViewHolder(view)

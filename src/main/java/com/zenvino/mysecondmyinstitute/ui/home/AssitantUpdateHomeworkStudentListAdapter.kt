@@ -30,9 +30,9 @@ class AssitantUpdateHomeworkStudentListAdapter(var datalist: ArrayList<StudentLi
         isViewMode = isViewMod
     }
     class MyViewHolder(view: View) : RecyclerView.ViewHolder(view){
-         var lblRollNo = view.findViewById<TextView>(com.zenvino.shiksha.R.id.lblRollno)
-         var lblName = view.findViewById<TextView>(com.zenvino.shiksha.R.id.lblName)
-         var chkSubmit = view.findViewById<CheckBox>(com.zenvino.shiksha.R.id.chkSubmit)
+         var lblRollNo = view.findViewById<TextView>(R.id.lblRollno)
+         var lblName = view.findViewById<TextView>(R.id.lblName)
+         var chkSubmit = view.findViewById<CheckBox>(R.id.chkSubmit)
 
     }
 

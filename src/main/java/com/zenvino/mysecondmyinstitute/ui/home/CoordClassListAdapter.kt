@@ -42,7 +42,7 @@ class CoordClassListAdapter: BaseAdapter {
         val holder = Holder()
         val rowView: View
         rowView = inflater.inflate(R.layout.studentsubjectrowitem, null)
-        holder.txtsubject = rowView.findViewById(com.zenvino.shiksha.R.id.txtsubject)
+        holder.txtsubject = rowView.findViewById(R.id.txtsubject)
         holder.txtsubject!!.text = mysubjectlist[position].className
         return rowView
     }

@@ -159,9 +159,8 @@ class EmpAttendanceList : Fragment() {
                         }
 
                     }
-                    // The final dedupe is by subjectName, so entries sharing a subjectName
-                    // collapse to the first one even when their classes differ.
-                    ClassList= ArrayList(ClassList.filter { it.standardId==type.standardId }.distinctBy { it.subjectName })
+                    // The final dedupe is by classId, so each class shows once.
+                    ClassList= ArrayList(ClassList.filter { it.standardId==type.standardId }.distinctBy { it.classId })
                     classadapter=TeacherSubjectAdapter(context!!,ClassList,"class")
                     spnclass.adapter=classadapter
                     // stdid comes from the first class entry; with an empty list it keeps its

@@ -41,9 +41,9 @@ class HomeFragment(var selectedstudent: GetStudentListResponse) : Fragment() {
 
         /**
          * Companion fields are shared by every HomeFragment and outlive any one view. Logout
-         * resets StudentSubjectsList to null.
+         * resets studentSubjectsList to null.
          */
-        var StudentSubjectsList:ArrayList<GetSubjectsResponse>?=null
+        var studentSubjectsList:ArrayList<GetSubjectsResponse>?=null
         /**
          * This is true only after the YouTube card is tapped, just before StudentMessages is
          * shown.
@@ -170,8 +170,8 @@ class HomeFragment(var selectedstudent: GetStudentListResponse) : Fragment() {
 //Logic to clear All Current Data
 
             LoginActvity.myloginresponse=LoginResponse("","","",0,"","","","","","","")
-            if(StudentSubjectsList!=null){
-                StudentSubjectsList=null
+            if(studentSubjectsList!=null){
+                studentSubjectsList=null
 
             }
             MainActivity.currentrole=""

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zenvino.mysecondmyinstitute.MainActivity
 import com.zenvino.mysecondmyinstitute.R
+import com.zenvino.mysecondmyinstitute.ui.StdSubject
 
 import java.util.ArrayList
 
@@ -56,7 +57,7 @@ class HomeworkSubjectListAdapter(var cxt: Context) : RecyclerView.Adapter<Homewo
         var txtsublist: TextView
 
         constructor(rowview: View) : super(rowview) {
-            txtsublist = rowview.findViewById(com.zenvino.shiksha.R.id.txtsubject)
+            txtsublist = rowview.findViewById(R.id.txtsubject)
         }
     }
 }

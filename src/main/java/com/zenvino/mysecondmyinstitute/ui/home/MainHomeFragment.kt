@@ -28,6 +28,7 @@ import com.zenvino.mysecondmyinstitute.ui.CoordStandardsByCoordinatorParam
 import com.zenvino.mysecondmyinstitute.ui.TeacherGetTeacherDataParameter
 import com.zenvino.mysecondmyinstitute.ui.TeacherGetTeacherDataResponse
 import com.zenvino.mysecondmyinstitute.ui.tasklist
+import com.makeramen.roundedimageview.RoundedImageView
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import retrofit2.Call
@@ -189,7 +190,8 @@ class MainHomeFragment : Fragment() {
 
 
         // String concatenation turns a null login response or role into the text "null", not an
-        // empty string.
+        // empty string. A role already picked in OptionsFragment is kept.
+        if (MainActivity.currentrole.isEmpty() || MainActivity.currentrole == "selectrole")
         MainActivity.currentrole=""+LoginActvity.myloginresponse?.myrol
 
         txtstandard=root.findViewById<TextView>(R.id.txtstdmain)

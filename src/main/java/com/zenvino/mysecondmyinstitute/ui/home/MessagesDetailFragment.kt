@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 
 import com.zenvino.mysecondmyinstitute.AppFunctions
 import com.zenvino.mysecondmyinstitute.R
+import com.zenvino.mysecondmyinstitute.ui.StudentMessagesRowItem
 import com.squareup.picasso.Picasso
 
 /**

@@ -24,6 +24,7 @@ import com.zenvino.mysecondmyinstitute.ui.GetHomeworkDetailParameter
 import com.zenvino.mysecondmyinstitute.ui.GetHomeworkDetailResponse
 import com.zenvino.mysecondmyinstitute.ui.GetSubjectsParameter
 import com.zenvino.mysecondmyinstitute.ui.GetSubjectsResponse
+import com.zenvino.mysecondmyinstitute.ui.StdSubject
 
 import java.util.Calendar
 

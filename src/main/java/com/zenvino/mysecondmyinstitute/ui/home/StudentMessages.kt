@@ -24,6 +24,7 @@ import com.zenvino.mysecondmyinstitute.MainActivity
 import com.zenvino.mysecondmyinstitute.R
 import com.zenvino.mysecondmyinstitute.ui.GetSubjectsParameter
 import com.zenvino.mysecondmyinstitute.ui.GetSubjectsResponse
+import com.zenvino.mysecondmyinstitute.ui.StdSubject
 import com.zenvino.mysecondmyinstitute.ui.StudentGetNoticeParameter
 import com.zenvino.mysecondmyinstitute.ui.StudentGetNoticeResponse
 import com.squareup.picasso.Picasso

@@ -18,6 +18,7 @@ import com.zenvino.mysecondmyinstitute.AppFunctions
 import com.zenvino.mysecondmyinstitute.MainActivity
 import com.zenvino.mysecondmyinstitute.R
 import com.zenvino.mysecondmyinstitute.ui.StudentGetNoticeResponse
+import com.zenvino.mysecondmyinstitute.ui.StudentMessagesRowItem
 
 import java.io.IOException
 
@@ -99,7 +100,7 @@ fun onclickprocess(position:Int){
     } else if (filterlist[position].noticeType.equals("Video")) {
         // The player activity reads the video reference from StudentMessages.strvideourl, so it
         // must be set before the activity starts.
-        StudentMessages.strvideourl = filterlist[position].detail
+        StudentMessages.setStrvideourl(filterlist[position].detail)
         val intent = Intent(contxt.applicationContext, AndroidYoutubePlayerActivity::class.java)
         contxt.startActivity(intent)
     } else if (filterlist[position].noticeType.equals("Document")) {
@@ -171,7 +172,7 @@ fun onclickprocess(position:Int){
 
             imgsubmitted = rowview.findViewById(R.id.imgsubmitted)
             txtgivenby = rowview.findViewById(R.id.txtgivenby)
-            txtdate = rowview.findViewById(com.zenvino.shiksha.R.id.txtdate)
+            txtdate = rowview.findViewById(R.id.txtdate)
             txtdetail = rowview.findViewById(R.id.txtdetail)
         }
     }

@@ -110,12 +110,12 @@ class StudentProfileDashboard : Fragment() {
                     // no toast.
                     if (response.isSuccessful) {
                         val res = response.body()!!
-                        txtpmobw.text = "" + res!!.getContactno()
-                        txtpaddress.text = "" + res!!.getAddress()
-                        txtdob.text = "" + res!!.getDOB()
-                        txtgrno.text = "" + res!!.getGrNo()
-                        txtgoal.text = "" + res!!.getGoal()
-                        txtuid.text = "" + res!!.getGoal()
+                        txtpmobw.text = "" + res!!.contactno
+                        txtpaddress.text = "" + res!!.Address
+                        txtdob.text = "" + res!!.DOB
+                        txtgrno.text = "" + res!!.GrNo
+                        txtgoal.text = "" + res!!.Goal
+                        txtuid.text = "" + res!!.UID
 
                     } else {
                         txtpmobw.text = ""

@@ -50,7 +50,7 @@ class StudentSubjectListAdapter : BaseAdapter {
         val holder: Holder
         convertView = inflater!!.inflate(R.layout.studentsubjectrowitem, null)
         holder = Holder()
-        holder.txtsubject = convertView.findViewById(com.zenvino.shiksha.R.id.txtsubject)
+        holder.txtsubject = convertView.findViewById(R.id.txtsubject)
 
 
         holder.txtsubject!!.text = mysubjectlist.get(position).subdetail

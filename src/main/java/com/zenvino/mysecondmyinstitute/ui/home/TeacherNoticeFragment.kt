@@ -173,8 +173,8 @@ lateinit var noticeadapter : TeacherNoticeAdapter
         btnfromdate!!.setText(formattedDate)
         btntodate!!.setText(formattedDate)
 
-        selectedfromdate = formattedDate
-        selectedtodate = formattedDate
+        selectedfromdate = SimpleDateFormat("yyyy-MM-dd").format(date)
+        selectedtodate = selectedfromdate
 
         btnfromdate!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {

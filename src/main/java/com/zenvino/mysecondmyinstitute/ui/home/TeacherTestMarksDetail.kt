@@ -83,7 +83,7 @@ class TeacherTestMarksDetail : Fragment {
         txtgivendate = view.findViewById(R.id.txtgivendate)
         txtremarks = view.findViewById(R.id.txtremarks)
         txtstandard = view.findViewById(R.id.txtstandard)
-        txtsubject = view.findViewById(com.zenvino.shiksha.R.id.txtsubject)
+        txtsubject = view.findViewById(R.id.txtsubject)
         txtpaperstyle = view.findViewById(R.id.txtpaperstyle)
         txttesttype = view.findViewById(R.id.txttesttype)
         btnshow = view.findViewById(R.id.btnshow)
@@ -112,7 +112,7 @@ class TeacherTestMarksDetail : Fragment {
             }
         }
         // Classes of the test's standard, one per class name from subjects and classes,
-        // then reduced to one entry per standard
+        // then reduced to one entry per class
         val dataloggedintecher=MainHomeFragment.loggedinteacher
         var classfinallist = dataloggedintecher!!.mysubjects.filter {
             it.standardId == selectedtest.standardId
@@ -140,10 +140,8 @@ class TeacherTestMarksDetail : Fragment {
             it.standardId == selectedtest.standardId
         }
         val uniqueValues2=HashSet<Int>()
-        // Every entry already shares the test's standardId, so this keeps only the first one. For
-        // example, three entries for standard 5 become one, taken from mysubjects when it had any.
-        // The spinner therefore holds at most one item.
-        val filteredClasses2 = customfilteredClasses.filter { uniqueValues2.add(it.standardId) }
+        // One entry per classId, taken from mysubjects when it had one.
+        val filteredClasses2 = customfilteredClasses.filter { uniqueValues2.add(it.classId) }
         ClassLists=ArrayList<TeachersSubjects>(filteredClasses2)
         classadapter = TeacherSubjectAdapter(cntx, ClassLists!!, "class")
         spnclass!!.adapter = classadapter

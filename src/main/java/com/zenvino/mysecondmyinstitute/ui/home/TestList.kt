@@ -225,7 +225,7 @@ class TestList : Fragment() {
                         0,
                         TeachersSubjects(
                             selectedstandard!!.employeeId,
-                            selectedstandard!!.employeeId,
+                            selectedstandard!!.mediumId,
                             selectedstandard!!.standardId,
                             -1,
                             selectedstandard!!.classId,

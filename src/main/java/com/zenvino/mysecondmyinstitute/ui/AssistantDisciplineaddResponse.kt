@@ -1,0 +1,10 @@
+package com.zenvino.mysecondmyinstitute.ui
+
+import com.google.gson.annotations.SerializedName
+
+data class AssistantDisciplineaddResponse(
+    @SerializedName("Message")
+    var msg: String,
+    @SerializedName("Status")
+    var status: String
+)

@@ -1,0 +1,18 @@
+package com.zenvino.mysecondmyinstitute.ui
+
+import com.google.gson.annotations.SerializedName
+
+data class AssistantGetTimeTableResponse(
+    @SerializedName("Day")
+    var day: String,
+    @SerializedName("Time")
+    var time: String,
+    @SerializedName("Subject")
+    var subject: String,
+    @SerializedName("Employee")
+    var employee: String,
+    @SerializedName("IsHeader")
+    var isHeader: Boolean,
+    @SerializedName("TimeTableList")
+    var TimeTableList: ArrayList<AssistantGetTimeTableResponse>
+)

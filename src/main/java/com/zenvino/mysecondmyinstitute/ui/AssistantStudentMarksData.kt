@@ -1,0 +1,16 @@
+package com.zenvino.mysecondmyinstitute.ui
+
+import com.google.gson.annotations.SerializedName
+
+data class AssistantStudentMarksData(
+    @SerializedName("StudentId")
+    var studentId: Int,
+    @SerializedName("RollNo")
+    var rollNo: String?,
+    @SerializedName("StudentName")
+    var studentName: String,
+    @SerializedName("Marks")
+    var marks: Int,
+    @SerializedName("IsAbsent")
+    var isAbsent: Boolean
+)

@@ -1,0 +1,3 @@
+package com.zenvino.mysecondmyinstitute.ui
+
+typealias CoordClasses = ClassesList

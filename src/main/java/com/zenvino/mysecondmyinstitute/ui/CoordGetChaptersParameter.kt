@@ -1,0 +1,8 @@
+package com.zenvino.mysecondmyinstitute.ui
+
+import com.google.gson.annotations.SerializedName
+
+data class CoordGetChaptersParameter(
+    @SerializedName("SubjectId")
+    var subjectId: Int
+)

@@ -1,0 +1,14 @@
+package com.zenvino.mysecondmyinstitute.ui
+
+import com.google.gson.annotations.SerializedName
+
+data class CoordSyllabousDetailParameter(
+    @SerializedName("StandardId")
+    var standardId: Int,
+    @SerializedName("FromDate")
+    var fromDate: String,
+    @SerializedName("ToDate")
+    var toDate: String,
+    @SerializedName("SubjectId")
+    var subjectId: Int
+)

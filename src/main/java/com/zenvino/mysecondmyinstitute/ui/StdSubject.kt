@@ -1,0 +1,10 @@
+package com.zenvino.mysecondmyinstitute.ui
+
+import com.google.gson.annotations.SerializedName
+
+data class StdSubject(
+    @SerializedName("Title")
+    var title: String,
+    @SerializedName("SubjectId")
+    var subjectId: Int
+)
