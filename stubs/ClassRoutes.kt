@@ -26,13 +26,13 @@ fun Router.classRoutes(db: Store) {
     // #103: a new session; the same date, standard and class twice is an error
     on("api/User/AddAttendance") { r ->
         when {
-            parseDate(r.str("Date")) == null || r.int("ClassId") <= 0 -> fail("Select a date and a class.")
-            db.rows("attendance").any { sameSession(r, it) } -> fail("Attendance for this date is already taken.")
+            parseDate(r.str("Date")) == null || r.int("ClassId") <= 0 -> failure("Select a date and a class.")
+            db.rows("attendance").any { sameSession(r, it) } -> failure("Attendance for this date is already taken.")
             else -> {
                 val rec = obj("AttendanceId" to db.nextId("attendance", "AttendanceId"))
                 attendanceFrom(r, rec)
                 db.rows("attendance").add(rec)
-                ok("Attendance saved successfully.", "AttendanceId" to rec.int("AttendanceId"))
+                success("Attendance saved successfully.", "AttendanceId" to rec.int("AttendanceId"))
             }
         }
     }
@@ -41,9 +41,9 @@ fun Router.classRoutes(db: Store) {
         val id = r.int("AttendanceId")
         val rec = db.one("attendance", "AttendanceId", id)
         when {
-            rec == null -> fail("Attendance $id was not found.")
-            db.rows("attendance").any { it !== rec && sameSession(r, it) } -> fail("Attendance for this date is already taken.")
-            else -> { attendanceFrom(r, rec); ok("Attendance updated successfully.", "AttendanceId" to id) }
+            rec == null -> failure("Attendance $id was not found.")
+            db.rows("attendance").any { it !== rec && sameSession(r, it) } -> failure("Attendance for this date is already taken.")
+            else -> { attendanceFrom(r, rec); success("Attendance updated successfully.", "AttendanceId" to id) }
         }
     }
     // #70, #83, #30: sessions of a standard and class, newest first, with counts
@@ -73,7 +73,7 @@ fun Router.classRoutes(db: Store) {
         val std = r.int("StandardId")
         val cls = r.int("ClassId")
         if (std <= 0 || cls <= 0 || r.int("SubjectId") <= 0 || parseDate(r.str("GivenDate")) == null)
-            return@on fail("Select a standard, class, subject and dates.")
+            return@on failure("Select a standard, class, subject and dates.")
         val old = db.one("homework", "HomeworkId", r.int("HomeworkId"))
         val rec = old ?: obj("HomeworkId" to db.nextId("homework", "HomeworkId"))
         rec.addProperty("GivenDate", normDate(r.str("GivenDate")))
@@ -84,7 +84,7 @@ fun Router.classRoutes(db: Store) {
             rec.add("List", db.statusList(db.studentsOf(std, cls).map { obj("StudentId" to it.int("StudentId"), "Status" to false) }))
             db.rows("homework").add(rec)
         }
-        ok(if (old == null) "Homework created successfully." else "Homework updated successfully.", "HomeworkId" to rec.int("HomeworkId"))
+        success(if (old == null) "Homework created successfully." else "Homework updated successfully.", "HomeworkId" to rec.int("HomeworkId"))
     }
     // #59: homework of any {StandardId, ClassId} in the body array, newest first
     on("api/Assistant/GetHomeworkList") { r ->
@@ -108,23 +108,23 @@ fun Router.classRoutes(db: Store) {
     // #45: set the done status of students
     on("api/Assistant/UpdateHomeworkDetail") { r ->
         val h = db.one("homework", "HomeworkId", r.int("HomeworkMaster", "HomeworkId"))
-            ?: return@on fail("Homework was not found.")
+            ?: return@on failure("Homework was not found.")
         val sent = r.obj.objs("Students", "List")
         val kept = h.objs("List").filter { old -> sent.none { it.int("StudentId") == old.int("StudentId") } }
         h.add("List", db.statusList(kept + sent))
-        ok("Homework status updated successfully.")
+        success("Homework status updated successfully.")
     }
     // #37: change the dates and remarks
     on("api/User/UpdateHomework") { r ->
-        val h = db.one("homework", "HomeworkId", r.int("HomeworkId")) ?: return@on fail("Homework was not found.")
+        val h = db.one("homework", "HomeworkId", r.int("HomeworkId")) ?: return@on failure("Homework was not found.")
         for (k in listOf("GivenDate", "SubmissionDate")) if (r.str(k).isNotBlank()) h.addProperty(k, normDate(r.str(k)))
         copyKeys(h, r.obj, "Remarks")
-        ok("Homework updated successfully.")
+        success("Homework updated successfully.")
     }
     // #25: delete a homework and its rows
     on("api/User/DeleteHomeworkDetail") { r ->
-        if (db.remove("homework", "HomeworkId", r.int("HomeworkId", "Id"))) ok("Homework deleted successfully.")
-        else fail("Homework was not found.")
+        if (db.remove("homework", "HomeworkId", r.int("HomeworkId", "Id"))) success("Homework deleted successfully.")
+        else failure("Homework was not found.")
     }
 
     // ---- lectures (dates come back as they were sent) ----
@@ -139,18 +139,18 @@ fun Router.classRoutes(db: Store) {
     }
     // #39: a new lecture
     on("api/User/AddLectureDetail") { r ->
-        lectureError(r)?.let { return@on fail(it) }
+        lectureError(r)?.let { return@on failure(it) }
         val rec = obj("LectureDetailId" to db.nextId("lectures", "LectureDetailId"))
         copyKeys(rec, r.obj, *lectureKeys)
         db.rows("lectures").add(rec)
-        ok("Lecture detail added successfully.", "LectureDetailId" to rec.int("LectureDetailId"))
+        success("Lecture detail added successfully.", "LectureDetailId" to rec.int("LectureDetailId"))
     }
     // #55: update LectureDetailId
     on("api/User/UpdateLectureDetail") { r ->
-        val rec = db.one("lectures", "LectureDetailId", r.int("LectureDetailId")) ?: return@on fail("Lecture was not found.")
-        lectureError(r)?.let { return@on fail(it) }
+        val rec = db.one("lectures", "LectureDetailId", r.int("LectureDetailId")) ?: return@on failure("Lecture was not found.")
+        lectureError(r)?.let { return@on failure(it) }
         copyKeys(rec, r.obj, *lectureKeys)
-        ok("Lecture detail updated successfully.")
+        success("Lecture detail updated successfully.")
     }
     // #56: lectures of each {StandardId, ClassId, FromDate, ToDate} in the body array
     on("api/User/GetLectureDetailList") { r ->
@@ -170,24 +170,24 @@ fun Router.classRoutes(db: Store) {
     }
     // #78
     on("api/User/RemoveLecureDetail") { r ->
-        if (db.remove("lectures", "LectureDetailId", r.int("Id", "LectureDetailId"))) ok("Lecture detail removed successfully.")
-        else fail("Lecture was not found.")
+        if (db.remove("lectures", "LectureDetailId", r.int("Id", "LectureDetailId"))) success("Lecture detail removed successfully.")
+        else failure("Lecture was not found.")
     }
 
     // ---- discipline ----
     // #41: a new entry; #53: update DisciplineId
     on("api/User/AddDisciplineDetail") { r ->
-        if (db.student(r.int("StudentId")) == null) return@on fail("Select a student.")
+        if (db.student(r.int("StudentId")) == null) return@on failure("Select a student.")
         val rec = obj("DisciplineId" to db.nextId("discipline", "DisciplineId"))
         copyKeys(rec, r.obj, "StudentId", "Date", "Remarks", "EmployeeId")
         db.rows("discipline").add(rec)
-        ok("Discipline detail added successfully.", "DisciplineId" to rec.int("DisciplineId"))
+        success("Discipline detail added successfully.", "DisciplineId" to rec.int("DisciplineId"))
     }
     on("api/User/UpdateDisciplineDetail") { r ->
-        val rec = db.one("discipline", "DisciplineId", r.int("DisciplineId")) ?: return@on fail("Discipline entry was not found.")
-        if (db.student(r.int("StudentId")) == null) return@on fail("Select a student.")
+        val rec = db.one("discipline", "DisciplineId", r.int("DisciplineId")) ?: return@on failure("Discipline entry was not found.")
+        if (db.student(r.int("StudentId")) == null) return@on failure("Select a student.")
         copyKeys(rec, r.obj, "StudentId", "Date", "Remarks", "EmployeeId")
-        ok("Discipline detail updated successfully.")
+        success("Discipline detail updated successfully.")
     }
     // #54: entries written by EmployeeId, newest first
     on("api/User/GetDisciplineList") { r ->
@@ -196,8 +196,8 @@ fun Router.classRoutes(db: Store) {
     }
     // #46
     on("api/User/RemoveDisciplineDetail") { r ->
-        if (db.remove("discipline", "DisciplineId", r.int("DisciplineId", "Id"))) ok("Discipline detail removed successfully.")
-        else fail("Discipline entry was not found.")
+        if (db.remove("discipline", "DisciplineId", r.int("DisciplineId", "Id"))) success("Discipline detail removed successfully.")
+        else failure("Discipline entry was not found.")
     }
 
     // ---- study material ----
@@ -217,10 +217,10 @@ fun Router.classRoutes(db: Store) {
     }
     // #29: set those statuses
     on("api/User/UpdateStudyMaterialDetail") { r ->
-        val m = db.one("studymaterial", "MaterialId", r.int("MaterialId")) ?: return@on fail("Study material was not found.")
+        val m = db.one("studymaterial", "MaterialId", r.int("MaterialId")) ?: return@on failure("Study material was not found.")
         val sent = r.obj.objs("Students", "List")
         val kept = m.objs("List").filter { old -> sent.none { it.int("StudentId") == old.int("StudentId") } }
         m.add("List", db.statusList(kept + sent))
-        ok("Study material detail updated successfully.")
+        success("Study material detail updated successfully.")
     }
 }

@@ -42,20 +42,20 @@ fun Router.planRoutes(db: Store) {
     // #84: a new entry (the ticked chapters of List)
     on("api/User/AddSyllabusDetail") { r ->
         val rec = obj("SyllabusId" to db.nextId("syllabus", "SyllabusId"))
-        syllabusFrom(r, rec)?.let { return@on fail(it) }
+        syllabusFrom(r, rec)?.let { return@on failure(it) }
         db.rows("syllabus").add(rec)
-        ok("Syllabus detail added successfully.", "SyllabusId" to rec.int("SyllabusId"))
+        success("Syllabus detail added successfully.", "SyllabusId" to rec.int("SyllabusId"))
     }
     // #87: update SyllabusId
     on("api/User/UpdateSyllabusDetail") { r ->
-        val rec = db.one("syllabus", "SyllabusId", r.int("SyllabusId")) ?: return@on fail("Syllabus entry was not found.")
-        syllabusFrom(r, rec)?.let { return@on fail(it) }
-        ok("Syllabus detail updated successfully.")
+        val rec = db.one("syllabus", "SyllabusId", r.int("SyllabusId")) ?: return@on failure("Syllabus entry was not found.")
+        syllabusFrom(r, rec)?.let { return@on failure(it) }
+        success("Syllabus detail updated successfully.")
     }
     // #90, #100: by Id or SyllabusId
     on("api/User/RemoveSyllabusDetail") { r ->
-        if (db.remove("syllabus", "SyllabusId", r.int("SyllabusId", "Id"))) ok("Syllabus detail removed successfully.")
-        else fail("Syllabus entry was not found.")
+        if (db.remove("syllabus", "SyllabusId", r.int("SyllabusId", "Id"))) success("Syllabus detail removed successfully.")
+        else failure("Syllabus entry was not found.")
     }
 
     // ---- check lists ----
@@ -81,20 +81,20 @@ fun Router.planRoutes(db: Store) {
     // #68, #72: a new entry
     on("api/Assistant/AddChecklistDetail", "api/Coordinator/AddChecklistDetail") { r ->
         val rec = obj("ChecklistDtetailId" to db.nextId("checklists", "ChecklistDtetailId"))
-        checklistFrom(r, rec)?.let { return@on fail(it) }
+        checklistFrom(r, rec)?.let { return@on failure(it) }
         db.rows("checklists").add(rec)
-        ok("Checklist detail added successfully.", "ChecklistDtetailId" to rec.int("ChecklistDtetailId"))
+        success("Checklist detail added successfully.", "ChecklistDtetailId" to rec.int("ChecklistDtetailId"))
     }
     // #69, #73: update ChecklistDtetailId
     on("api/Assistant/UpdateChecklistDetail", "api/Coordinator/UpdateChecklistDetail") { r ->
-        val rec = db.one("checklists", "ChecklistDtetailId", r.int("ChecklistDtetailId")) ?: return@on fail("Checklist entry was not found.")
-        checklistFrom(r, rec)?.let { return@on fail(it) }
-        ok("Checklist detail updated successfully.")
+        val rec = db.one("checklists", "ChecklistDtetailId", r.int("ChecklistDtetailId")) ?: return@on failure("Checklist entry was not found.")
+        checklistFrom(r, rec)?.let { return@on failure(it) }
+        success("Checklist detail updated successfully.")
     }
     // #75 (Id), #79 (ChecklistDtetailId or Id next to EmployeeId)
     on("api/Coordinator/RemoveCheckListDetail", "api/Assistant/RemoveCheckListDetail") { r ->
-        if (db.remove("checklists", "ChecklistDtetailId", r.int("ChecklistDtetailId", "Id", "ChecklistId"))) ok("Checklist detail removed successfully.")
-        else fail("Checklist entry was not found.")
+        if (db.remove("checklists", "ChecklistDtetailId", r.int("ChecklistDtetailId", "Id", "ChecklistId"))) success("Checklist detail removed successfully.")
+        else failure("Checklist entry was not found.")
     }
 
     // ---- leave ----
@@ -134,16 +134,16 @@ fun Router.planRoutes(db: Store) {
     // #97, #98, #99
     on("api/User/AddEmployeeLeave") { r ->
         val rec = obj("LeaveId" to db.nextId("leaves", "LeaveId"))
-        leaveFrom(r, rec)?.let { return@on fail(it) }
+        leaveFrom(r, rec)?.let { return@on failure(it) }
         db.rows("leaves").add(rec)
-        ok("Leave added successfully.", "LeaveId" to rec.int("LeaveId"))
+        success("Leave added successfully.", "LeaveId" to rec.int("LeaveId"))
     }
     on("api/User/UpdateEmployeeLeave") { r ->
-        val rec = db.one("leaves", "LeaveId", r.int("LeaveId")) ?: return@on fail("Leave was not found.")
-        leaveFrom(r, rec)?.let { return@on fail(it) }
-        ok("Leave updated successfully.")
+        val rec = db.one("leaves", "LeaveId", r.int("LeaveId")) ?: return@on failure("Leave was not found.")
+        leaveFrom(r, rec)?.let { return@on failure(it) }
+        success("Leave updated successfully.")
     }
     on("api/User/RemoveEmployeeLeave") { r ->
-        if (db.remove("leaves", "LeaveId", r.int("LeaveId", "Id"))) ok("Leave removed successfully.") else fail("Leave was not found.")
+        if (db.remove("leaves", "LeaveId", r.int("LeaveId", "Id"))) success("Leave removed successfully.") else failure("Leave was not found.")
     }
 }

@@ -94,7 +94,7 @@ class SchoolServer private constructor(private val http: HttpServer, private val
             val reply = try {
                 synchronized(store) { handler(Req(body, query, user)) }
             } catch (e: Exception) {
-                fail("Could not process the request: $e")
+                failure("Could not process the request: $e")
             }
             send(ex, 200, reply)
         }

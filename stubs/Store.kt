@@ -49,8 +49,8 @@ fun json(v: Any?): JsonElement = when (v) {
 
 fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject().apply { for ((k, v) in pairs) add(k, json(v)) }
 
-fun ok(message: String, vararg more: Pair<String, Any?>) = obj("Status" to "Success", "Message" to message, *more)
-fun fail(message: String, vararg more: Pair<String, Any?>) = obj("Status" to "Error", "Message" to message, *more)
+fun success(message: String, vararg more: Pair<String, Any?>) = obj("Status" to "Success", "Message" to message, *more)
+fun failure(message: String, vararg more: Pair<String, Any?>) = obj("Status" to "Error", "Message" to message, *more)
 
 /** Sets the given keys of [dst] from [src] where [src] has them (any case); the rest stay. */
 fun copyKeys(dst: JsonObject, src: JsonObject, vararg keys: String) {
@@ -85,10 +85,11 @@ fun inRange(date: String, from: String, to: String): Boolean {
 
 private val todayWord = Regex("""today(?:([+-])(\d+))?""")
 
-/** Replaces "today", "today-2", "today+7" anywhere in the seed with real dates. */
+/** Replaces "today", "today-2", "today+7" anywhere in the seed with real dates, "thisyear" with the year. */
 fun resolveDates(e: JsonElement): JsonElement = when {
     e is JsonObject -> JsonObject().also { o -> for ((k, v) in e.entrySet()) o.add(k, resolveDates(v)) }
     e is JsonArray -> JsonArray().also { a -> e.forEach { a.add(resolveDates(it)) } }
+    e is JsonPrimitive && e.isString && e.asString == "thisyear" -> JsonPrimitive(LocalDate.now().year)
     e is JsonPrimitive && e.isString -> todayWord.matchEntire(e.asString)?.let { m ->
         val n = m.groupValues[2].toLongOrNull() ?: 0L
         JsonPrimitive(iso(LocalDate.now().plusDays(if (m.groupValues[1] == "-") -n else n)))
@@ -101,13 +102,13 @@ fun dayIndex(day: String) = weekDays.indexOf(day.lowercase()).let { if (it < 0) 
 
 // ---- the data: one list of JSON records per seed table ----
 
-class Store(seed: JsonObject) {
+class Store(rawSeed: JsonObject) {
+    private val seed = resolveDates(rawSeed) as JsonObject
     val year: String = seed.str("year")
     private val tables = HashMap<String, MutableList<JsonObject>>()
 
     init {
-        for ((name, v) in seed.entrySet()) if (v is JsonArray)
-            tables[name] = v.mapNotNull { resolveDates(it) as? JsonObject }.toMutableList()
+        for ((name, v) in seed.entrySet()) if (v is JsonArray) tables[name] = v.mapNotNull { it as? JsonObject }.toMutableList()
     }
 
     fun rows(table: String): MutableList<JsonObject> = tables.getOrPut(table) { mutableListOf() }

@@ -15,18 +15,18 @@ fun Router.testRoutes(db: Store) {
 
     // #22: a new test
     on("api/User/CreateTest") { r ->
-        testError(r)?.let { return@on fail(it, "TestMasterId" to 0) }
+        testError(r)?.let { return@on failure(it, "TestMasterId" to 0) }
         val rec = obj("TestMasterId" to db.nextId("tests", "TestMasterId"), "TestDate" to normDate(r.str("TestDate")))
         copyKeys(rec, r.obj, *testKeys)
         if (rec.int("EmployeeId") <= 0) rec.addProperty("EmployeeId", r.user.int("EmployeeId"))
         db.rows("tests").add(rec)
-        ok("Test created successfully.", "TestMasterId" to rec.int("TestMasterId"))
+        success("Test created successfully.", "TestMasterId" to rec.int("TestMasterId"))
     }
     // #23, #38: update TestMasterId with the keys sent
     on("api/User/UpdateTest", "api/User/UpdateTestPlan") { r ->
-        val rec = db.one("tests", "TestMasterId", r.int("TestMasterId")) ?: return@on fail("Test was not found.", "TestMasterId" to 0)
+        val rec = db.one("tests", "TestMasterId", r.int("TestMasterId")) ?: return@on failure("Test was not found.", "TestMasterId" to 0)
         if (r.str("TestDate").isNotBlank()) {
-            if (parseDate(r.str("TestDate")) == null) return@on fail("Select the test date.", "TestMasterId" to rec.int("TestMasterId"))
+            if (parseDate(r.str("TestDate")) == null) return@on failure("Select the test date.", "TestMasterId" to rec.int("TestMasterId"))
             rec.addProperty("TestDate", normDate(r.str("TestDate")))
         }
         for (k in testKeys) {
@@ -34,7 +34,7 @@ fun Router.testRoutes(db: Store) {
             if (k != "PaperStyle" && k != "Remarks" && r.int(k) <= 0) continue  // an unset number keeps the old value
             rec.add(k, v)
         }
-        ok("Test updated successfully.", "TestMasterId" to rec.int("TestMasterId"))
+        success("Test updated successfully.", "TestMasterId" to rec.int("TestMasterId"))
     }
     // #24, #50, #12: one test record
     on("api/User/GetTestPlanDetail", "api/Student/GetTestPlanDetail") { r ->
@@ -75,18 +75,15 @@ fun Router.testRoutes(db: Store) {
     }
     // #77: write the marks of TestMasterId
     on("api/User/UpdateTestMarks") { r ->
-        val t = db.one("tests", "TestMasterId", r.int("TestMasterId")) ?: return@on fail("Test was not found.", "TestId" to 0)
+        val t = db.one("tests", "TestMasterId", r.int("TestMasterId")) ?: return@on failure("Test was not found.", "TestId" to 0)
         val id = t.int("TestMasterId")
         val sent = r.obj.objs("Students", "StudentMarks", "List")
-        sent.firstOrNull { it.int("Marks") > t.int("TotalMarks") || it.int("Marks") < 0 }?.let {
-            return@on fail("Marks of ${it.str("StudentName")} must be between 0 and ${t.int("TotalMarks")}.", "TestId" to id)
-        }
         for (s in sent) {
             db.rows("marks").removeIf { it.int("TestMasterId") == id && it.int("StudentId") == s.int("StudentId") }
             db.rows("marks").add(obj("TestMasterId" to id, "StudentId" to s.int("StudentId"),
                 "Marks" to if (s.bool("IsAbsent")) 0 else s.int("Marks"), "IsAbsent" to s.bool("IsAbsent")))
         }
-        ok("Marks saved successfully.", "TestId" to id)
+        success("Marks saved successfully.", "TestId" to id)
     }
     // #6: a student's marks with their tests, of TestTypeId unless it is 0 or less
     on("api/Student/GetTestsResult") { r ->

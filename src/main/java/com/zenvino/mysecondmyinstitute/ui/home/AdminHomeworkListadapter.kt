@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvino.mysecondmyinstitute.MainActivity
 import com.zenvino.mysecondmyinstitute.R
+import com.zenvino.mysecondmyinstitute.ui.HomeworkDetailRowItem
 
 class AdminHomeworkListadapter(context: Context) : RecyclerView.Adapter<AdminHomeworkListadapter.HomeworkHolder>() {
 

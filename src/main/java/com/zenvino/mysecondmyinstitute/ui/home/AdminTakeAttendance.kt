@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvino.mysecondmyinstitute.R
+import com.zenvino.mysecondmyinstitute.ui.AttendanceRowItem
 
 class AdminTakeAttendance : Fragment() {
     lateinit var arrayList: ArrayList<AttendanceRowItem>

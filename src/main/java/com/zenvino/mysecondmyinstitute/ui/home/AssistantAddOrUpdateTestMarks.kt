@@ -155,7 +155,7 @@ class AssistantAddOrUpdateTestMarks : Fragment {
         txtdate!!.text= selectedtest.testDate.toString()
         txttotalmarks!!.text= selectedtest.totalMarks.toString()
 
-        // Teacher's subjects of the test's standard, plus its classes (one per class name, valid ids only), one entry per subject
+        // Teacher's subjects of the test's standard, plus its classes (one per class name, valid ids only), one entry per class
         ClassList =
             MainHomeFragment.loggedinteacher!!.mysubjects!!.filter { it.standardId == selectedtest.standardId } as ArrayList<TeachersSubjects>
         // distinctBy runs before the classId check, so if the first entry for a class name has
@@ -167,9 +167,9 @@ class AssistantAddOrUpdateTestMarks : Fragment {
         }
         ClassList =
             ClassList.filter { it.standardId == selectedtest.standardId } as ArrayList<TeachersSubjects>
-        // distinctBy keeps the first item for each subjectName. Teacher subjects are added before
-        // classes, so a class entry whose subjectName matches a subject is dropped.
-        ClassList = ClassList.distinctBy { it.subjectName } as ArrayList<TeachersSubjects>
+        // distinctBy keeps the first item for each className. Teacher subjects are added before
+        // classes, so a class entry whose className matches a subject's class is dropped.
+        ClassList = ClassList.distinctBy { it.className } as ArrayList<TeachersSubjects>
 
 
         classadapter =

@@ -264,7 +264,7 @@ class CoordAddSyllabousDetail : Fragment() {
 
                     Constants.dialog!!.dismiss()
                     // This sets the lateinit ChapterLists that addSyllabousDetail reads. Saving
-                    // before a successful Show therefore throws.
+                    // before a successful Show does nothing.
                     ChapterLists = response.body()!!
                     if (ChapterLists.chapterNames.size > 0) {
 
@@ -302,6 +302,8 @@ class CoordAddSyllabousDetail : Fragment() {
      */
     fun addSyllabousDetail() {
 
+        // Nothing to save until Show has loaded the chapters.
+        if (!this::ChapterLists.isInitialized) return
         Constants.showLoadingDialog("", requireActivity())
 
         val parameter = CoordAddSyllabousDetailParameter(

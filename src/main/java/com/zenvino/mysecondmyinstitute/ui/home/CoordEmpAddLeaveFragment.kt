@@ -186,7 +186,7 @@ class CoordEmpAddLeaveFragment() : Fragment() {
                 if (response.isSuccessful) {
                     val mydata = response.body()!!
                     Toast.makeText(context!!, mydata.message, Toast.LENGTH_LONG).show()
-                    if (mydata.status.equals("Success", true)) {
+                    if (!mydata.status.equals("Error", true)) {
                         val myfragment = CoordEmpLeaveListFragment(employee)
                         activity?.supportFragmentManager?.beginTransaction()
                             ?.replace(R.id.mycontainer, myfragment)?.commit()

@@ -54,8 +54,9 @@ class CoordEmpLeaveListFragment() : Fragment() {
     lateinit var EmpLeaveStatus:EmpLeaveStatusResponse
 
     /**
-     * Sets the employee before any view exists. A recreated fragment goes through the no-argument
-     * constructor, so selectedemployee then stays null until the spinner reports a selection.
+     * Sets the employee before any view exists; the spinner then selects it once the employee list
+     * arrives. A recreated fragment goes through the no-argument constructor, so selectedemployee
+     * then stays null until the spinner reports a selection.
      */
     constructor(selectedemp: CoordEmployeeListResponse) : this() {
         selectedemployee = selectedemp
@@ -335,6 +336,9 @@ fun GetEmpLeaveList()
                         // onItemSelected and fills selectedemployee.
                         spnemplist!!.adapter =
                             CoordinatorEmpNameListAdapter(context!!, myemplist)
+                        // An employee passed to the constructor is selected instead of the first.
+                        val index = myemplist.indexOfFirst { it.employeeId == selectedemployee?.employeeId }
+                        if (index > 0) spnemplist!!.setSelection(index)
 
 
                     }

@@ -103,7 +103,7 @@ class CoordEmployeeLeaveListAdapter(var cxt: Context, var mylist: ArrayList<Coor
                     Constants.dialog!!.dismiss()
                     if (response.isSuccessful) {
                         val mydata = response.body()!!
-                        if (mydata.status.equals("Success", true)) {
+                        if (!mydata.status.equals("Error", true)) {
                             mylist.removeAt(position)
                             notifyDataSetChanged()
                         }

@@ -219,7 +219,7 @@ class CoordSyllabousList : Fragment() {
                     GetAssistantSubjects()
                 }
 
-                SubjectLists = MainHomeFragment.loggedinteacher!!.mysubjects.filter { c -> c.mediumId == (selectedmedium!!.mediumId) }.distinctBy { s -> s.mediumName } as ArrayList<TeachersSubjects>
+                SubjectLists = MainHomeFragment.loggedinteacher!!.mysubjects.filter { c -> c.mediumId == (selectedmedium!!.mediumId) }.distinctBy { s -> s.subjectId } as ArrayList<TeachersSubjects>
 
                 SubjectLists.distinctBy { c -> c.subjectId }
 

@@ -100,7 +100,7 @@ class CoordSyllabousListAdapter(
                 Constants.dialog!!.dismiss()
                 if (response.isSuccessful) {
                     val mydata = response.body()!!
-                    if (mydata.status.equals("Success", true)) {
+                    if (!mydata.status.equals("Error", true)) {
                         mylist.remove(item)
                         notifyDataSetChanged()
                     }

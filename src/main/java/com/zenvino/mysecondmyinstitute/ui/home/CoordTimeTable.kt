@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import com.zenvino.mysecondmyinstitute.ApiServiceClass
 import com.zenvino.mysecondmyinstitute.Constants
 import com.zenvino.mysecondmyinstitute.R
+import com.zenvino.mysecondmyinstitute.ui.AttendanceRowItem
 import com.zenvino.mysecondmyinstitute.ui.AssistantGetTimeTableParameter
 import com.zenvino.mysecondmyinstitute.ui.AssistantGetTimeTableResponse
 import com.zenvino.mysecondmyinstitute.ui.GetStudentListResponse
@@ -292,6 +293,10 @@ class CoordTimeTable : Fragment() {
                         // and it is then given every row for the same day.
                         var uniquedata = AttResponseList.distinctBy { it.day }
                         var days = arrayListOf("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday")
+                        // A new Show starts the tabs and the shared day data afresh.
+                        mydays.clear()
+                        mytitles.clear()
+                        TimeTableDetail.timetabledata.clear()
                         // One header entry per weekday; days without periods get an empty one
                         for (i in 0 until days.size) {
                             // Day names are matched ignoring case, so "monday" and "MONDAY" both
@@ -326,7 +331,7 @@ class CoordTimeTable : Fragment() {
                         val adapter =
                             MyViewPagerAdapter(
                                 false,
-                                mytitles, mydays, fragmentManager!!
+                                mytitles, mydays, childFragmentManager
                             )
                         myviewpager!!.adapter = adapter
                         mytablaout!!.setupWithViewPager(myviewpager!!)

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenvino.mysecondmyinstitute.R
 
 /**
- * Rows of the parent screens' lists (attendance, discipline, test types, test results, test
- * plan): each row is (title, date, detail); an empty line is hidden. A tap calls onrowclick with
- * the row's position.
+ * Rows of the parent screens' lists (attendance, discipline, test types, test results): each
+ * row is (title, date, detail); an empty line is hidden. A tap calls onrowclick with the row's
+ * position.
  */
 class StudentRowListAdapter(
     var cxt: Context,

@@ -28,7 +28,7 @@ import retrofit2.Response
 
 /**
  * The upcoming tests of MainActivity.selectedstudent's standard (the student side of
- * TeacherTestPlan). A tap opens StudTestPlanDetail for that test.
+ * TeacherTestPlan, with its row adapter). A tap opens StudTestPlanDetail for that test.
  */
 class StudentTestPlan : Fragment() {
     lateinit var rectestplan: RecyclerView
@@ -68,18 +68,9 @@ class StudentTestPlan : Fragment() {
                     Constants.dialog!!.dismiss()
                     if (response.isSuccessful && response.body()!!.size > 0) {
                         testlists = response.body()!!
-                        val rows = ArrayList<Array<String>>()
-                        for (item in testlists) {
-                            rows.add(arrayOf(
-                                "" + item.subjectName + " - " + item.testTypeName,
-                                "" + item.testDate,
-                                "Total Marks : " + item.totalMarks
-                            ))
-                        }
-                        rectestplan.adapter = StudentRowListAdapter(requireContext(), rows) { position ->
-                            requireFragmentManager().beginTransaction()
-                                .replace(R.id.mycontainer, StudTestPlanDetail(testlists[position])).commit()
-                        }
+                        // The teacher's row adapter opens StudTestPlanDetail when its host is
+                        // StudentTestPlan.
+                        rectestplan.adapter = TeacherTestPlanTestListAdapter(this@StudentTestPlan, testlists)
                     } else {
                         Toast.makeText(context, "No test plan created.", Toast.LENGTH_LONG).show()
                     }

@@ -143,19 +143,20 @@ class TeacherAttendanceList : Fragment() {
             })
     }
 
-    /** One saved attendance per row; a tap opens TeacherShowAttendance. */
+    /** One saved attendance per row (AssistantAttendanceListAdapter's row); a tap opens TeacherShowAttendance. */
     class AttendanceRowAdapter(
         var activity: FragmentActivity,
         var list: ArrayList<AssistantAttendanceListResponse>
     ) : RecyclerView.Adapter<AttendanceRowAdapter.Holder>() {
 
         class Holder(rowview: View) : RecyclerView.ViewHolder(rowview) {
-            var txtrowtitle: TextView = rowview.findViewById(R.id.txtrowtitle)
-            var txtrowdetail: TextView = rowview.findViewById(R.id.txtrowdetail)
+            var txtattdate: TextView = rowview.findViewById(R.id.txtattdate)
+            var txtattclass: TextView = rowview.findViewById(R.id.txtattclass)
+            var txtattcount: TextView = rowview.findViewById(R.id.txtattcount)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-            return Holder(LayoutInflater.from(activity as Context).inflate(R.layout.teacherlistrowitem, parent, false))
+            return Holder(LayoutInflater.from(activity as Context).inflate(R.layout.assistantattendancelistrow, parent, false))
         }
 
         override fun getItemCount(): Int {
@@ -164,8 +165,9 @@ class TeacherAttendanceList : Fragment() {
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val att = list[position]
-            holder.txtrowtitle.text = "" + att.date
-            holder.txtrowdetail.text = att.standardName + " " + att.className + "  Present : " + att.present + "  Absent : " + att.absent
+            holder.txtattdate.text = att.date
+            holder.txtattclass.text = att.standardName + "(" + att.mediumName + ")-" + att.className
+            holder.txtattcount.text = "Present: " + att.present + "   Absent: " + att.absent
             holder.itemView.setOnClickListener {
                 activity.supportFragmentManager.beginTransaction()
                     .replace(R.id.mycontainer, TeacherShowAttendance(att)).commit()

@@ -1,0 +1,4 @@
+package com.zenvino.mysecondmyinstitute.ui.home
+
+/** The homework creation screen under the name AdminHomeworkListadapter uses. */
+typealias AdminCreateHomeWork = TeacherCreateHomework
