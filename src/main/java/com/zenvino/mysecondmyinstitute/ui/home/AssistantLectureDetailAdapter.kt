@@ -84,9 +84,14 @@ class AssistantLectureDetailAdapter(var cxt: Context, var lecturelist: ArrayList
             ) {
                 Constants.dialog!!.dismiss()
                 if (response.isSuccessful) {
-                    lecturelist.removeAt(position)
-                    notifyDataSetChanged()
-                    Toast.makeText(cxt, "Lecture Deleted.", Toast.LENGTH_LONG).show()
+                    // As for homework, only a "Success" status removes the row.
+                    if (response.body()!!.status.equals("Success", true)) {
+                        lecturelist.removeAt(position)
+                        notifyDataSetChanged()
+                        Toast.makeText(cxt, "Lecture Deleted.", Toast.LENGTH_LONG).show()
+                    } else {
+                        Toast.makeText(cxt, response.body()!!.message, Toast.LENGTH_LONG).show()
+                    }
                 } else {
                     Toast.makeText(cxt, "fail", Toast.LENGTH_LONG).show()
                 }
