@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -26,6 +27,8 @@ object AppDriver {
         val vm = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
         try { retrofit2.Retrofit.Builder() } finally { System.setProperty("java.vm.name", vm) }
+        // Android creates the manifest's providers at start; Picasso.get() needs its own.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val server = SchoolServer.start()
         AppFunctions.baseUrl = server.url
         return server

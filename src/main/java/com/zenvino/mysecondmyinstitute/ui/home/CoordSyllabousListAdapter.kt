@@ -71,6 +71,7 @@ class CoordSyllabousListAdapter(
             // The update screen loads the entry of this row's day.
             fragment.selectedfromdate = item.date.take(10)
             fragment.selectedtodate = item.date.take(10)
+            CoordUpdateSyllabousDetail.editentry = item
             fragment.updateSyllabous()
         }
         btndelete.setOnClickListener {

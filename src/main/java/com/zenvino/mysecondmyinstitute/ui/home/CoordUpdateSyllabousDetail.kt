@@ -28,11 +28,16 @@ import java.util.Calendar
 
 /**
  * The edit version of CoordAddSyllabousDetail, opened by CoordSyllabousList.updateSyllabous() with
- * the list's medium, standard, subject and date range. It loads the recorded entry
- * (api/User/GetSyllabusDetailList) with its chapters ticked, and Save sends the ticked chapters to
- * api/User/UpdateSyllabusDetail under the entry's SyllabusId.
+ * the list's medium, standard, subject and date range. It loads the subject's chapters
+ * (api/User/GetSyllabusDetailList); when a list row set editentry, that entry's chapters are the
+ * ticked ones and Save sends the ticks to api/User/UpdateSyllabusDetail under its SyllabusId.
  */
 class CoordUpdateSyllabousDetail() : Fragment() {
+    companion object {
+        // The row whose edit button opened this screen (set by CoordSyllabousListAdapter).
+        var editentry: CoordSyllabousDetailResponse? = null
+    }
+
     var selectedmedium: TeachersSubjects? = null
     var selectedstandard: TeachersSubjects? = null
     var selectedsubject: TeachersSubjects? = null
@@ -133,6 +138,15 @@ class CoordUpdateSyllabousDetail() : Fragment() {
                     Constants.dialog!!.dismiss()
                     if (response.isSuccessful && response.body() != null && response.body()!!.chapterNames.size > 0) {
                         ChapterLists = response.body()!!
+                        val entry = editentry
+                        if (entry != null && entry.subjectId == selectedsubject!!.subjectId) {
+                            // The edited entry's own chapters, id and note.
+                            for (ch in ChapterLists!!.chapterNames) {
+                                ch.isCompleted = entry.chapterNames.any { it.ChapterId == ch.ChapterId && it.isCompleted }
+                            }
+                            ChapterLists!!.syllabusId = entry.syllabusId
+                            ChapterLists!!.note = entry.note
+                        }
                         syllabousadapter = CoordSyllabousDetailAdapter(
                             context!!,
                             ChapterLists!!, this@CoordUpdateSyllabousDetail
