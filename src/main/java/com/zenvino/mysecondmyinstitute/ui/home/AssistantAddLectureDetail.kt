@@ -382,7 +382,7 @@ class AssistantAddLectureDetail : Fragment() {
                         // Otherwise the server's strMessage is shown and the user stays on the
                         // form.
                         if (response.body()!!.strStatus.equals("success", ignoreCase = true)) {
-                            Toast.makeText(context!!, response.message(), Toast.LENGTH_LONG).show()
+                            Toast.makeText(context!!, response.body()!!.strMessage, Toast.LENGTH_LONG).show()
                             activity!!.onBackPressed()
                         } else {
                             Toast.makeText(

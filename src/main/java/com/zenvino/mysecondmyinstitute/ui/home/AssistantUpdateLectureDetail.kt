@@ -343,12 +343,12 @@ class AssistantUpdateLectureDetail : Fragment {
                     call: Call<AssistantAddLectureDetailResponse?>,
                     response: Response<AssistantAddLectureDetailResponse?>
                 ) {
-                    // Only a 2xx reply gives feedback, and the toast shows the HTTP status
-                    // message, not the body. Other replies show nothing.
+                    // Only a 2xx reply gives feedback: the server's message, success or
+                    // refusal. Other replies show nothing.
                     if (response.isSuccessful) {
                         Toast.makeText(
                             context!!,
-                            response.message(),
+                            response.body()!!.strMessage,
                             Toast.LENGTH_LONG
                         ).show()
                     }
