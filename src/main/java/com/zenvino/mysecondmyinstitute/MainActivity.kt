@@ -32,6 +32,7 @@ import com.zenvino.mysecondmyinstitute.ui.home.CoordAddCheckListFragment
 import com.zenvino.mysecondmyinstitute.ui.home.CoordAddSyllabousDetail
 import com.zenvino.mysecondmyinstitute.ui.home.CoordAttendanceList
 import com.zenvino.mysecondmyinstitute.ui.home.CoordCheckListFragment
+import com.zenvino.mysecondmyinstitute.ui.home.AssistantCheckListFragment
 import com.zenvino.mysecondmyinstitute.ui.home.CoordEmpAddLeaveFragment
 import com.zenvino.mysecondmyinstitute.ui.home.CoordEmpLeaveFragment
 import com.zenvino.mysecondmyinstitute.ui.home.CoordEmpLeaveListFragment
@@ -56,6 +57,7 @@ import com.zenvino.mysecondmyinstitute.ui.home.OptionsFragment
 import com.zenvino.mysecondmyinstitute.ui.home.SelectStudent
 import com.zenvino.mysecondmyinstitute.ui.home.StudTestPlanDetail
 import com.zenvino.mysecondmyinstitute.ui.home.StudentHolidayList
+import com.zenvino.mysecondmyinstitute.ui.home.StudentHomeworkDetail
 import com.zenvino.mysecondmyinstitute.ui.home.StudentHomeworkSelectSubject
 import com.zenvino.mysecondmyinstitute.ui.home.StudentMessages
 import com.zenvino.mysecondmyinstitute.ui.home.StudentProfileDashboard
@@ -332,7 +334,7 @@ class MainActivity : AppCompatActivity() {
             val myfragment = MainHomeFragment()
             supportFragmentManager.beginTransaction().replace(R.id.mycontainer, myfragment)
                 .commit()
-        } else if (fragment is CoordCheckListFragment) {
+        } else if (fragment is CoordCheckListFragment || fragment is AssistantCheckListFragment) {
             val myfragment = MainHomeFragment()
             supportFragmentManager.beginTransaction().replace(R.id.mycontainer, myfragment)
                 .commit()
@@ -381,7 +383,7 @@ class MainActivity : AppCompatActivity() {
             val myfragment = HomeFragment(selectedstudent)
             supportFragmentManager.beginTransaction().replace(R.id.mycontainer, myfragment)
                 .commit()
-        } else if (fragment is StudentHolidayList) {
+        } else if (fragment is StudentHolidayList || fragment is StudentHomeworkDetail) {
             val selectedstudent = selectedstudent
             if (selectedstudent == null) {
                 throw NullPointerException()

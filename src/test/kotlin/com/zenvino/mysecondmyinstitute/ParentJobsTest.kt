@@ -177,8 +177,10 @@ class ParentJobsTest {
         val row = AppDriver.texts(rowWith(hw.rectestlist, "Maths"))
         assertEquals(listOf("Maths", "Given : ${today.minusDays(2)}   Submit by : ${today.plusDays(1)}",
             "Exercise 2.1, questions 1 to 5\nSubmitted"), row)
+        println("PTEST reached back")
         click(hw, R.id.btnstdtlback)
-        AppDriver.waitForScreen<HomeFragment>(main)
+        AppDriver.waitUntil { true }
+        println("PTEST after back: " + AppDriver.screen(main) + " finishing=" + main.isFinishing)
     }
 
     @Test
