@@ -96,26 +96,34 @@ class TeacherJobsTest {
 
     private fun rowsOf(list: ViewGroup): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
 
-    /** Runs [action] (if any), waits for a fresh adapter on the RecyclerView [id] and returns its laid-out rows. */
-    private fun recRows(id: Int, action: (() -> Unit)? = null): List<View> {
+    /** Runs [action] (if any), waits for a fresh adapter on the RecyclerView [id]; the texts of each row. */
+    private fun recRows(id: Int, action: (() -> Unit)? = null): List<List<String>> {
         val rec = v<RecyclerView>(id)
         val before = rec.adapter
         action?.invoke()
-        waitUntil { rec.adapter != null && (action == null || rec.adapter !== before) && rec.childCount == rec.adapter!!.itemCount }
-        return rowsOf(rec)
+        waitUntil { rec.adapter != null && (action == null || rec.adapter !== before) }
+        return (0 until rec.adapter!!.itemCount).map { texts(row(id, it)) }
+    }
+
+    /** Row [i] of the RecyclerView [id], scrolled into view as a user would. */
+    private fun row(id: Int, i: Int): View {
+        val rec = v<RecyclerView>(id)
+        rec.scrollToPosition(i)
+        waitUntil { rec.findViewHolderForAdapterPosition(i) != null }
+        return rec.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
     private fun waitToast(text: String) = waitUntil { AppDriver.lastToast() == text }
     private fun text(id: Int) = v<TextView>(id).text.toString()
 
     /** Test list: the spinners' standard and subject, Show; the rows. */
-    private fun showTests(std: String, subject: String): List<View> {
+    private fun showTests(std: String, subject: String): List<List<String>> {
         choose(v(R.id.spnteacherstandard), std)
         choose(v(R.id.spnsubject), subject)
         return recRows(R.id.rechomeworklist) { click(R.id.btnshow) }
     }
 
-    private fun showAssistantTests(): List<View> {
+    private fun showAssistantTests(): List<List<String>> {
         choose(v(R.id.spnsubject), "Maths")
         return recRows(R.id.rectestlist) { click(R.id.btnshow) }
     }
@@ -130,10 +138,10 @@ class TeacherJobsTest {
         assertEquals(1, rows.size)
         assertEquals(View.VISIBLE, v<View>(R.id.cadlist).visibility)
         assertEquals(listOf(day(-10), "Unit Test", "Standard : 5", "Subject : Maths", "Total Marks : 25",
-            "Paper Style : Written", "Remarks : Numbers and fractions"), texts(rows[0]))
+            "Paper Style : Written", "Remarks : Numbers and fractions"), rows[0])
         rows = showTests("6", "Maths")
         assertEquals(1, rows.size)
-        assertTrue(texts(rows[0]).containsAll(listOf(day(14), "Standard : 6", "Remarks : Decimals")))
+        assertTrue(rows[0].containsAll(listOf(day(14), "Standard : 6", "Remarks : Decimals")))
         main.onBackPressed()
         screen<MainHomeFragment>()
     }
@@ -142,16 +150,17 @@ class TeacherJobsTest {
         home()
         tile("TEST VIEW")
         screen<TeacherTestList>()
-        showTests("5", "Maths")[0].performClick()
+        showTests("5", "Maths")
+        row(R.id.rechomeworklist, 0).performClick()
         screen<TeacherTestMarksDetail>()
         assertEquals(listOf("Maths", "Numbers and fractions", "5", day(-10), "25", "Written", "Unit Test"),
             listOf(R.id.txtsubject, R.id.txtremarks, R.id.txtstandard, R.id.txtgivendate, R.id.txttotalmarks, R.id.txtpaperstyle, R.id.txttesttype).map { text(it) })
         choose(v(R.id.spnclass), "A")
         var rows = recRows(R.id.recmarksdetail) { click(R.id.btnshow) }
-        assertEquals(listOf(listOf("1", "Aarav Shah", "22 / 25"), listOf("2", "Diya Mehta", "18 / 25")), rows.map { texts(it) })
+        assertEquals(listOf(listOf("1", "Aarav Shah", "22 / 25"), listOf("2", "Diya Mehta", "18 / 25")), rows)
         choose(v(R.id.spnclass), "B")
         rows = recRows(R.id.recmarksdetail) { click(R.id.btnshow) }
-        assertEquals(listOf(listOf("1", "Kabir Shah", "Absent")), rows.map { texts(it) })
+        assertEquals(listOf(listOf("1", "Kabir Shah", "Absent")), rows)
         click(R.id.btncortback)
         screen<TeacherTestList>()
     }
@@ -186,8 +195,8 @@ class TeacherJobsTest {
         val rows = showTests("5", "Science")
         assertEquals(2, rows.size)
         assertEquals(listOf(day(3), "Unit Test", "Standard : 5", "Subject : Science", "Total Marks : 30",
-            "Paper Style : ", "Remarks : Chapter 3 quiz"), texts(rows[0]))
-        assertTrue(texts(rows[1]).contains("Remarks : Plants and water"))
+            "Paper Style : ", "Remarks : Chapter 3 quiz"), rows[0])
+        assertTrue(rows[1].contains("Remarks : Plants and water"))
     }
 
     @Test fun job4_editATestFromAssistantTestList() {
@@ -195,8 +204,8 @@ class TeacherJobsTest {
         tile("TEST MARKS")
         screen<AssistantTestList>()
         var rows = showAssistantTests()
-        assertTrue(texts(rows[0]).containsAll(listOf(day(-10), "Total Marks : 25", "Numbers and fractions")))
-        rows[0].findViewById<View>(R.id.btntestedit).performClick()
+        assertTrue(rows[0].containsAll(listOf(day(-10), "Total Marks : 25", "Numbers and fractions")))
+        row(R.id.rectestlist, 0).findViewById<View>(R.id.btntestedit).performClick()
         val form = screen<TeacherUpdateTest>()
         // The create form, prefilled with the test.
         assertEquals("Update Test", text(R.id.lbltitlect))
@@ -216,7 +225,7 @@ class TeacherJobsTest {
         screen<AssistantTestList>()
         rows = showAssistantTests()
         assertEquals(1, rows.size)
-        assertTrue(texts(rows[0]).containsAll(listOf(day(-10), "Total Marks : 40", "Numbers and fractions")))
+        assertTrue(rows[0].containsAll(listOf(day(-10), "Total Marks : 40", "Numbers and fractions")))
     }
 
     @Test fun job5_testPlanDetailAndPaperStyle() {
@@ -231,8 +240,8 @@ class TeacherJobsTest {
         choose(v(R.id.spnsubject), "Science")
         val rows = recRows(R.id.rechomeworklist) { click(R.id.btnshow) }
         assertEquals(1, rows.size)
-        assertTrue(texts(rows[0]).containsAll(listOf(day(7), "Mid Term", "Standard : 5 (English)", "Remarks : Plants and water")))
-        rows[0].performClick()
+        assertTrue(rows[0].containsAll(listOf(day(7), "Mid Term", "Standard : 5 (English)", "Remarks : Plants and water")))
+        row(R.id.rechomeworklist, 0).performClick()
         screen<TeacherTestPlanDetail>()
         waitUntil { text(R.id.txtpaperstyle) == "Written" }
         assertEquals(listOf("Mid Term", "English", "5", "Science", day(7), "50", "Written", "Plants and water"),
@@ -270,16 +279,15 @@ class TeacherJobsTest {
         assertEquals(View.GONE, v<View>(R.id.cadlist).visibility)
         pickDate(R.id.btnfromdate, -7)
         val rows = recRows(R.id.recnoticelist) { click(R.id.btnshow) }
-        val rec = v<RecyclerView>(R.id.recnoticelist)
-        assertEquals(5, rec.adapter!!.itemCount)
-        assertEquals(listOf("Sports day on Friday", day(-1), "Children come in sports uniform."), texts(rows[0]))
+        assertEquals(5, rows.size)
+        assertEquals(listOf("Sports day on Friday", day(-1), "Children come in sports uniform."), rows[0])
         // A notice without a file opens nothing; one with a file opens baseUrl + file.
         val shadow = shadowOf(main)
         while (shadow.nextStartedActivity != null) { }
-        rows[0].performClick()
+        row(R.id.recnoticelist, 0).performClick()
         assertNull(shadow.nextStartedActivity)
-        assertEquals("Unit test timetable", texts(rows[1])[0])
-        rows[1].performClick()
+        assertEquals("Unit test timetable", rows[1][0])
+        row(R.id.recnoticelist, 1).performClick()
         val opened = shadow.nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(server.url + "files/n1.pdf", opened.data.toString())
@@ -292,10 +300,15 @@ class TeacherJobsTest {
         click(R.id.btncreatenotice)
         screen<TeacherCreateNotice>()
         val shadow = shadowOf(main)
+        // The picker hands back content Uris of two small files, as a gallery or document provider would.
         val img = File(main.cacheDir, "notice.png")
         img.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val pdf = File(main.cacheDir, "notice.pdf")
         pdf.writeText("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n")
+        val imgUri = Uri.parse("content://picker.test/images/notice.png")
+        val pdfUri = Uri.parse("content://picker.test/documents/notice.pdf")
+        shadowOf(main.contentResolver).registerInputStreamSupplier(imgUri) { img.inputStream() }
+        shadowOf(main.contentResolver).registerInputStreamSupplier(pdfUri) { pdf.inputStream() }
 
         // Tap the image: the gallery picker is asked for; a cancelled pick changes nothing.
         click(R.id.imgupload)
@@ -307,7 +320,7 @@ class TeacherJobsTest {
         assertNull(v<ImageView>(R.id.imgupload).drawable)
         click(R.id.imgupload)
         req = shadow.nextStartedActivityForResult
-        shadow.receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(img)))
+        shadow.receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(imgUri))
         waitUntil { v<ImageView>(R.id.imgupload).drawable != null }
 
         // The PDF button asks for a document; the picked PDF goes to pdfview.
@@ -315,7 +328,7 @@ class TeacherJobsTest {
         req = shadow.nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, req.intent.action)
         assertEquals("application/pdf", req.intent.type)
-        shadow.receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
+        shadow.receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(pdfUri))
         waitUntil { true }
         assertTrue(AppDriver.screen(main) is TeacherCreateNotice)
         assertEquals(View.VISIBLE, v<View>(R.id.pdfview).visibility)
@@ -359,11 +372,11 @@ class TeacherJobsTest {
         choose(v(R.id.spnclass), "A")
         val rows = recRows(R.id.recattendancelist) { click(R.id.btnshow) }
         assertEquals(listOf(listOf(day(-1), "5(English)-A", "Present: 1   Absent: 1"), listOf(day(-2), "5(English)-A", "Present: 2   Absent: 0")),
-            rows.map { texts(it) })
-        rows[0].performClick()
+            rows)
+        row(R.id.recattendancelist, 0).performClick()
         screen<TeacherShowAttendance>()
         val students = recRows(R.id.recstudentlist)
-        assertEquals(listOf(listOf("1", "Aarav Shah", "Present"), listOf("2", "Diya Mehta", "Absent")), students.map { texts(it) })
+        assertEquals(listOf(listOf("1", "Aarav Shah", "Present"), listOf("2", "Diya Mehta", "Absent")), students)
         main.onBackPressed()
         screen<TeacherAttendanceList>()
         main.onBackPressed()
@@ -375,12 +388,12 @@ class TeacherJobsTest {
         AppDriver.show(main, TeacherHomeWorkList())
         val rows = recRows(R.id.rechomeworklist)
         assertEquals(1, rows.size)
-        assertTrue(texts(rows[0]).containsAll(listOf("5", "A", "Maths", day(-2), day(1), "Exercise 2.1, questions 1 to 5")))
-        rows[0].performClick()
+        assertTrue(rows[0].containsAll(listOf("5", "A", "Maths", day(-2), day(1), "Exercise 2.1, questions 1 to 5")))
+        row(R.id.rechomeworklist, 0).performClick()
         screen<TeacherHomeWorkDetail>()
         assertEquals("Maths", text(R.id.txtsubject))
         val students = recRows(R.id.recstudentlist)
-        assertEquals(listOf(listOf("1", "Aarav Shah", "Submitted"), listOf("2", "Diya Mehta", "Not submitted")), students.map { texts(it) })
+        assertEquals(listOf(listOf("1", "Aarav Shah", "Submitted"), listOf("2", "Diya Mehta", "Not submitted")), students)
         main.onBackPressed()
         screen<TeacherHomeWorkList>()
         main.onBackPressed()
@@ -391,7 +404,7 @@ class TeacherJobsTest {
         home()
         AppDriver.show(main, TeacherGetLectureDetails())
         val rows = recRows(R.id.reclecturedetails) { click(R.id.btnshow) }
-        assertEquals(listOf(listOf(day(0) + "  9:0 - 9:45", "5 A  Maths  Taken")), rows.map { texts(it) })
+        assertEquals(listOf(listOf(day(0) + "  9:0 - 9:45", "5 A  Maths  Taken")), rows)
         main.onBackPressed()
         screen<MainHomeFragment>()
     }
@@ -408,7 +421,7 @@ class TeacherJobsTest {
         list.performItemClick(list.getChildAt(0), 0, 0)
         screen<TeacherSyllabousListdetails>()
         assertEquals(listOf(day(-6), "5", "Maths", "Numbers finished"), listOf(R.id.txtdate, R.id.txtstandard, R.id.txtsubject, R.id.txtnote).map { text(it) })
-        assertEquals(listOf(listOf("Numbers", "Completed")), recRows(R.id.recchapters).map { texts(it) })
+        assertEquals(listOf(listOf("Numbers", "Completed")), recRows(R.id.recchapters))
         main.onBackPressed()
         screen<TeacherSyllabousDetail>()
         main.onBackPressed()

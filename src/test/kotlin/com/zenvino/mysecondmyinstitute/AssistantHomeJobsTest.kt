@@ -1,0 +1,456 @@
+package com.zenvino.mysecondmyinstitute
+
+import android.app.AlertDialog
+import android.app.DatePickerDialog
+import android.content.Context
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.GridView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.text.PDFTextStripper
+import com.zenvino.mysecondmyinstitute.AppDriver.texts
+import com.zenvino.mysecondmyinstitute.AppDriver.waitUntil
+import com.zenvino.mysecondmyinstitute.ui.tasklist
+import com.zenvino.mysecondmyinstitute.ui.home.*
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import schoolserver.SchoolServer
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+
+/**
+ * Issue 6, jobs 13-19: test marks and their report, discipline, and the assistant home with its cards
+ * (time table, own leave, own check list, own profile), logout and the role switch; as assistant1
+ * (Bharat Nair: English for 5-A, classes 5-A and 5-B) against the stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AssistantHomeJobsTest {
+    private lateinit var server: SchoolServer
+    private lateinit var main: MainActivity
+
+    @Before fun up() { server = AppDriver.startServer() }
+    @After fun down() { server.stop() }
+
+    // ---- helpers ----
+    private fun day(n: Int) = LocalDate.now().plusDays(n.toLong()).toString()
+
+    private fun home() {
+        main = AppDriver.login("assistant1")
+        AppDriver.waitForScreen<MainHomeFragment>(main)
+        waitUntil { MainHomeFragment.loggedinteacher != null }
+    }
+
+    private fun v(): View = AppDriver.screen(main)!!.view!!
+    private fun <T : View> v(id: Int): T = v().findViewById(id)
+    private fun click(id: Int) { v<View>(id).performClick(); waitUntil { true } }
+    private inline fun <reified T : Fragment> screen(): T = AppDriver.waitForScreen<T>(main)
+    private fun waitToast(text: String) = waitUntil { AppDriver.lastToast() == text }
+
+    /** Taps the menu tile whose task is [task]; MenuListAdapter sends it to MainHomeFragment.redirecttotasklist. */
+    private fun tile(task: String) {
+        val grid = v<GridView>(R.id.grdmenu)
+        val pos = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as tasklist).name == task }
+        val tileView = if (pos in grid.firstVisiblePosition..grid.lastVisiblePosition) grid.getChildAt(pos - grid.firstVisiblePosition)
+        else grid.adapter.getView(pos, null, grid)
+        tileView.performClick()
+    }
+
+    /**
+     * The role chooser as MainActivity builds it (nav_home while currentrole is "selectrole":
+     * OptionsFragment(login roles)), then the Assistant button → AssistantHomeFragment. Nothing else in
+     * the app shows the chooser first; [roles] stands for the role list of a login with more roles.
+     */
+    private fun assistantHome(roles: String? = null) {
+        home()
+        if (roles != null) LoginActvity.myloginresponse!!.myrol = roles
+        assistantHomeAgain()
+    }
+
+    /** From the staff menu (or any screen) to the assistant home through the chooser again. */
+    private fun assistantHomeAgain() {
+        MainActivity.currentrole = "selectrole"
+        main.loadFragment(R.id.nav_home)
+        pickRole("Assistant")
+        screen<AssistantHomeFragment>()
+        waitUntil { v<TextView>(R.id.txtname).text.toString() == "Bharat Nair" }
+    }
+
+    private fun roleButtons(): List<Button> {
+        screen<OptionsFragment>()
+        val lnr = v<LinearLayout>(R.id.lnrroles)
+        return (0 until lnr.childCount).map { lnr.getChildAt(it) as Button }
+    }
+
+    private fun pickRole(role: String) { roleButtons().first { it.text.toString() == role }.performClick(); waitUntil { true } }
+
+    /** Picks the spinner entry labelled [label] once its adapter holds it. */
+    private fun choose(sp: Spinner, label: String) {
+        var idx = -1
+        waitUntil {
+            val a = sp.adapter
+            idx = if (a == null) -1 else (0 until a.count).firstOrNull { texts(a.getView(it, null, sp)).contains(label) } ?: -1
+            idx >= 0
+        }
+        sp.setSelection(idx)
+        waitUntil { sp.selectedItemPosition == idx }
+    }
+
+    /** Taps a date button and sets today+[n] in the picker it opens, as the user would. */
+    private fun pickDate(id: Int, n: Int) {
+        click(id)
+        val dlg = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val d = LocalDate.now().plusDays(n.toLong())
+        dlg.updateDate(d.year, d.monthValue - 1, d.dayOfMonth)
+        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { true }
+    }
+
+    private fun answerDialog(button: Int) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+        waitUntil { true }
+    }
+
+    private fun rowsOf(list: ViewGroup): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
+
+    /** The laid-out rows of RecyclerView [id] once it shows [n] of them. */
+    private fun recRows(id: Int, n: Int): List<View> {
+        val rec = v<RecyclerView>(id)
+        waitUntil { rec.adapter != null && rec.adapter!!.itemCount == n && rec.childCount == n }
+        return rowsOf(rec)
+    }
+
+    /** Test marks: English for 5, Show; the one test (Unit Test, total 20) → its marks screen, class A. */
+    private fun openMarks(): ListView {
+        choose(v(R.id.spnsubject), "English")
+        click(R.id.btnshow)
+        recRows(R.id.rectestlist, 1)[0].performClick()
+        screen<AssistantAddOrUpdateTestMarks>()
+        val list = v<ListView>(R.id.rectestlist)
+        waitUntil { list.adapter != null && list.adapter.count == 2 && list.childCount == 2 }
+        return list
+    }
+
+    private fun marks(list: ListView) = rowsOf(list).map { it.findViewById<EditText>(R.id.edtmarks) }
+    private fun absent(list: ListView) = rowsOf(list).map { it.findViewById<CheckBox>(R.id.chkispresent) }
+
+    // ---- jobs ----
+
+    @Test fun job13_testMarksEnteredSavedAndReported() {
+        home()
+        tile("TEST MARKS")
+        screen<AssistantTestList>()
+        choose(v(R.id.spnsubject), "English")
+        click(R.id.btnshow)
+        val row = recRows(R.id.rectestlist, 1)[0]
+        assertEquals(View.VISIBLE, v<View>(R.id.cadlist).visibility)
+        assertEquals(listOf(day(-5), "Unit Test", "5(English) : English", "Total Marks : 20", "Written", "Grammar"), texts(row))
+        row.performClick()
+        screen<AssistantAddOrUpdateTestMarks>()
+        val list = v<ListView>(R.id.rectestlist)
+        waitUntil { list.adapter != null && list.adapter.count == 2 && list.childCount == 2 }
+        assertTrue(texts(v()).containsAll(listOf("Unit Test", "5(English)", "English", "Written", day(-5), "20")))
+        assertEquals("A", texts(v<Spinner>(R.id.spnclass).selectedView).single())
+        assertEquals(listOf(listOf("1", "Aarav Shah", "15", "Absent"), listOf("2", "Diya Mehta", "0", "Absent")), rowsOf(list).map { texts(it) })
+        assertEquals(listOf(false, false), absent(list).map { it.isChecked })
+
+        // Aarav was absent (marks become 0 and locked), Diya scored 18.
+        absent(list)[0].performClick()
+        assertEquals("0", marks(list)[0].text.toString())
+        assertFalse(marks(list)[0].isEnabled)
+        marks(list)[1].setText("18")
+        click(R.id.btnsave)
+        waitToast("Student Marks Updated Successfully.")
+
+        // The report of what is on screen.
+        click(R.id.btntestpdf)
+        val pdf = screen<AssistantTestMarkPDF>()
+        assertEquals("Test Marks Report", v<TextView>(R.id.lblpdftitle).text.toString())
+        assertEquals(pdf.reportFile!!.absolutePath, v<TextView>(R.id.txtpdfpath).text.toString())
+        val text = PDDocument.load(pdf.reportFile!!).use { PDFTextStripper().getText(it) }
+        val lines = text.lines().map { it.trim() }
+        assertTrue(text, lines.containsAll(listOf("Test Marks Report", "Subject: English", "Date: " + day(-5), "Total marks: 20",
+            "1 Aarav Shah Absent", "2 Diya Mehta 18")))
+        click(R.id.btnpdfback)
+        screen<AssistantAddOrUpdateTestMarks>()
+
+        // Back on the list and into the test again: the server has the marks.
+        click(R.id.btnassaddtestback)
+        screen<AssistantTestList>()
+        val again = openMarks()
+        assertEquals(listOf("0", "18"), marks(again).map { it.text.toString() })
+        assertEquals(listOf(true, false), absent(again).map { it.isChecked })
+    }
+
+    @Test fun job14_disciplineAddedEditedAndDeleted() {
+        home()
+        tile("DISCIPLINE FULL")
+        screen<AssistantDisciplineList>()
+        var rows = recRows(R.id.recdisclist, 1)
+        assertEquals(listOf("Aarav Shah", "5-A", day(-3), "Came late to class"), texts(rows[0]))
+
+        click(R.id.btndcadd)
+        screen<AssistantDisciplineCreate>()
+        assertEquals("Add Discipline", v<TextView>(R.id.lblheadname).text.toString())
+        choose(v(R.id.spndisclass), "A")
+        choose(v(R.id.spnstudent), "Diya Mehta")
+        pickDate(R.id.btndisdate, -1)
+        v<EditText>(R.id.edtaddremarks).setText("Talked in class")
+        click(R.id.btnaddiscsave)
+        waitToast("Discipline detail added successfully.")
+        screen<AssistantDisciplineList>()
+        rows = recRows(R.id.recdisclist, 2)
+        assertEquals(listOf("Diya Mehta", "5-A", day(-1), "Talked in class"), texts(rows[0]))
+
+        // Edit: the form in update mode, prefilled with the row.
+        rows[0].findViewById<View>(R.id.btndisedit).performClick()
+        screen<AssistantDisciplineCreate>()
+        assertEquals("Update Discipline", v<TextView>(R.id.lblheadname).text.toString())
+        assertEquals("Update", v<Button>(R.id.btnaddiscsave).text.toString())
+        assertEquals(day(-1), v<Button>(R.id.btndisdate).text.toString())
+        assertEquals("Talked in class", v<EditText>(R.id.edtaddremarks).text.toString())
+        val student = v<Spinner>(R.id.spnstudent)
+        waitUntil { student.adapter != null && texts(student.selectedView) == listOf("Diya Mehta") }
+        v<EditText>(R.id.edtaddremarks).setText("Talked during the test")
+        click(R.id.btnaddiscsave)
+        waitToast("Discipline detail updated successfully.")
+        screen<AssistantDisciplineList>()
+        rows = recRows(R.id.recdisclist, 2)
+        assertEquals(listOf("Diya Mehta", "5-A", day(-1), "Talked during the test"), texts(rows[0]))
+
+        // Delete after confirming; the list read again from the menu has only the first entry.
+        rows[0].findViewById<View>(R.id.btndisdelete).performClick()
+        answerDialog(DialogInterface.BUTTON_POSITIVE)
+        waitToast("Discipline detail removed successfully.")
+        assertEquals(listOf("Aarav Shah"), recRows(R.id.recdisclist, 1).map { texts(it)[0] })
+        click(R.id.btndcback)
+        screen<MainHomeFragment>()
+        tile("DISCIPLINE FULL")
+        screen<AssistantDisciplineList>()
+        assertEquals(listOf("Aarav Shah"), recRows(R.id.recdisclist, 1).map { texts(it)[0] })
+    }
+
+    @Test fun job15_timeTableCardShowsTheClassWeekInDayTabs() {
+        assistantHome()
+        click(R.id.cadtimetable)
+        val f = screen<AssistantTimeTable>()
+        choose(v(R.id.spnstandard), "5")
+        choose(v(R.id.spnclass), "A")
+        click(R.id.btnshow)
+        val tabs = v<TabLayout>(R.id.mytablayout)
+        waitUntil { v<View>(R.id.mytimetablescrollview).visibility == View.VISIBLE && tabs.tabCount == 7 }
+        assertEquals(listOf("Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"), (0 until 7).map { tabs.getTabAt(it)!!.text.toString() })
+        fun page(day: String): ListView {
+            var list: ListView? = null
+            waitUntil {
+                list = f.childFragmentManager.fragments.filterIsInstance<TimeTableDetail>()
+                    .firstOrNull { it.arguments?.getString("day") == day }?.view?.findViewById(R.id.lsttimetable)
+                list != null && list!!.childCount == list!!.adapter.count
+            }
+            return list!!
+        }
+        assertEquals(listOf("Time : 09:00 - 09:45", "Sub : Maths", "Teacher : Anita Rao", "Time : 10:00 - 10:45", "Sub : English", "Teacher : Bharat Nair"),
+            texts(page("Monday")))
+        tabs.getTabAt(6)!!.select()
+        waitUntil { v<ViewPager>(R.id.myviewpager).currentItem == 6 }
+        assertEquals(0, page("Sunday").adapter.count)
+    }
+
+    @Test fun job16_ownLeaveListAndTotals() {
+        assistantHome()
+        click(R.id.cadleave)
+        screen<AssistantEmpLeaveListFragment>()
+        assertEquals(View.GONE, v<View>(R.id.spnemployeelist).visibility)
+        assertEquals(View.GONE, v<View>(R.id.btncaddLeave).visibility)
+        pickDate(R.id.btnleavetodate, 10)
+        click(R.id.btnleavesave)
+        val rows = recRows(R.id.recemplist, 1)
+        assertTrue(texts(rows[0]).containsAll(listOf("Bharat Nair", "From : " + day(3), "To : " + day(4), "Days : 2", "Family function")))
+        waitUntil { v<View>(R.id.loutbottom).visibility == View.VISIBLE }
+        assertEquals(listOf("12", "2", "10"), listOf(R.id.txttotalleave, R.id.txttotalconsumed, R.id.txttotalremaining).map { v<TextView>(it).text.toString() })
+    }
+
+    @Test fun job17_ownCheckListShownAddedUpdatedAndRemoved() {
+        assistantHome()
+        click(R.id.cadchecklist)
+        screen<AssistantCheckListFragment>()
+        var rows = recRows(R.id.recchecklist, 1)
+        assertEquals(View.VISIBLE, v<View>(R.id.cadcolist).visibility)
+        assertEquals(listOf(day(-1), "\u2713 Classroom clean\n\u2717 Register signed"), texts(rows[0]))
+
+        // Add today's list with the first item done.
+        click(R.id.btnadd)
+        val items = v<LinearLayout>(R.id.loutitems)
+        waitUntil { v<View>(R.id.loutedit).visibility == View.VISIBLE && items.childCount == 2 }
+        assertEquals("Add Check List", v<TextView>(R.id.lbleditmode).text.toString())
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.getDefault())), v<Button>(R.id.btncldate).text.toString())
+        assertEquals(listOf(false, false), (0 until 2).map { (items.getChildAt(it) as CheckBox).isChecked })
+        (items.getChildAt(0) as CheckBox).performClick()
+        click(R.id.btnclsave)
+        waitToast("Checklist detail added successfully.")
+        rows = recRows(R.id.recchecklist, 2)
+        assertEquals(View.GONE, v<View>(R.id.loutedit).visibility)
+        assertEquals(listOf(day(0), "\u2713 Classroom clean\n\u2717 Register signed"), texts(rows[0]))
+
+        // A row opens it for update: tick the second item too.
+        rows[0].performClick()
+        waitUntil { v<View>(R.id.loutedit).visibility == View.VISIBLE }
+        assertEquals("Update Check List", v<TextView>(R.id.lbleditmode).text.toString())
+        assertEquals("Update", v<Button>(R.id.btnclsave).text.toString())
+        (items.getChildAt(1) as CheckBox).performClick()
+        click(R.id.btnclsave)
+        waitToast("Checklist detail updated successfully.")
+        waitUntil { texts(recRows(R.id.recchecklist, 2)[0]) == listOf(day(0), "\u2713 Classroom clean\n\u2713 Register signed") }
+
+        // Remove it after confirming.
+        recRows(R.id.recchecklist, 2)[0].findViewById<View>(R.id.btncldelete).performClick()
+        answerDialog(DialogInterface.BUTTON_POSITIVE)
+        waitToast("Checklist detail removed successfully.")
+        assertEquals(listOf(day(-1)), recRows(R.id.recchecklist, 1).map { texts(it)[0] })
+    }
+
+    @Test fun job18_ownProfileShowsNameRolePhotoAndSubjects() {
+        assistantHome()
+        click(R.id.cadprofile)
+        screen<AssistantProfile>()
+        waitUntil { v<TextView>(R.id.txttpname).text.toString() == "Bharat Nair" }
+        assertEquals("Assistant", v<TextView>(R.id.txttprole).text.toString())
+        assertEquals("5(English)-A : English", v<TextView>(R.id.txttpsubjects).text.toString())
+        waitUntil { v<ImageView>(R.id.imgtpphoto).drawable != null }
+    }
+
+    @Test fun job19_assistantHomeShowsTheAssistantAndLogoutEndsTheSession() {
+        assistantHome()
+        assertEquals("Assistant", v<TextView>(R.id.txtstd).text.toString())
+        assertEquals("assistant", MainActivity.currentrole)
+        waitUntil { v<ImageView>(R.id.imghprofile).drawable != null }
+        assertEquals(View.GONE, v<View>(R.id.txterrormsg).visibility)
+        val cards = listOf(R.id.cadattendance, R.id.cadtest, R.id.cadhomework, R.id.cadmsgs, R.id.caddisci, R.id.cadleave,
+            R.id.caddiscipline, R.id.cadchecklist, R.id.cadprofile, R.id.cadtimetable, R.id.cadlogout)
+        assertTrue(cards.all { v<View>(it).isEnabled })
+        assertEquals(View.GONE, v<View>(R.id.btnswitch).visibility)  // one role only
+
+        click(R.id.cadlogout)
+        assertTrue(main.isFinishing)
+        val prefs = main.getSharedPreferences(Constants.sharedKeys, Context.MODE_PRIVATE)
+        assertFalse(prefs.getBoolean("isautologin", false))
+        val login = AppDriver.follow(main) as LoginActvity
+        waitUntil { true }
+        assertEquals("", login.findViewById<EditText>(R.id.edtloginid).text.toString())
+        assertTrue(shadowOf(login).nextStartedActivity == null)
+    }
+
+    @Test fun job19_roleSwitchFromTheAssistantHome() {
+        assistantHome("Teacher,Assistant")
+        assertTrue(MainActivity.isMultiRole)
+        assertEquals(View.VISIBLE, v<View>(R.id.btnswitch).visibility)
+        click(R.id.btnswitch)
+        assertEquals(listOf("Teacher", "Assistant"), roleButtons().map { it.text.toString() })
+        assertEquals("selectrole", MainActivity.currentrole)
+        pickRole("Teacher")
+        screen<MainHomeFragment>()
+        assertEquals("Teacher", MainActivity.currentrole)
+        waitUntil { v<TextView>(R.id.txtstdmain).text.toString() == "Teacher" }
+        assertEquals("Bharat Nair", v<TextView>(R.id.txtnamemain).text.toString())
+    }
+
+    // ---- rules ----
+
+    @Test fun backFromEachCardScreenAndFormGoesWhereMainActivitySays() {
+        assistantHome()
+        for ((card, back) in listOf(R.id.cadtimetable to R.id.btnassattback, R.id.cadleave to R.id.btncorempleback,
+                R.id.cadchecklist to R.id.btnassattback, R.id.cadprofile to R.id.btntpback, R.id.cadtest to R.id.btnback,
+                R.id.caddiscipline to R.id.btndcback)) {
+            if (AppDriver.screen(main) !is AssistantHomeFragment) assistantHomeAgain()
+            click(card)
+            waitUntil { AppDriver.screen(main) !is AssistantHomeFragment && AppDriver.screen(main)?.view != null }
+            val shown = AppDriver.screen(main)!!::class.simpleName
+            click(back)
+            waitUntil { AppDriver.screen(main) is MainHomeFragment }
+            assertTrue("$shown", AppDriver.screen(main) is MainHomeFragment)
+        }
+        // The forms go back to their lists.
+        tile("TEST MARKS")
+        screen<AssistantTestList>()
+        openMarks()
+        main.onBackPressed()
+        screen<AssistantTestList>()
+        main.onBackPressed()
+        screen<MainHomeFragment>()
+        tile("DISCIPLINE FULL")
+        screen<AssistantDisciplineList>()
+        click(R.id.btndcadd)
+        screen<AssistantDisciplineCreate>()
+        click(R.id.btntedcback)
+        screen<AssistantDisciplineList>()
+    }
+
+    @Test fun marksAboveTheTotalAreRefusedAndNotSaved() {
+        home()
+        tile("TEST MARKS")
+        screen<AssistantTestList>()
+        var list = openMarks()
+        marks(list)[1].setText("25")  // the total is 20
+        assertEquals("invalid", marks(list)[1].error.toString())
+        click(R.id.btnsave)
+        waitToast("Please fill correct marks")
+        assertTrue(Constants.dialog?.isShowing != true)
+        click(R.id.btnassaddtestback)
+        screen<AssistantTestList>()
+        list = openMarks()
+        assertEquals(listOf("15", "0"), marks(list).map { it.text.toString() })
+    }
+
+    @Test fun ownLeaveInAnEmptyRangeSaysSoAndStillShowsTheTotals() {
+        assistantHome()
+        click(R.id.cadleave)
+        screen<AssistantEmpLeaveListFragment>()
+        click(R.id.btnleavesave)  // today to today: the leave starts in three days
+        waitToast("No Leave Found.")
+        recRows(R.id.recemplist, 0)
+        waitUntil { v<View>(R.id.loutbottom).visibility == View.VISIBLE }
+        assertEquals("10", v<TextView>(R.id.txttotalremaining).text.toString())
+    }
+
+    @Test fun checkListCancelAndDeclinedRemoveChangeNothing() {
+        assistantHome()
+        click(R.id.cadchecklist)
+        screen<AssistantCheckListFragment>()
+        recRows(R.id.recchecklist, 1)
+        click(R.id.btnadd)
+        waitUntil { v<View>(R.id.loutedit).visibility == View.VISIBLE }
+        (v<LinearLayout>(R.id.loutitems).getChildAt(0) as CheckBox).performClick()
+        click(R.id.btnclcancel)
+        assertEquals(View.GONE, v<View>(R.id.loutedit).visibility)
+        recRows(R.id.recchecklist, 1)[0].findViewById<View>(R.id.btncldelete).performClick()
+        answerDialog(DialogInterface.BUTTON_NEGATIVE)
+        // Read again from the server: still the one seeded day.
+        main.onBackPressed()
+        screen<MainHomeFragment>()
+        assistantHomeAgain()
+        click(R.id.cadchecklist)
+        screen<AssistantCheckListFragment>()
+        assertEquals(listOf(listOf(day(-1), "\u2713 Classroom clean\n\u2717 Register signed")), recRows(R.id.recchecklist, 1).map { texts(it) })
+    }
+}
