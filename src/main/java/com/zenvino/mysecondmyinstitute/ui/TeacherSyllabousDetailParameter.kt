@@ -1,14 +1,4 @@
 package com.zenvino.mysecondmyinstitute.ui
 
-import com.google.gson.annotations.SerializedName
-
-data class TeacherSyllabousDetailParameter(
-    @SerializedName("StandardId")
-    var standardId: Int,
-    @SerializedName("FromDate")
-    var fromDate: String,
-    @SerializedName("ToDate")
-    var toDate: String,
-    @SerializedName("SubjectId")
-    var subjectId: Int
-)
+/** The same record as CoordSyllabousDetailParameter, on the teacher's route. */
+typealias TeacherSyllabousDetailParameter = CoordSyllabousDetailParameter
