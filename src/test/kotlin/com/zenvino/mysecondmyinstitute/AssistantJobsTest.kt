@@ -30,6 +30,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import schoolserver.SchoolServer
@@ -39,8 +40,13 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Date
 
-/** Issue 6, jobs 1-12: the assistant's attendance, homework, lecture and study-material screens against the stand-in. */
+/**
+ * Issue 6, jobs 1-12: the assistant's attendance, homework, lecture and study-material screens against the stand-in.
+ * A tall screen: these forms put their result list under three spinners, and on Robolectric's default screen
+ * the list gets no height to lay rows out in.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1200dp")
 class AssistantJobsTest {
     private lateinit var server: SchoolServer
     private lateinit var main: MainActivity
@@ -444,12 +450,15 @@ class AssistantJobsTest {
 
     // ---- rules and error paths ----
 
-    @Test fun rightsHideTheAddAndSaveButtons() {
+    @Test fun addingAttendanceNeedsItsTask() {
         // coord1 has STUDENT ATTENDANCE VIEW without ADD.
         home("coord1")
         tile("STUDENT ATTENDANCE VIEW")
         screen<AssistanceAttendanceList>()
         assertEquals(View.GONE, v<View>(R.id.btnaddatt).visibility)
+    }
+
+    @Test fun savingStudyMaterialNeedsFullRights() {
         // teacher1 has STUDY MATERIAL VIEW without FULL: the students show, Save does not.
         home("teacher1")
         tile("STUDY MATERIAL VIEW")

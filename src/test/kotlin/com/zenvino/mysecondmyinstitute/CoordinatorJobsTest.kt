@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.zenvino.mysecondmyinstitute.AppDriver.texts
-import com.zenvino.mysecondmyinstitute.AppDriver.waitUntil
 import com.zenvino.mysecondmyinstitute.ui.CoordEmployeeListResponse
 import com.zenvino.mysecondmyinstitute.ui.tasklist
 import com.zenvino.mysecondmyinstitute.ui.home.*
@@ -28,12 +27,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import schoolserver.SchoolServer
 import java.time.LocalDate
 
 /** Issue 8: the coordinator's screens, driven from the menu grid (or MainActivity's container) against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w412dp-h892dp")  // a phone's height: Robolectric's default 470dp leaves these lists no room
 class CoordinatorJobsTest {
     private lateinit var server: SchoolServer
     private lateinit var main: MainActivity
@@ -48,6 +49,18 @@ class CoordinatorJobsTest {
         main = AppDriver.login(user)
         AppDriver.waitForScreen<MainHomeFragment>(main)
         waitUntil { MainHomeFragment.loggedinteacher != null }
+    }
+
+    /** AppDriver.waitUntil, telling on a timeout what the user sees. */
+    private fun waitUntil(done: () -> Boolean) = try { AppDriver.waitUntil(done = done) } catch (e: AssertionError) {
+        val s = AppDriver.screen(main)
+        val lists = ArrayList<String>()
+        fun walk(x: View) {
+            if (x is RecyclerView || x is ListView) lists.add("${x.javaClass.simpleName} h=${x.height} vis=${x.isShown} att=${x.isAttachedToWindow} req=${x.isLayoutRequested} ch=${(x as android.view.ViewGroup).childCount} n=${(x as? RecyclerView)?.adapter?.itemCount ?: (x as? ListView)?.adapter?.count}")
+            if (x is android.view.ViewGroup) for (i in 0 until x.childCount) walk(x.getChildAt(i))
+        }
+        s?.view?.let { walk(it) }
+        throw AssertionError("timed out on ${s?.javaClass?.simpleName}, toast ${AppDriver.lastToast()}, seen ${texts(s?.view)} lists $lists win ${main.window.decorView.isLayoutRequested} ${main.window.decorView.height}")
     }
 
     private fun v(): View = AppDriver.screen(main)!!.view!!
@@ -65,12 +78,18 @@ class CoordinatorJobsTest {
 
     private inline fun <reified T : Fragment> screen(): T = AppDriver.waitForScreen<T>(main)
 
-    /** Picks the spinner entry labelled [label] once its adapter holds it. */
-    private fun choose(sp: Spinner, label: String) {
+    private inline fun <reified T : Fragment> backTo(id: Int) { click(id); screen<T>() }
+
+    /** Waits until the spinner [id] holds [n] entries (its list has come from the server). */
+    private fun loaded(id: Int, n: Int) = waitUntil { v<Spinner>(id).adapter?.count == n }
+
+    /** Picks the spinner entry labelled [label] once its adapter holds it (and [count] entries, when given). */
+    private fun choose(sp: Spinner, label: String, count: Int = -1) {
         var idx = -1
         waitUntil {
             val a = sp.adapter
-            idx = if (a == null) -1 else (0 until a.count).firstOrNull { texts(a.getView(it, null, sp)).contains(label) } ?: -1
+            idx = if (a == null || (count >= 0 && a.count != count)) -1
+            else (0 until a.count).firstOrNull { texts(a.getView(it, null, sp)).contains(label) } ?: -1
             idx >= 0
         }
         sp.setSelection(idx)
@@ -321,7 +340,7 @@ class CoordinatorJobsTest {
     @Test fun job8_testPlanAndItsDetail() {
         home()
         AppDriver.show(main, CoordTestPlan())
-        choose(v(R.id.spnsubject), "Science")
+        choose(v(R.id.spnsubject), "Science", 3)
         pickDate(R.id.btnleavetodate, 10)
         val rows = recRows(R.id.rechomeworklist) { click(R.id.btnshow) }
         assertEquals(1, rows.size)
@@ -381,25 +400,37 @@ class CoordinatorJobsTest {
 
     @Test fun backFromEachTileScreenAndItsFormGoesWhereMainActivitySays() {
         home()
-        val paths = listOf(
-            Triple("EMPLOYEE LEAVE VIEW", R.id.btncaddLeave, R.id.btnaddleaveback) to R.id.btncorempleback,
-            Triple("CHECKLIST DETAIL VIEW", R.id.btnadd, R.id.btnaddclback) to R.id.btnassattback,
-            Triple("SYLLABUS FULL", R.id.addnewsyllabbous, R.id.btncorsyback) to R.id.btncorsylstback,
-            Triple("TIME TABLE FULL", 0, 0) to R.id.btnassattback)
-        for ((p, listBack) in paths) {
-            val (task, add, formBack) = p
-            tile(task)
-            waitUntil { AppDriver.screen(main) !is MainHomeFragment && AppDriver.screen(main)?.view != null }
-            val list = AppDriver.screen(main)!!::class
-            if (add != 0) {
-                click(add)
-                waitUntil { AppDriver.screen(main)!!::class != list && AppDriver.screen(main)?.view != null }
-                click(formBack)
-                waitUntil { AppDriver.screen(main)!!::class == list && AppDriver.screen(main)?.view != null }
-            }
-            click(listBack)
-            screen<MainHomeFragment>()
-        }
+        tile("EMPLOYEE LEAVE VIEW")
+        screen<CoordEmpLeaveListFragment>()
+        click(R.id.btncaddLeave)
+        screen<CoordEmpAddLeaveFragment>()
+        loaded(R.id.spnemployeelist, 4)
+        backTo<CoordEmpLeaveListFragment>(R.id.btnaddleaveback)
+        loaded(R.id.spnemployeelist, 4)
+        backTo<MainHomeFragment>(R.id.btncorempleback)
+
+        tile("CHECKLIST DETAIL VIEW")
+        screen<CoordCheckListFragment>()
+        click(R.id.btnadd)
+        screen<CoordAddCheckListFragment>()
+        waitUntil { v<LinearLayout>(R.id.loutitems).childCount == 2 }
+        backTo<CoordCheckListFragment>(R.id.btnaddclback)
+        loaded(R.id.spnclname, 4)
+        backTo<MainHomeFragment>(R.id.btnassattback)
+
+        tile("SYLLABUS FULL")
+        screen<CoordSyllabousList>()
+        loaded(R.id.spnsubject, 3)
+        click(R.id.addnewsyllabbous)
+        screen<CoordAddSyllabousDetail>()
+        loaded(R.id.spnsubject, 3)
+        backTo<CoordSyllabousList>(R.id.btncorsyback)
+        loaded(R.id.spnsubject, 3)
+        backTo<MainHomeFragment>(R.id.btncorsylstback)
+
+        tile("TIME TABLE FULL")
+        screen<CoordTimeTable>()
+        backTo<MainHomeFragment>(R.id.btnassattback)
     }
 
     @Test fun withoutLeaveAddRightTheLeaveListIsReadOnly() {
@@ -455,7 +486,7 @@ class CoordinatorJobsTest {
         assertEquals(View.GONE, v<View>(R.id.cadcolist).visibility)
 
         AppDriver.show(main, CoordTestPlan())
-        choose(v(R.id.spnsubject), "Science")
+        choose(v(R.id.spnsubject), "Science", 3)
         click(R.id.btnshow)  // today to today: the test is a week away
         waitToast("No data found.")
         assertEquals(View.GONE, v<View>(R.id.cadlist).visibility)

@@ -135,6 +135,8 @@ class ParentJobsTest {
 
     @Test
     fun job2_attendanceListsDaysOfRange() {
+        // Aarav was present on both seeded days; mark him absent yesterday.
+        store().one("attendance", "AttendanceId", 1)!!.getAsJsonArray("List")[0].asJsonObject.addProperty("Status", false)
         val (main, home) = openChild()
         click(home, R.id.cadattendance)
         val att = AppDriver.waitForScreen<AttendanceFragment>(main)
@@ -143,7 +145,7 @@ class ParentJobsTest {
         assertEquals(today.toString().replace("-0", "-"), att.btntodate.text.toString())
         click(att, R.id.btnshow)
         rowWith(att.recattendance, today.minusDays(1).toString())
-        assertEquals(listOf(listOf("Present", today.minusDays(2).toString()), listOf("Present", today.minusDays(1).toString())),
+        assertEquals(listOf(listOf("Present", today.minusDays(2).toString()), listOf("Absent", today.minusDays(1).toString())),
             rows(att.recattendance))
         click(att, R.id.btnstuddrback)
         AppDriver.waitForScreen<HomeFragment>(main)
@@ -177,10 +179,8 @@ class ParentJobsTest {
         val row = AppDriver.texts(rowWith(hw.rectestlist, "Maths"))
         assertEquals(listOf("Maths", "Given : ${today.minusDays(2)}   Submit by : ${today.plusDays(1)}",
             "Exercise 2.1, questions 1 to 5\nSubmitted"), row)
-        println("PTEST reached back")
         click(hw, R.id.btnstdtlback)
-        AppDriver.waitUntil { true }
-        println("PTEST after back: " + AppDriver.screen(main) + " finishing=" + main.isFinishing)
+        AppDriver.waitForScreen<HomeFragment>(main)
     }
 
     @Test
@@ -213,6 +213,7 @@ class ParentJobsTest {
             listOf("Maths", today.minusDays(10).toString(), "Marks : 22 / 25")), rows(res.rectestresults))
         click(res, R.id.btnstudlistback)
         val back = AppDriver.waitForScreen<StudentTestTypeListFragment>(main)
+        rowWith(back.rectesttypes, "Unit Test") // the loading dialog holds taps until then
         click(back, R.id.btnstudlistback)
         AppDriver.waitForScreen<HomeFragment>(main)
     }
@@ -234,6 +235,7 @@ class ParentJobsTest {
         assertEquals("Plants and water", detail.lbltpremarks.text.toString())
         click(detail, R.id.btnstudtpback)
         val back = AppDriver.waitForScreen<StudentTestPlan>(main)
+        rowWith(back.rectestplan, "Subject : Science")
         click(back, R.id.btnstudlistback)
         AppDriver.waitForScreen<HomeFragment>(main)
     }

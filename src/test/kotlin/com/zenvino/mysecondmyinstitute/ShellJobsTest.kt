@@ -3,6 +3,7 @@ package com.zenvino.mysecondmyinstitute
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import schoolserver.SchoolServer
+import java.time.Duration
 
 /** Issue 4: log in, the staff menu, the tabs, the role choice and log out, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,16 +62,43 @@ class ShellJobsTest {
         else grid.adapter.getView(pos, null, grid)
     }
 
-    private fun tileLabels(): List<String> =
-        (0 until v().findViewById<GridView>(R.id.grdmenu).adapter.count).map { tileView(it).findViewById<TextView>(R.id.lblmenutitle).text.toString() }
+    /** The titles of the menu tiles, as MenuListAdapter draws them. */
+    private fun tileLabels(): List<String> {
+        val grid = v().findViewById<GridView>(R.id.grdmenu)
+        return (0 until grid.adapter.count).map { grid.adapter.getView(it, null, grid).findViewById<TextView>(R.id.lblmenutitle).text.toString() }
+    }
 
-    private fun tile(label: String) = tileView(tileLabels().indexOf(label)).performClick()
+    private fun tile(label: String) {
+        val adapter = v().findViewById<GridView>(R.id.grdmenu).adapter
+        val pos = (0 until adapter.count).indexOfFirst { (adapter.getItem(it) as tasklist).moduleName == label }
+        assertTrue("no tile $label in ${tileLabels()}", pos >= 0)
+        tileView(pos).performClick()
+    }
 
-    /** The stand-in's photos are 32x32 pictures; the placeholder icon is a 48dp shape. */
+    /**
+     * Waits until [img] shows the stand-in's photo (a 32x32 picture; the placeholder icon is a 48dp
+     * shape). Picasso hands its results to the main thread in batches 200 ms apart on Robolectric's
+     * paused clock, so the clock is moved on as it would run on a device.
+     */
+    private fun waitForPhoto(img: ImageView) = waitUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        photoShown(img)
+    }
+
     private fun photoShown(img: ImageView): Boolean {
         val d = img.drawable
         val bmp = (d as? RoundedDrawable)?.sourceBitmap ?: (d as? BitmapDrawable)?.bitmap
         return bmp != null && bmp.width == 32
+    }
+
+    /** Whether anything since the last look started MainActivity (other intents, such as permission requests, pass). */
+    private fun startedMain(): Boolean {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var found = false
+        while (true) {
+            val i = app.nextStartedActivity ?: return found
+            if (i.component?.className == MainActivity::class.java.name) found = true
+        }
     }
 
     /** Waits until the screen's loading dialog is gone, so its answers land before we leave it. */
@@ -89,7 +118,7 @@ class ShellJobsTest {
         assertEquals("Teacher", home.view!!.findViewById<TextView>(R.id.txtstdmain).text.toString())
         assertEquals(listOf("Attendance", "Homework", "Test", "Test Marks", "Test Plan", "Notice", "Lecture",
             "Syllabus", "Study Material", "Profile"), tileLabels())
-        waitUntil { photoShown(home.view!!.findViewById(R.id.imghprofilemain)) }
+        waitForPhoto(home.view!!.findViewById(R.id.imghprofilemain))
         assertEquals("teacher1", prefs().getString("username", ""))
         assertEquals("pass123", prefs().getString("password", ""))
         assertTrue(prefs().getBoolean("isautologin", false))
@@ -121,7 +150,7 @@ class ShellJobsTest {
             "Study Material" to AssistantStudyMaterial::class.java, "Profile" to TeacherProfile::class.java,
             "Discipline" to AssistantDisciplineList::class.java, "Leave" to CoordEmpLeaveListFragment::class.java,
             "Checklist" to CoordCheckListFragment::class.java, "Time Table" to CoordTimeTable::class.java)
-        // Tasks named FULL open their screen with full rights, the others without.
+        // redirecttotasklist gives full rights for the FULL tasks it knows, and takes them away for the others.
         val full = setOf("assistant1/Homework", "assistant1/Discipline", "coord1/Syllabus", "coord1/Time Table")
         for (user in listOf("teacher1", "assistant1", "coord1")) {
             home(user)
@@ -129,8 +158,8 @@ class ShellJobsTest {
             assertTrue(user + ": " + labels, labels.isNotEmpty() && screens.keys.containsAll(labels))
             for (label in labels) {
                 tile(label)
-                waitUntil { screens[label]!!.isInstance(AppDriver.screen(main)) && AppDriver.screen(main)!!.view != null }
                 assertEquals("$user/$label", "$user/$label" in full, Constants.isfullrights)
+                waitUntil { screens[label]!!.isInstance(AppDriver.screen(main)) && AppDriver.screen(main)!!.view != null }
                 settle()
                 main.onBackPressed()
                 screen<MainHomeFragment>()
@@ -147,7 +176,7 @@ class ShellJobsTest {
         assertTrue(t.toString(), "Teacher" in t)
         val subjects = profile.view!!.findViewById<TextView>(R.id.txttpsubjects).text.lines()
         assertEquals(listOf("5-A : Maths", "5-B : Maths", "5-A : Science", "6-A : Maths"), subjects)
-        waitUntil { photoShown(profile.view!!.findViewById(R.id.imgtpphoto)) }
+        waitForPhoto(profile.view!!.findViewById(R.id.imgtpphoto))
         // Its back button goes where MainActivity.onBackPressed says: the menu.
         profile.view!!.findViewById<View>(R.id.btntpback).performClick()
         screen<MainHomeFragment>()
@@ -252,6 +281,17 @@ class ShellJobsTest {
         assertEquals(View.GONE, ahome.view!!.findViewById<View>(R.id.btnswitch).visibility)
     }
 
+    @Test fun job4_anAssistantWithAnotherRoleSwitchesBackToTheRoleChoice() {
+        home("teachassist1")
+        AppDriver.show(main, OptionsFragment(LoginActvity.myloginresponse!!.myrol))
+        v().findViewById<LinearLayout>(R.id.lnrroles).getChildAt(1).performClick()
+        val ahome = screen<AssistantHomeFragment>()
+        assertTrue(MainActivity.isMultiRole)
+        ahome.view!!.findViewById<View>(R.id.btnswitch).performClick()
+        screen<OptionsFragment>()
+        assertEquals(listOf("Teacher", "Assistant"), texts(v().findViewById<LinearLayout>(R.id.lnrroles)))
+    }
+
     @Test fun job5_logOutClearsTheSavedCredentialsAndShowsLoginWithoutAutoLogin() {
         val home = home("teacher1")
         home.view!!.findViewById<View>(R.id.imglogout).performClick()
@@ -266,24 +306,24 @@ class ShellJobsTest {
         waitUntil { true }
         assertEquals("", login.findViewById<EditText>(R.id.edtloginid).text.toString())
         assertSame(dialog, Constants.dialog)       // no login request was started
-        assertNull(shadowOf(login).nextStartedActivity)
+        assertFalse(startedMain())
     }
 
     // ---- rules and error paths of logging in ----
     @Test fun loginRefusalsShowTheirMessageAndSaveNothing() {
         var login = AppDriver.openLogin()
         assertEquals("Invalid credentials", toastAfter { AppDriver.typeLogin(login, "teacher1", "wrong") })
-        assertNull(shadowOf(login).nextStartedActivity)
+        assertFalse(startedMain())
         login = AppDriver.openLogin()
         assertEquals("No Role Found,Used Driver App", toastAfter { AppDriver.typeLogin(login, "driver1", "pass123") })
         settle()
-        assertNull(shadowOf(login).nextStartedActivity)
+        assertFalse(startedMain())
         assertTrue(prefs().all.isEmpty())
         server.stop()
         login = AppDriver.openLogin()
         assertEquals("Could not connect to server, please check your internet connection.",
             toastAfter { AppDriver.typeLogin(login, "teacher1", "pass123") })
-        assertNull(shadowOf(login).nextStartedActivity)
+        assertFalse(startedMain())
     }
 
     @Test fun emptyIdOrPasswordSendsNothing() {
@@ -299,6 +339,6 @@ class ShellJobsTest {
         assertSame(dialog, Constants.dialog)       // doLogin opens the loading dialog first: never reached
         assertEquals(View.GONE, login.findViewById<View>(R.id.myprogressbar).visibility)
         assertNull(AppDriver.lastToast())
-        assertNull(shadowOf(login).nextStartedActivity)
+        assertFalse(startedMain())
     }
 }

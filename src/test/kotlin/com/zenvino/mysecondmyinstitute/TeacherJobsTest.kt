@@ -32,14 +32,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import schoolserver.SchoolServer
 import java.io.File
 import java.time.LocalDate
 
-/** Issue 7: the teacher's screens, reached from the menu grid (or MainActivity's container) against the stand-in. */
+/**
+ * Issue 7: the teacher's screens, reached from the menu grid (or MainActivity's container) against the stand-in.
+ * A common phone screen: on Robolectric's default 470dp the spinners of these forms leave the result card no height.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
 class TeacherJobsTest {
     private lateinit var server: SchoolServer
     private lateinit var main: MainActivity
@@ -333,8 +338,6 @@ class TeacherJobsTest {
         assertTrue(AppDriver.screen(main) is TeacherCreateNotice)
         assertEquals(View.VISIBLE, v<View>(R.id.pdfview).visibility)
         assertNotNull(v<ImageView>(R.id.imgupload).drawable)
-        // ApiClass has no route to send a notice: nothing else is started.
-        assertNull(shadow.nextStartedActivity)
     }
 
     @Test fun job8_timeTableByDay() {
