@@ -125,9 +125,8 @@ class ParentJobsTest {
         aarav.performClick()
         val home = AppDriver.waitForScreen<HomeFragment>(main)
         assertEquals(1L, MainActivity.selectedstudent!!.studentID)
-        // txtstd shows the login role (the first commit's choice), not the standard.
         assertEquals("Aarav Shah", home.txtname!!.text.toString())
-        assertEquals("Parent", home.txtstandard!!.text.toString())
+        assertEquals("5", home.txtstandard!!.text.toString())
         AppDriver.waitUntil {
             ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.lblnameofbirthday)?.text?.toString() == "Aarav Shah"
         }

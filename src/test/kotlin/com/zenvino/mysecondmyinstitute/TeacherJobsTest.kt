@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import schoolserver.SchoolServer
 import java.io.File
@@ -327,6 +329,8 @@ class TeacherJobsTest {
         req = shadow.nextStartedActivityForResult
         shadow.receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(imgUri))
         waitUntil { v<ImageView>(R.id.imgupload).drawable != null }
+        // The picked image is encoded (JPEG, Base64) and only logged.
+        assertTrue(ShadowLog.getLogsForTag("myimage").last().msg.isNotBlank())
 
         // The PDF button asks for a document; the picked PDF goes to pdfview.
         click(R.id.btnuploadimage)
@@ -337,6 +341,7 @@ class TeacherJobsTest {
         waitUntil { true }
         assertTrue(AppDriver.screen(main) is TeacherCreateNotice)
         assertEquals(View.VISIBLE, v<View>(R.id.pdfview).visibility)
+        assertEquals(Base64.encodeToString(pdf.readBytes(), Base64.DEFAULT), ShadowLog.getLogsForTag("mypdf").last().msg)
         assertNotNull(v<ImageView>(R.id.imgupload).drawable)
     }
 

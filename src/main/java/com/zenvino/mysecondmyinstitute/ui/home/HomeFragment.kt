@@ -194,8 +194,7 @@ class HomeFragment(var selectedstudent: GetStudentListResponse) : Fragment() {
         txtstandard=root.findViewById(R.id.txtstd)
         txtname=root.findViewById(R.id.txtname)
         txtname!!.text=selectedstudent.studentName
-        // The standard label comes from the login response's myrol, not from the student.
-        txtstandard!!.text=""+ LoginActvity.myloginresponse!!.myrol
+        txtstandard!!.text=""+ selectedstudent.standardName
 
         // This publishes the student through MainActivity for other screens to read.
         MainActivity.sdata=selectedstudent
