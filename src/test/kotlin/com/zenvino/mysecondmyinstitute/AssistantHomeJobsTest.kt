@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -37,8 +38,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import schoolserver.SchoolServer
 import java.time.LocalDate
-import java.time.format.DateTimeFormatter
-import java.util.Locale
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /**
  * Issue 6, jobs 13-19: test marks and their report, discipline, and the assistant home with its cards
@@ -82,11 +83,10 @@ class AssistantHomeJobsTest {
     /**
      * The role chooser as MainActivity builds it (nav_home while currentrole is "selectrole":
      * OptionsFragment(login roles)), then the Assistant button → AssistantHomeFragment. Nothing else in
-     * the app shows the chooser first; [roles] stands for the role list of a login with more roles.
+     * the app shows the chooser first.
      */
-    private fun assistantHome(roles: String? = null) {
+    private fun assistantHome() {
         home()
-        if (roles != null) LoginActvity.myloginresponse!!.myrol = roles
         assistantHomeAgain()
     }
 
@@ -115,7 +115,7 @@ class AssistantHomeJobsTest {
             idx = if (a == null) -1 else (0 until a.count).firstOrNull { texts(a.getView(it, null, sp)).contains(label) } ?: -1
             idx >= 0
         }
-        sp.setSelection(idx)
+        if (sp.selectedItemPosition != idx) sp.setSelection(idx)  // picking the shown entry again would fire it twice
         waitUntil { sp.selectedItemPosition == idx }
     }
 
@@ -139,8 +139,7 @@ class AssistantHomeJobsTest {
     /** The laid-out rows of RecyclerView [id] once it shows [n] of them. */
     private fun recRows(id: Int, n: Int): List<View> {
         val rec = v<RecyclerView>(id)
-        try { waitUntil { rec.adapter != null && rec.adapter!!.itemCount == n && rec.childCount == n } }
-        catch (e: AssertionError) { throw AssertionError("rows: ${rec.adapter?.itemCount} laid ${rec.childCount} size ${rec.width}x${rec.height} shown ${rec.isShown} toast ${AppDriver.lastToast()}", e) }
+        waitUntil { rec.adapter != null && rec.adapter!!.itemCount == n && rec.childCount == n }
         return rowsOf(rec)
     }
 
@@ -218,10 +217,7 @@ class AssistantHomeJobsTest {
         assertEquals("Add Discipline", v<TextView>(R.id.lblheadname).text.toString())
         choose(v(R.id.spndisclass), "A")
         choose(v(R.id.spnstudent), "Diya Mehta")
-        val dc = AppDriver.screen(main) as AssistantDisciplineCreate
-        println("DBG1 " + dc.selectedstudent + " " + v<Spinner>(R.id.spnstudent).adapter)
         pickDate(R.id.btndisdate, -1)
-        println("DBG2 " + dc.selectedstudent + " " + v<Spinner>(R.id.spnstudent).adapter+ " " + v<Spinner>(R.id.spnstudent).selectedItemPosition)
         v<EditText>(R.id.edtaddremarks).setText("Talked in class")
         click(R.id.btnaddiscsave)
         waitToast("Discipline detail added successfully.")
@@ -310,7 +306,7 @@ class AssistantHomeJobsTest {
         val items = v<LinearLayout>(R.id.loutitems)
         waitUntil { v<View>(R.id.loutedit).visibility == View.VISIBLE && items.childCount == 2 }
         assertEquals("Add Check List", v<TextView>(R.id.lbleditmode).text.toString())
-        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.getDefault())), v<Button>(R.id.btncldate).text.toString())
+        assertEquals(SimpleDateFormat("dd-MMM-yyyy").format(Date()), v<Button>(R.id.btncldate).text.toString())
         assertEquals(listOf(false, false), (0 until 2).map { (items.getChildAt(it) as CheckBox).isChecked })
         (items.getChildAt(0) as CheckBox).performClick()
         click(R.id.btnclsave)
@@ -343,14 +339,14 @@ class AssistantHomeJobsTest {
         waitUntil { v<TextView>(R.id.txttpname).text.toString() == "Bharat Nair" }
         assertEquals("Assistant", v<TextView>(R.id.txttprole).text.toString())
         assertEquals("5(English)-A : English", v<TextView>(R.id.txttpsubjects).text.toString())
-        waitUntil { v<ImageView>(R.id.imgtpphoto).drawable != null }
+        waitUntil { v<ImageView>(R.id.imgtpphoto).drawable is BitmapDrawable }  // the photo, not the placeholder shape
     }
 
     @Test fun job19_assistantHomeShowsTheAssistantAndLogoutEndsTheSession() {
         assistantHome()
         assertEquals("Assistant", v<TextView>(R.id.txtstd).text.toString())
         assertEquals("assistant", MainActivity.currentrole)
-        waitUntil { v<ImageView>(R.id.imghprofile).drawable != null }
+        waitUntil { v<ImageView>(R.id.imghprofile).drawable != null }  // the photo from the server (no placeholder here)
         assertEquals(View.GONE, v<View>(R.id.txterrormsg).visibility)
         val cards = listOf(R.id.cadattendance, R.id.cadtest, R.id.cadhomework, R.id.cadmsgs, R.id.caddisci, R.id.cadleave,
             R.id.caddiscipline, R.id.cadchecklist, R.id.cadprofile, R.id.cadtimetable, R.id.cadlogout)
@@ -367,8 +363,15 @@ class AssistantHomeJobsTest {
     }
 
     @Test fun job19_roleSwitchFromTheAssistantHome() {
-        assistantHome("Teacher,Assistant")
-        assertTrue(MainActivity.isMultiRole)
+        // teachassist1 (Teacher,Assistant) is Bharat Nair too; the chooser as MainActivity builds it.
+        main = AppDriver.login("teachassist1")
+        AppDriver.waitForScreen<MainHomeFragment>(main)
+        waitUntil { MainHomeFragment.loggedinteacher != null }
+        AppDriver.show(main, OptionsFragment(LoginActvity.myloginresponse!!.myrol))
+        assertEquals(listOf("Teacher", "Assistant"), roleButtons().map { it.text.toString() })
+        pickRole("Assistant")
+        screen<AssistantHomeFragment>()
+        waitUntil { v<TextView>(R.id.txtname).text.toString() == "Bharat Nair" }
         assertEquals(View.VISIBLE, v<View>(R.id.btnswitch).visibility)
         click(R.id.btnswitch)
         assertEquals(listOf("Teacher", "Assistant"), roleButtons().map { it.text.toString() })
@@ -403,12 +406,15 @@ class AssistantHomeJobsTest {
         openMarks()
         main.onBackPressed()
         screen<AssistantTestList>()
+        waitUntil { v<Spinner>(R.id.spnsubject).adapter != null }  // leaving before the subjects come crashes (context!! in onResponse)
         main.onBackPressed()
         screen<MainHomeFragment>()
         tile("DISCIPLINE FULL")
         screen<AssistantDisciplineList>()
+        recRows(R.id.recdisclist, 1)
         click(R.id.btndcadd)
         screen<AssistantDisciplineCreate>()
+        waitUntil { v<Spinner>(R.id.spnstudent).adapter != null }  // likewise for its students
         click(R.id.btntedcback)
         screen<AssistantDisciplineList>()
     }

@@ -54,13 +54,7 @@ class CoordinatorJobsTest {
     /** AppDriver.waitUntil, telling on a timeout what the user sees. */
     private fun waitUntil(done: () -> Boolean) = try { AppDriver.waitUntil(done = done) } catch (e: AssertionError) {
         val s = AppDriver.screen(main)
-        val lists = ArrayList<String>()
-        fun walk(x: View) {
-            if (x is RecyclerView || x is ListView) lists.add("${x.javaClass.simpleName} h=${x.height} vis=${x.isShown} att=${x.isAttachedToWindow} req=${x.isLayoutRequested} ch=${(x as android.view.ViewGroup).childCount} n=${(x as? RecyclerView)?.adapter?.itemCount ?: (x as? ListView)?.adapter?.count}")
-            if (x is android.view.ViewGroup) for (i in 0 until x.childCount) walk(x.getChildAt(i))
-        }
-        s?.view?.let { walk(it) }
-        throw AssertionError("timed out on ${s?.javaClass?.simpleName}, toast ${AppDriver.lastToast()}, seen ${texts(s?.view)} lists $lists win ${main.window.decorView.isLayoutRequested} ${main.window.decorView.height}")
+        throw AssertionError("timed out on ${s?.javaClass?.simpleName}, toast ${AppDriver.lastToast()}, seen ${texts(s?.view)}")
     }
 
     private fun v(): View = AppDriver.screen(main)!!.view!!
@@ -123,7 +117,7 @@ class CoordinatorJobsTest {
 
     private fun waitToast(text: String) = waitUntil { AppDriver.lastToast() == text }
 
-    /** Leave list: to-date today+[toDay], Show; the rows' texts. */
+    /** Leave list: to-date today+[toDay], Show; the rows. */
     private fun showLeaves(toDay: Int): List<View> {
         pickDate(R.id.btnleavetodate, toDay)
         return recRows(R.id.recemplist) { click(R.id.btnleavesave) }
@@ -263,8 +257,10 @@ class CoordinatorJobsTest {
             return list!!
         }
         repeat(2) {  // a second Show rebuilds the same seven tabs
+            val before = pager.adapter
             click(R.id.btnshow)
-            waitUntil { v<View>(R.id.mytimetablescrollview).visibility == View.VISIBLE && tabs.tabCount == 7 }
+            waitUntil { pager.adapter !== before && v<View>(R.id.mytimetablescrollview).visibility == View.VISIBLE }
+            assertEquals(7, tabs.tabCount)
             assertEquals(listOf("Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"), (0 until 7).map { tabs.getTabAt(it)!!.text.toString() })
         }
         val monday = page("Monday")

@@ -131,7 +131,6 @@ class AssistantDisciplineCreate : Fragment() {
                 // layout. Selecting a medium therefore cascades to standard, then class, then a
                 // student list request, with no further taps.
                 selectedmedium = p0!!.adapter!!.getItem(position) as TeachersSubjects
-                println("DBGMEDIUM")
                 StandardLists=MainHomeFragment.loggedinteacher!!.mysubjects.filter { it.mediumId==selectedmedium!!.mediumId }.distinctBy { it.standardName } as ArrayList<TeachersSubjects>
                 StandardLists=MainHomeFragment.loggedinteacher!!.mysubjects.filter { it.mediumId==selectedmedium!!.mediumId }.distinctBy { it.standardName } as ArrayList<TeachersSubjects>
                 for (c in MainHomeFragment.loggedinteacher!!.classes.filter { it.mediumId==selectedmedium!!.mediumId }.distinctBy { it.standardName } as ArrayList<TeachersSubjects>){
@@ -159,7 +158,6 @@ class AssistantDisciplineCreate : Fragment() {
                 p3: Long
             ) {
                 selectedstandard = p0!!.adapter!!.getItem(position) as TeachersSubjects
-                println("DBGSTD")
 
                 // Classes are matched by standardId only, not by mediumId.
                 ClassList=MainHomeFragment.loggedinteacher!!.mysubjects.filter { it.standardId==selectedstandard!!.standardId }.distinctBy { it.className } as ArrayList<TeachersSubjects>
@@ -273,7 +271,6 @@ class AssistantDisciplineCreate : Fragment() {
     }
 
     fun GetStudentListData() {
-        Exception("DBGSTACK").printStackTrace(System.out)
 
             // The year string from the login response is parsed with toInt. A null or non-numeric
             // year throws before any request is made.
