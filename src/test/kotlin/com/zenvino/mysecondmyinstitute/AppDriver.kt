@@ -27,6 +27,13 @@ object AppDriver {
         val vm = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
         try { retrofit2.Retrofit.Builder() } finally { System.setProperty("java.vm.name", vm) }
+        // The previous test's calls must not answer into this test's screens.
+        val calls = MyRetrofitClients.client.dispatcher()
+        val end = System.currentTimeMillis() + 15000
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(20)
+        // Their answers were meant for screens that are gone: run them out, and ignore what fails.
+        val looper = shadowOf(Looper.getMainLooper())
+        while (!looper.isIdle) runCatching { looper.idle() }
         // Android creates the manifest's providers at start; Picasso.get() needs its own.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         val server = SchoolServer.start()
@@ -34,12 +41,23 @@ object AppDriver {
         return server
     }
 
-    /** Runs the main looper until [done] holds, while the app waits for the server. */
+    /**
+     * Runs the main looper until [done] holds, while the app waits for the server, and then until
+     * the server has answered every call in flight, as a user waits behind the loading dialog.
+     */
     fun waitUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
+        val calls = MyRetrofitClients.client.dispatcher()
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
+            if (done()) {
+                while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+                    Thread.sleep(10)
+                    shadowOf(Looper.getMainLooper()).idle()
+                }
+                shadowOf(Looper.getMainLooper()).idle()
+                return
+            }
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for the app")
             Thread.sleep(20)
         }
@@ -57,7 +75,8 @@ object AppDriver {
     /** Follows the activity that [from] started, as Android would. */
     fun follow(from: Activity, timeoutMs: Long = 15000): Activity {
         var next: Intent? = null
-        waitUntil(timeoutMs) { next = shadowOf(from).nextStartedActivity; next != null }
+        // Skips what is not one of the app's activities, such as a permission request.
+        waitUntil(timeoutMs) { next = shadowOf(from).nextStartedActivity; next?.component != null }
         val cls = Class.forName(next!!.component!!.className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(cls, next).setup().get()
     }
