@@ -1,20 +1,29 @@
 package com.zenvino.mysecondmyinstitute
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.GridView
+import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.zenvino.mysecondmyinstitute.ui.home.MainHomeFragment
+import com.zenvino.mysecondmyinstitute.ui.tasklist
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import schoolserver.SchoolServer
+import java.time.LocalDate
 
 /**
  * Does the host's part for the tests and the start command: runs the school server stand-in on
@@ -114,4 +123,63 @@ object AppDriver {
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun waitToast(text: String) = waitUntil { lastToast() == text }
+
+    /** Logs [user] in to the staff menu and waits until MainHomeFragment knows the teacher. */
+    fun staffHome(user: String): MainActivity {
+        val main = login(user)
+        waitForScreen<MainHomeFragment>(main)
+        waitUntil { MainHomeFragment.loggedinteacher != null }
+        return main
+    }
+
+    /** Taps the menu tile of [task] in [screen]'s grid (MenuListAdapter → MainHomeFragment.redirecttotasklist). */
+    fun tile(screen: View, task: String) {
+        val grid = screen.findViewById<GridView>(R.id.grdmenu)
+        val pos = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as tasklist).name == task }
+        val tileView = if (pos in grid.firstVisiblePosition..grid.lastVisiblePosition) grid.getChildAt(pos - grid.firstVisiblePosition)
+        else grid.adapter.getView(pos, null, grid)
+        tileView.performClick()
+    }
+
+    /** The position of the entry of [sp] that shows [label], or -1 while its adapter lacks it. */
+    fun entryOf(sp: Spinner, label: String): Int {
+        val a = sp.adapter
+        return if (a == null) -1 else (0 until a.count).firstOrNull { texts(a.getView(it, null, sp)).contains(label) } ?: -1
+    }
+
+    /** Picks the spinner entry labelled [label] once its adapter holds it, and lets its listener run. */
+    fun choose(sp: Spinner, label: String) {
+        var idx = -1
+        waitUntil {
+            idx = entryOf(sp, label)
+            idx >= 0
+        }
+        sp.setSelection(idx)
+        waitUntil { sp.selectedView != null && texts(sp.selectedView).contains(label) }
+        // A selection may fetch the next spinner's list behind the loading dialog.
+        waitUntil { Constants.dialog?.isShowing != true }
+    }
+
+    /** Taps the date [button] and sets today+[n] in the picker it opens, as the user would. */
+    fun pickDate(button: View, n: Int) {
+        button.performClick()
+        waitUntil { true }
+        val dlg = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val d = LocalDate.now().plusDays(n.toLong())
+        dlg.updateDate(d.year, d.monthValue - 1, d.dayOfMonth)
+        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { true }
+    }
+
+    /** The laid-out children of [list]. */
+    fun rowsOf(list: ViewGroup): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
+
+    /** Row [i] of [list], scrolled into view as a user would. */
+    fun row(list: RecyclerView, i: Int): View {
+        list.scrollToPosition(i)
+        waitUntil { list.findViewHolderForAdapterPosition(i) != null }
+        return list.findViewHolderForAdapterPosition(i)!!.itemView
+    }
 }

@@ -1,16 +1,13 @@
 package com.zenvino.mysecondmyinstitute
 
 import android.app.AlertDialog
-import android.app.DatePickerDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.GridView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
@@ -22,9 +19,10 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.text.PDFTextStripper
+import com.zenvino.mysecondmyinstitute.AppDriver.rowsOf
 import com.zenvino.mysecondmyinstitute.AppDriver.texts
+import com.zenvino.mysecondmyinstitute.AppDriver.waitToast
 import com.zenvino.mysecondmyinstitute.AppDriver.waitUntil
-import com.zenvino.mysecondmyinstitute.ui.tasklist
 import com.zenvino.mysecondmyinstitute.ui.home.*
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,26 +57,15 @@ class AssistantHomeJobsTest {
     // ---- helpers ----
     private fun day(n: Int) = LocalDate.now().plusDays(n.toLong()).toString()
 
-    private fun home() {
-        main = AppDriver.login("assistant1")
-        AppDriver.waitForScreen<MainHomeFragment>(main)
-        waitUntil { MainHomeFragment.loggedinteacher != null }
-    }
+    private fun home() { main = AppDriver.staffHome("assistant1") }
 
     private fun v(): View = AppDriver.screen(main)!!.view!!
     private fun <T : View> v(id: Int): T = v().findViewById(id)
     private fun click(id: Int) { v<View>(id).performClick(); waitUntil { true } }
     private inline fun <reified T : Fragment> screen(): T = AppDriver.waitForScreen<T>(main)
-    private fun waitToast(text: String) = waitUntil { AppDriver.lastToast() == text }
 
     /** Taps the menu tile whose task is [task]; MenuListAdapter sends it to MainHomeFragment.redirecttotasklist. */
-    private fun tile(task: String) {
-        val grid = v<GridView>(R.id.grdmenu)
-        val pos = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as tasklist).name == task }
-        val tileView = if (pos in grid.firstVisiblePosition..grid.lastVisiblePosition) grid.getChildAt(pos - grid.firstVisiblePosition)
-        else grid.adapter.getView(pos, null, grid)
-        tileView.performClick()
-    }
+    private fun tile(task: String) = AppDriver.tile(v(), task)
 
     /**
      * The role chooser as MainActivity builds it (nav_home while currentrole is "selectrole":
@@ -111,8 +98,7 @@ class AssistantHomeJobsTest {
     private fun choose(sp: Spinner, label: String) {
         var idx = -1
         waitUntil {
-            val a = sp.adapter
-            idx = if (a == null) -1 else (0 until a.count).firstOrNull { texts(a.getView(it, null, sp)).contains(label) } ?: -1
+            idx = AppDriver.entryOf(sp, label)
             idx >= 0
         }
         if (sp.selectedItemPosition != idx) sp.setSelection(idx)  // picking the shown entry again would fire it twice
@@ -120,21 +106,12 @@ class AssistantHomeJobsTest {
     }
 
     /** Taps a date button and sets today+[n] in the picker it opens, as the user would. */
-    private fun pickDate(id: Int, n: Int) {
-        click(id)
-        val dlg = ShadowDialog.getLatestDialog() as DatePickerDialog
-        val d = LocalDate.now().plusDays(n.toLong())
-        dlg.updateDate(d.year, d.monthValue - 1, d.dayOfMonth)
-        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { true }
-    }
+    private fun pickDate(id: Int, n: Int) = AppDriver.pickDate(v(id), n)
 
     private fun answerDialog(button: Int) {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
         waitUntil { true }
     }
-
-    private fun rowsOf(list: ViewGroup): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
 
     /** The laid-out rows of RecyclerView [id] once it shows [n] of them. */
     private fun recRows(id: Int, n: Int): List<View> {

@@ -1,7 +1,6 @@
 package com.zenvino.mysecondmyinstitute
 
 import android.app.AlertDialog
-import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.view.View
@@ -9,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.GridView
 import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
@@ -17,10 +15,12 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.text.PDFTextStripper
+import com.zenvino.mysecondmyinstitute.AppDriver.choose
+import com.zenvino.mysecondmyinstitute.AppDriver.rowsOf
 import com.zenvino.mysecondmyinstitute.AppDriver.texts
+import com.zenvino.mysecondmyinstitute.AppDriver.waitToast
 import com.zenvino.mysecondmyinstitute.AppDriver.waitUntil
 import com.zenvino.mysecondmyinstitute.ui.TeachersSubjects
-import com.zenvino.mysecondmyinstitute.ui.tasklist
 import com.zenvino.mysecondmyinstitute.ui.home.*
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,49 +59,18 @@ class AssistantJobsTest {
     private fun shown(n: Int) = SimpleDateFormat("dd-MMM-yyyy").format(
         Date.from(LocalDate.now().plusDays(n.toLong()).atStartOfDay(ZoneId.systemDefault()).toInstant()))
 
-    private fun home(user: String = "assistant1") {
-        main = AppDriver.login(user)
-        AppDriver.waitForScreen<MainHomeFragment>(main)
-        waitUntil { MainHomeFragment.loggedinteacher != null }
-    }
+    private fun home(user: String = "assistant1") { main = AppDriver.staffHome(user) }
 
     private fun v(): View = AppDriver.screen(main)!!.view!!
     private fun <T : View> v(id: Int): T = v().findViewById(id)
     private fun click(id: Int) { v<View>(id).performClick(); waitUntil { true } }
     private fun text(id: Int) = v<TextView>(id).text.toString()
     private inline fun <reified T : Fragment> screen(): T = AppDriver.waitForScreen<T>(main)
-    private fun waitToast(text: String) = waitUntil { AppDriver.lastToast() == text }
 
     /** Taps the menu tile of [task] (MenuListAdapter → MainHomeFragment.redirecttotasklist). */
-    private fun tile(task: String) {
-        val grid = v<GridView>(R.id.grdmenu)
-        val pos = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as tasklist).name == task }
-        val tileView = if (pos in grid.firstVisiblePosition..grid.lastVisiblePosition) grid.getChildAt(pos - grid.firstVisiblePosition)
-        else grid.adapter.getView(pos, null, grid)
-        tileView.performClick()
-    }
+    private fun tile(task: String) = AppDriver.tile(v(), task)
 
-    /** Picks the spinner entry labelled [label] once its adapter holds it, and lets its listener run. */
-    private fun choose(sp: Spinner, label: String) {
-        var idx = -1
-        waitUntil {
-            val a = sp.adapter
-            idx = if (a == null) -1 else (0 until a.count).firstOrNull { texts(a.getView(it, null, sp)).contains(label) } ?: -1
-            idx >= 0
-        }
-        sp.setSelection(idx)
-        waitUntil { sp.selectedView != null && texts(sp.selectedView).contains(label) }
-        waitUntil { Constants.dialog?.isShowing != true }
-    }
-
-    private fun pickDate(id: Int, n: Int) {
-        click(id)
-        val dlg = ShadowDialog.getLatestDialog() as DatePickerDialog
-        val d = LocalDate.now().plusDays(n.toLong())
-        dlg.updateDate(d.year, d.monthValue - 1, d.dayOfMonth)
-        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { true }
-    }
+    private fun pickDate(id: Int, n: Int) = AppDriver.pickDate(v(id), n)
 
     private fun pickTime(id: Int, hour: Int, minute: Int) {
         click(id)
@@ -131,7 +100,7 @@ class AssistantJobsTest {
         val before = rec.adapter
         action?.invoke()
         waitUntil { rec.adapter != null && (action == null || rec.adapter !== before) && rec.childCount == rec.adapter!!.itemCount }
-        return (0 until rec.childCount).map { rec.getChildAt(it) }
+        return rowsOf(rec)
     }
 
     private fun ticks(rows: List<View>, box: Int) = rows.map { it.findViewById<CheckBox>(box).isChecked }

@@ -1,13 +1,10 @@
 package com.zenvino.mysecondmyinstitute
 
 import android.app.AlertDialog
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.GridView
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.Spinner
@@ -16,9 +13,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import com.zenvino.mysecondmyinstitute.AppDriver.rowsOf
 import com.zenvino.mysecondmyinstitute.AppDriver.texts
 import com.zenvino.mysecondmyinstitute.ui.CoordEmployeeListResponse
-import com.zenvino.mysecondmyinstitute.ui.tasklist
 import com.zenvino.mysecondmyinstitute.ui.home.*
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,13 +59,7 @@ class CoordinatorJobsTest {
     private fun click(id: Int) { v<View>(id).performClick(); waitUntil { true } }
 
     /** Taps the menu tile whose task is [task]; MenuListAdapter sends it to MainHomeFragment.redirecttotasklist. */
-    private fun tile(task: String) {
-        val grid = v<GridView>(R.id.grdmenu)
-        val pos = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as tasklist).name == task }
-        val tileView = if (pos in grid.firstVisiblePosition..grid.lastVisiblePosition) grid.getChildAt(pos - grid.firstVisiblePosition)
-        else grid.adapter.getView(pos, null, grid)
-        tileView.performClick()
-    }
+    private fun tile(task: String) = AppDriver.tile(v(), task)
 
     private inline fun <reified T : Fragment> screen(): T = AppDriver.waitForScreen<T>(main)
 
@@ -81,9 +72,7 @@ class CoordinatorJobsTest {
     private fun choose(sp: Spinner, label: String, count: Int = -1) {
         var idx = -1
         waitUntil {
-            val a = sp.adapter
-            idx = if (a == null || (count >= 0 && a.count != count)) -1
-            else (0 until a.count).firstOrNull { texts(a.getView(it, null, sp)).contains(label) } ?: -1
+            idx = if (count >= 0 && sp.adapter?.count != count) -1 else AppDriver.entryOf(sp, label)
             idx >= 0
         }
         sp.setSelection(idx)
@@ -91,20 +80,11 @@ class CoordinatorJobsTest {
     }
 
     /** Taps a date button and sets today+[n] in the picker it opens, as the user would. */
-    private fun pickDate(id: Int, n: Int) {
-        click(id)
-        val dlg = ShadowDialog.getLatestDialog() as DatePickerDialog
-        val d = LocalDate.now().plusDays(n.toLong())
-        dlg.updateDate(d.year, d.monthValue - 1, d.dayOfMonth)
-        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { true }
-    }
+    private fun pickDate(id: Int, n: Int) = AppDriver.pickDate(v(id), n)
 
     private fun confirmDialog() {
         (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<Button>(R.id.btnconfirm).performClick()
     }
-
-    private fun rowsOf(list: android.view.ViewGroup): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
 
     /** Waits for a fresh RecyclerView adapter after [action] and returns the laid-out rows. */
     private fun recRows(id: Int, action: () -> Unit): List<View> {

@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.zenvino.mysecondmyinstitute.AppDriver.row
 import com.zenvino.mysecondmyinstitute.ui.GetSubjectsResponse
 import com.zenvino.mysecondmyinstitute.ui.home.AttendanceFragment
 import com.zenvino.mysecondmyinstitute.ui.home.DisciplineFragment
@@ -76,12 +77,6 @@ class ParentJobsTest {
     private fun rowViews(list: ViewGroup): List<View> =
         if (list is RecyclerView) (0 until (list.adapter?.itemCount ?: 0)).map { row(list, it) }
         else (0 until list.childCount).map { list.getChildAt(it) }
-
-    private fun row(list: RecyclerView, i: Int): View {
-        list.scrollToPosition(i)
-        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(i) != null }
-        return list.findViewHolderForAdapterPosition(i)!!.itemView
-    }
 
     /** Waits for the row of [list] that shows [text] and returns it, scrolled into view. */
     private fun rowWith(list: ViewGroup, text: String): View {

@@ -1,17 +1,13 @@
 package com.zenvino.mysecondmyinstitute
 
 import android.app.Activity
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.util.Base64
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.GridView
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.Spinner
@@ -19,9 +15,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.zenvino.mysecondmyinstitute.AppDriver.choose
+import com.zenvino.mysecondmyinstitute.AppDriver.rowsOf
 import com.zenvino.mysecondmyinstitute.AppDriver.texts
+import com.zenvino.mysecondmyinstitute.AppDriver.waitToast
 import com.zenvino.mysecondmyinstitute.AppDriver.waitUntil
-import com.zenvino.mysecondmyinstitute.ui.tasklist
 import com.zenvino.mysecondmyinstitute.ui.home.*
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import schoolserver.SchoolServer
@@ -57,11 +54,7 @@ class TeacherJobsTest {
     // ---- helpers ----
     private fun day(n: Int) = LocalDate.now().plusDays(n.toLong()).toString()
 
-    private fun home(user: String = "teacher1") {
-        main = AppDriver.login(user)
-        AppDriver.waitForScreen<MainHomeFragment>(main)
-        waitUntil { MainHomeFragment.loggedinteacher != null }
-    }
+    private fun home(user: String = "teacher1") { main = AppDriver.staffHome(user) }
 
     private fun v(): View = AppDriver.screen(main)!!.view!!
     private fun <T : View> v(id: Int): T = v().findViewById(id)
@@ -69,39 +62,10 @@ class TeacherJobsTest {
     private inline fun <reified T : Fragment> screen(): T = AppDriver.waitForScreen<T>(main)
 
     /** Taps the menu tile whose task is [task] (MenuListAdapter → MainHomeFragment.redirecttotasklist). */
-    private fun tile(task: String) {
-        val grid = v<GridView>(R.id.grdmenu)
-        val pos = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as tasklist).name == task }
-        val tileView = if (pos in grid.firstVisiblePosition..grid.lastVisiblePosition) grid.getChildAt(pos - grid.firstVisiblePosition)
-        else grid.adapter.getView(pos, null, grid)
-        tileView.performClick()
-    }
-
-    /** Picks the spinner entry labelled [label] once its adapter holds it, and lets its listener run. */
-    private fun choose(sp: Spinner, label: String) {
-        var idx = -1
-        waitUntil {
-            val a = sp.adapter
-            idx = if (a == null) -1 else (0 until a.count).firstOrNull { texts(a.getView(it, null, sp)).contains(label) } ?: -1
-            idx >= 0
-        }
-        sp.setSelection(idx)
-        waitUntil { sp.selectedView != null && texts(sp.selectedView).contains(label) }
-        // A selection may fetch the next spinner's list behind the loading dialog.
-        waitUntil { Constants.dialog?.isShowing != true }
-    }
+    private fun tile(task: String) = AppDriver.tile(v(), task)
 
     /** Taps a date button and sets today+[n] in the picker it opens. */
-    private fun pickDate(id: Int, n: Int) {
-        click(id)
-        val dlg = ShadowDialog.getLatestDialog() as DatePickerDialog
-        val d = LocalDate.now().plusDays(n.toLong())
-        dlg.updateDate(d.year, d.monthValue - 1, d.dayOfMonth)
-        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { true }
-    }
-
-    private fun rowsOf(list: ViewGroup): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
+    private fun pickDate(id: Int, n: Int) = AppDriver.pickDate(v(id), n)
 
     /** Runs [action] (if any), waits for a fresh adapter on the RecyclerView [id]; the texts of each row. */
     private fun recRows(id: Int, action: (() -> Unit)? = null): List<List<String>> {
@@ -113,14 +77,8 @@ class TeacherJobsTest {
     }
 
     /** Row [i] of the RecyclerView [id], scrolled into view as a user would. */
-    private fun row(id: Int, i: Int): View {
-        val rec = v<RecyclerView>(id)
-        rec.scrollToPosition(i)
-        waitUntil { rec.findViewHolderForAdapterPosition(i) != null }
-        return rec.findViewHolderForAdapterPosition(i)!!.itemView
-    }
+    private fun row(id: Int, i: Int): View = AppDriver.row(v(id), i)
 
-    private fun waitToast(text: String) = waitUntil { AppDriver.lastToast() == text }
     private fun text(id: Int) = v<TextView>(id).text.toString()
 
     /** Test list: the spinners' standard and subject, Show; the rows. */
