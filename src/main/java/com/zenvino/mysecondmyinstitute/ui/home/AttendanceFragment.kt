@@ -28,10 +28,12 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * The child's attendance: pick From and To, then Show lists each day as Present or Absent.
+ * A child's records over a date range (studentdaterange layout): pick From and To, then Show lists
+ * one row per record. AttendanceFragment and DisciplineFragment pass the title, the request and
+ * the texts of a row.
  */
-class AttendanceFragment(var selectedstudent: GetStudentListResponse) : Fragment() {
-    lateinit var recattendance: RecyclerView
+abstract class StudentDateRangeFragment<T> : Fragment() {
+    lateinit var reclist: RecyclerView
     lateinit var btnfromdate: Button
     lateinit var btntodate: Button
     /**
@@ -39,7 +41,13 @@ class AttendanceFragment(var selectedstudent: GetStudentListResponse) : Fragment
      */
     var fromdate: String = ""
     var todate: String = ""
-    var attendancelist = ArrayList<GetAttendanceResponse>()
+
+    abstract fun title(): String
+
+    /** The request for the records between fromdate and todate. */
+    abstract fun request(): Call<ArrayList<T>>
+
+    abstract fun row(item: T): Array<String>
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -49,10 +57,9 @@ class AttendanceFragment(var selectedstudent: GetStudentListResponse) : Fragment
         root.findViewById<ImageButton>(R.id.btnstuddrback).setOnClickListener {
             requireActivity().onBackPressed()
         }
-        root.findViewById<TextView>(R.id.lblstuddrtitle).text =
-            getString(R.string.stud_attendance) + " : " + selectedstudent.studentName
-        recattendance = root.findViewById(R.id.recstuddrlist)
-        recattendance.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+        root.findViewById<TextView>(R.id.lblstuddrtitle).text = title()
+        reclist = root.findViewById(R.id.recstuddrlist)
+        reclist.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         btnfromdate = root.findViewById(R.id.btnfromdate)
         btntodate = root.findViewById(R.id.btntodate)
         btnfromdate.setOnClickListener { pickDate(btnfromdate) { fromdate = it } }
@@ -63,7 +70,7 @@ class AttendanceFragment(var selectedstudent: GetStudentListResponse) : Fragment
             } else if (todate.isEmpty()) {
                 Toast.makeText(requireActivity(), "Please select To Date", Toast.LENGTH_LONG).show()
             } else {
-                getAttendance()
+                getList()
             }
         }
         return root
@@ -80,35 +87,49 @@ class AttendanceFragment(var selectedstudent: GetStudentListResponse) : Fragment
         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE)).show()
     }
 
-    fun getAttendance() {
+    fun getList() {
         Constants.showLoadingDialog("", requireActivity())
-        val parameter = GetAttendanceParameter(selectedstudent.studentID.toInt(), fromdate, todate)
-        ApiServiceClass.doLogin().GetAttendance("bearer " + Constants.token, parameter)
-            .enqueue(object : Callback<ArrayList<GetAttendanceResponse>> {
-                override fun onFailure(call: Call<ArrayList<GetAttendanceResponse>>, t: Throwable) {
-                    Constants.dialog!!.dismiss()
-                    Toast.makeText(context, t.message, Toast.LENGTH_LONG).show()
-                }
+        request().enqueue(object : Callback<ArrayList<T>> {
+            override fun onFailure(call: Call<ArrayList<T>>, t: Throwable) {
+                Constants.dialog!!.dismiss()
+                Toast.makeText(context, t.message, Toast.LENGTH_LONG).show()
+            }
 
-                override fun onResponse(
-                    call: Call<ArrayList<GetAttendanceResponse>>,
-                    response: Response<ArrayList<GetAttendanceResponse>>
-                ) {
-                    Constants.dialog!!.dismiss()
-                    if (response.isSuccessful) {
-                        attendancelist = response.body()!!
-                        val rows = ArrayList<Array<String>>()
-                        for (item in attendancelist) {
-                            rows.add(arrayOf(if (item.status) "Present" else "Absent", "" + item.date))
-                        }
-                        recattendance.adapter = StudentRowListAdapter(requireContext(), rows)
-                        if (rows.isEmpty()) {
-                            Toast.makeText(context, "No data found.", Toast.LENGTH_LONG).show()
-                        }
-                    } else {
-                        Toast.makeText(context, "Could not get the data.", Toast.LENGTH_LONG).show()
+            override fun onResponse(call: Call<ArrayList<T>>, response: Response<ArrayList<T>>) {
+                Constants.dialog!!.dismiss()
+                if (response.isSuccessful) {
+                    val rows = ArrayList<Array<String>>()
+                    for (item in response.body()!!) {
+                        rows.add(row(item))
                     }
+                    reclist.adapter = StudentRowListAdapter(requireContext(), rows)
+                    if (rows.isEmpty()) {
+                        Toast.makeText(context, "No data found.", Toast.LENGTH_LONG).show()
+                    }
+                } else {
+                    Toast.makeText(context, "Could not get the data.", Toast.LENGTH_LONG).show()
                 }
-            })
+            }
+        })
+    }
+}
+
+/**
+ * The child's attendance: pick From and To, then Show lists each day as Present or Absent.
+ */
+class AttendanceFragment(var selectedstudent: GetStudentListResponse) : StudentDateRangeFragment<GetAttendanceResponse>() {
+    val recattendance: RecyclerView get() = reclist
+
+    override fun title(): String {
+        return getString(R.string.stud_attendance) + " : " + selectedstudent.studentName
+    }
+
+    override fun request(): Call<ArrayList<GetAttendanceResponse>> {
+        val parameter = GetAttendanceParameter(selectedstudent.studentID.toInt(), fromdate, todate)
+        return ApiServiceClass.doLogin().GetAttendance("bearer " + Constants.token, parameter)
+    }
+
+    override fun row(item: GetAttendanceResponse): Array<String> {
+        return arrayOf(if (item.status) "Present" else "Absent", "" + item.date)
     }
 }

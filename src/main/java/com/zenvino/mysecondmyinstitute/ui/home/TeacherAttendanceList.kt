@@ -28,20 +28,16 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Read-only twin of AssistanceAttendanceList (same layout, no add button: there is no teacher add
- * route): medium, standard and class, Show → api/Teacher/AttendanceList; a row opens
- * TeacherShowAttendance.
+ * Read-only twin of AssistanceAttendanceList (same layout, no add button): medium, standard and
+ * class from MainHomeFragment.loggedinteacher, Show lists the class's saved attendances.
+ * TeacherAttendanceList and CoordAttendanceList pass the list route and the row adapter.
  */
-class TeacherAttendanceList : Fragment() {
+abstract class StaffAttendanceListFragment : Fragment() {
     lateinit var recattendancelist: RecyclerView
     lateinit var spnmedium: Spinner
     lateinit var spnstandard: Spinner
     lateinit var spnclass: Spinner
-    lateinit var btnshow: Button
     var cadlist: CardView? = null
-    lateinit var mediumadapter: TeacherSubjectAdapter
-    lateinit var standardadatper: TeacherStandardAdapter
-    lateinit var classadapter: TeacherSubjectAdapter
     var selectedmedium: TeachersSubjects? = null
     var selectedstandard: TeachersSubjects? = null
     var selectedclass: TeachersSubjects? = null
@@ -49,6 +45,15 @@ class TeacherAttendanceList : Fragment() {
     var classList: ArrayList<TeachersSubjects> = ArrayList()
     var mediumLists: ArrayList<TeachersSubjects> = ArrayList()
     var standardLists: ArrayList<TeachersSubjects> = ArrayList()
+
+    abstract fun listCall(parameter: AssistantAttendanceListParameter): Call<ArrayList<AssistantAttendanceListResponse>>
+
+    abstract fun rowAdapter(activity: FragmentActivity, list: ArrayList<AssistantAttendanceListResponse>): RecyclerView.Adapter<*>
+
+    /** Whether a successful reply has rows to list. */
+    open fun hasRows(body: ArrayList<AssistantAttendanceListResponse>?): Boolean {
+        return body != null && body.size > 0
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -64,11 +69,10 @@ class TeacherAttendanceList : Fragment() {
         spnstandard = view.findViewById(R.id.spnstandard)
         spnclass = view.findViewById(R.id.spnclass)
         recattendancelist = view.findViewById(R.id.recattendancelist)
-        btnshow = view.findViewById(R.id.btnshow)
         recattendancelist.addItemDecoration(DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL))
         cadlist = view.findViewById(R.id.cadlist)
         cadlist!!.visibility = View.GONE
-        btnshow.setOnClickListener {
+        view.findViewById<Button>(R.id.btnshow).setOnClickListener {
             if (selectedstandard != null && selectedclass != null) {
                 GetAttendanceList()
             }
@@ -76,16 +80,14 @@ class TeacherAttendanceList : Fragment() {
         mediumLists = MainHomeFragment.loggedinteacher!!.mysubjects.distinctBy { it.mediumName }.toCollection(ArrayList())
         MainHomeFragment.loggedinteacher!!.classes.distinctBy { it.mediumName }.forEach { mediumLists.add(it) }
         mediumLists = mediumLists.distinctBy { it.mediumName }.toCollection(ArrayList())
-        mediumadapter = TeacherSubjectAdapter(requireContext(), mediumLists, "medium")
-        spnmedium.adapter = mediumadapter
+        spnmedium.adapter = TeacherSubjectAdapter(requireContext(), mediumLists, "medium")
         spnmedium.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterview: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
                 selectedmedium = adapterview!!.adapter.getItem(p2) as TeachersSubjects
                 standardLists = MainHomeFragment.loggedinteacher!!.mysubjects.filter { it.mediumId == selectedmedium!!.mediumId }.distinctBy { it.standardName }.toCollection(ArrayList())
                 MainHomeFragment.loggedinteacher!!.classes.filter { it.mediumId == selectedmedium!!.mediumId }.distinctBy { it.standardName }.forEach { standardLists.add(it) }
                 standardLists = standardLists.distinctBy { it.standardName }.toCollection(ArrayList())
-                standardadatper = TeacherStandardAdapter(context!!, standardLists)
-                spnstandard.adapter = standardadatper
+                spnstandard.adapter = TeacherStandardAdapter(context!!, standardLists)
             }
 
             override fun onNothingSelected(p0: AdapterView<*>?) {
@@ -94,11 +96,10 @@ class TeacherAttendanceList : Fragment() {
         spnstandard.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterview: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
                 selectedstandard = adapterview!!.adapter.getItem(p2) as TeachersSubjects
-                classList = MainHomeFragment.loggedinteacher!!.mysubjects.filter { it.standardId == selectedstandard!!.standardId }.distinctBy { it.classId }.toCollection(ArrayList())
+                classList = MainHomeFragment.loggedinteacher!!.mysubjects.filter { it.standardId == selectedstandard!!.standardId }.toCollection(ArrayList())
                 MainHomeFragment.loggedinteacher!!.classes.filter { it.standardId == selectedstandard!!.standardId && it.classId > 0 }.forEach { classList.add(it) }
                 classList = classList.distinctBy { it.classId }.toCollection(ArrayList())
-                classadapter = TeacherSubjectAdapter(context!!, classList, "class")
-                spnclass.adapter = classadapter
+                spnclass.adapter = TeacherSubjectAdapter(context!!, classList, "class")
             }
 
             override fun onNothingSelected(p0: AdapterView<*>?) {
@@ -118,17 +119,17 @@ class TeacherAttendanceList : Fragment() {
     fun GetAttendanceList() {
         Constants.showLoadingDialog("", requireActivity())
         val parameter = AssistantAttendanceListParameter(selectedstandard!!.standardId, selectedclass!!.classId)
-        ApiServiceClass.doLogin().TeacherAttendanceList("bearer " + Constants.token, parameter)
+        listCall(parameter)
             .enqueue(object : Callback<ArrayList<AssistantAttendanceListResponse>> {
                 override fun onResponse(
                     call: Call<ArrayList<AssistantAttendanceListResponse>>,
                     response: Response<ArrayList<AssistantAttendanceListResponse>>
                 ) {
                     Constants.dialog!!.dismiss()
-                    if (response.isSuccessful && response.body()!!.size > 0) {
+                    if (response.isSuccessful && hasRows(response.body())) {
                         attendancelist = response.body()!!
                         recattendancelist.layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.VERTICAL, false)
-                        recattendancelist.adapter = AttendanceRowAdapter(activity!!, attendancelist)
+                        recattendancelist.adapter = rowAdapter(activity!!, attendancelist)
                         cadlist!!.visibility = View.VISIBLE
                     } else {
                         Toast.makeText(context!!, "No Attendance Found.", Toast.LENGTH_LONG).show()
@@ -141,6 +142,25 @@ class TeacherAttendanceList : Fragment() {
                     Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
                 }
             })
+    }
+}
+
+/**
+ * The teacher's attendance list: Show → api/Teacher/AttendanceList (there is no teacher add
+ * route); a row opens TeacherShowAttendance.
+ */
+class TeacherAttendanceList : StaffAttendanceListFragment() {
+    override fun listCall(parameter: AssistantAttendanceListParameter): Call<ArrayList<AssistantAttendanceListResponse>> {
+        return ApiServiceClass.doLogin().TeacherAttendanceList("bearer " + Constants.token, parameter)
+    }
+
+    override fun rowAdapter(activity: FragmentActivity, list: ArrayList<AssistantAttendanceListResponse>): RecyclerView.Adapter<*> {
+        return AttendanceRowAdapter(activity, list)
+    }
+
+    /** A successful reply is taken to have a body. */
+    override fun hasRows(body: ArrayList<AssistantAttendanceListResponse>?): Boolean {
+        return body!!.size > 0
     }
 
     /** One saved attendance per row (AssistantAttendanceListAdapter's row); a tap opens TeacherShowAttendance. */

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,11 +13,7 @@ import com.zenvino.mysecondmyinstitute.ApiServiceClass
 import com.zenvino.mysecondmyinstitute.Constants
 import com.zenvino.mysecondmyinstitute.R
 import com.zenvino.mysecondmyinstitute.ui.AssistantHomeworkDetailsListParameter
-import com.zenvino.mysecondmyinstitute.ui.AssistantHomeworkDetailsListResponse
 import com.zenvino.mysecondmyinstitute.ui.TeacherGetHomeworkListResponse
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 /**
  * One homework of TeacherHomeWorkList and each student's submitted status
@@ -55,29 +50,11 @@ class TeacherHomeWorkDetail : Fragment {
     }
 
     fun GetHomeworkDetail() {
-        Constants.showLoadingDialog("", requireActivity())
-        ApiServiceClass.doLogin().GetTeacherHomeWorkDetail(
-            "bearer " + Constants.token,
-            AssistantHomeworkDetailsListParameter(selectedhomework.homeworkId)
-        ).enqueue(object : Callback<AssistantHomeworkDetailsListResponse> {
-            override fun onResponse(
-                call: Call<AssistantHomeworkDetailsListResponse>,
-                response: Response<AssistantHomeworkDetailsListResponse>
-            ) {
-                Constants.dialog!!.dismiss()
-                if (response.isSuccessful && response.body() != null) {
-                    recstudentlist.adapter = TeacherShowAttendance.StudentStatusAdapter(
-                        context!!, response.body()!!.students, "Submitted", "Not submitted"
-                    )
-                } else {
-                    Toast.makeText(context!!, "No homework detail found.", Toast.LENGTH_LONG).show()
-                }
-            }
-
-            override fun onFailure(call: Call<AssistantHomeworkDetailsListResponse>, t: Throwable) {
-                Constants.dialog!!.dismiss()
-                Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
-            }
-        })
+        showStudentStatuses(recstudentlist, "Submitted", "Not submitted", "No homework detail found.", { it.students }) {
+            ApiServiceClass.doLogin().GetTeacherHomeWorkDetail(
+                "bearer " + Constants.token,
+                AssistantHomeworkDetailsListParameter(selectedhomework.homeworkId)
+            )
+        }
     }
 }

@@ -23,16 +23,26 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * The logged-in staff member's own profile (name, role, photo, subject assignments), from
- * MainHomeFragment.loggedinteacher, fetched through api/User/GetUserData when it is not cached yet.
- * Shared by TeacherProfile (the "Profile" menu task) and TeacherDashboard (the dashboard tab),
- * which MainActivity.onBackPressed treats differently.
+ * A logged-in staff member's own profile on the teacherprofile layout (name, role, photo, subject
+ * assignments), from the cached reply, fetched when it is not cached yet. StaffProfileFragment,
+ * AssistantProfile and CoordProfile pass where the reply is cached, the request and the texts.
  */
-abstract class StaffProfileFragment(val showback: Boolean) : Fragment() {
+abstract class OwnProfileFragment<T : Any>(val showback: Boolean) : Fragment() {
     lateinit var imgphoto: ImageView
     lateinit var txtname: TextView
     lateinit var txtrole: TextView
     lateinit var txtsubjects: TextView
+
+    /** The cached reply; null until it has been fetched. */
+    abstract var cached: T?
+
+    abstract fun request(): Call<T>
+
+    /** Fills the name, role and subjects texts from [data] and returns the photo's path. */
+    abstract fun fill(data: T): String?
+
+    /** The toast shown when the request fails. */
+    open fun failuretext(t: Throwable): String? = t.message
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,8 +57,8 @@ abstract class StaffProfileFragment(val showback: Boolean) : Fragment() {
         txtname = view.findViewById(R.id.txttpname)
         txtrole = view.findViewById(R.id.txttprole)
         txtsubjects = view.findViewById(R.id.txttpsubjects)
-        if (MainHomeFragment.loggedinteacher == null) {
-            GetTeacherData()
+        if (cached == null) {
+            GetProfileData()
         } else {
             showProfile()
         }
@@ -56,40 +66,59 @@ abstract class StaffProfileFragment(val showback: Boolean) : Fragment() {
     }
 
     fun showProfile() {
-        val teacher = MainHomeFragment.loggedinteacher!!
-        txtname.text = "" + teacher.name
-        txtrole.text = "" + MainActivity.currentrole
-        var subjects = ""
-        for (s in teacher.mysubjects) {
-            subjects += s.standardName + "-" + s.className + " : " + s.subjectName + "\n"
-        }
-        txtsubjects.text = subjects.trim()
-        val strphoto = AppFunctions.baseUrl + teacher.myPhoto
+        val strphoto = AppFunctions.baseUrl + fill(cached!!)
         Picasso.get().load(strphoto).placeholder(R.drawable.ic_user_profile_icon).error(R.drawable.ic_user_profile_icon).into(imgphoto)
     }
 
-    fun GetTeacherData() {
+    fun GetProfileData() {
         Constants.showLoadingDialog("", requireActivity())
-        val param = TeacherGetTeacherDataParameter(LoginActvity.myloginresponse!!.employeeId.toInt(), LoginActvity.myloginresponse!!.year.toInt())
-        ApiServiceClass.doLogin()
-            .TeacherGetTeacherData("bearer " + Constants.token, param)
-            .enqueue(object : Callback<TeacherGetTeacherDataResponse> {
-                override fun onFailure(call: Call<TeacherGetTeacherDataResponse>, t: Throwable) {
-                    Constants.dialog!!.dismiss()
+        request().enqueue(object : Callback<T> {
+            override fun onFailure(call: Call<T>, t: Throwable) {
+                Constants.dialog!!.dismiss()
+                Toast.makeText(requireContext(), failuretext(t), Toast.LENGTH_LONG).show()
+            }
+
+            override fun onResponse(call: Call<T>, response: Response<T>) {
+                Constants.dialog!!.dismiss()
+                if (response.isSuccessful && response.body() != null) {
+                    cached = response.body()!!
+                    showProfile()
+                } else {
                     Toast.makeText(requireContext(), "Could not load data!!", Toast.LENGTH_LONG).show()
                 }
-
-                override fun onResponse(call: Call<TeacherGetTeacherDataResponse>, response: Response<TeacherGetTeacherDataResponse>) {
-                    Constants.dialog!!.dismiss()
-                    if (response.isSuccessful && response.body() != null) {
-                        MainHomeFragment.loggedinteacher = response.body()!!
-                        showProfile()
-                    } else {
-                        Toast.makeText(requireContext(), "Could not load data!!", Toast.LENGTH_LONG).show()
-                    }
-                }
-            })
+            }
+        })
     }
+}
+
+/**
+ * The logged-in teacher's own profile, from MainHomeFragment.loggedinteacher, fetched through
+ * api/User/GetUserData when it is not cached yet.
+ * Shared by TeacherProfile (the "Profile" menu task) and TeacherDashboard (the dashboard tab),
+ * which MainActivity.onBackPressed treats differently.
+ */
+abstract class StaffProfileFragment(showback: Boolean) : OwnProfileFragment<TeacherGetTeacherDataResponse>(showback) {
+    override var cached: TeacherGetTeacherDataResponse?
+        get() = MainHomeFragment.loggedinteacher
+        set(value) { MainHomeFragment.loggedinteacher = value }
+
+    override fun request(): Call<TeacherGetTeacherDataResponse> {
+        val param = TeacherGetTeacherDataParameter(LoginActvity.myloginresponse!!.employeeId.toInt(), LoginActvity.myloginresponse!!.year.toInt())
+        return ApiServiceClass.doLogin().TeacherGetTeacherData("bearer " + Constants.token, param)
+    }
+
+    override fun fill(data: TeacherGetTeacherDataResponse): String? {
+        txtname.text = "" + data.name
+        txtrole.text = "" + MainActivity.currentrole
+        var subjects = ""
+        for (s in data.mysubjects) {
+            subjects += s.standardName + "-" + s.className + " : " + s.subjectName + "\n"
+        }
+        txtsubjects.text = subjects.trim()
+        return data.myPhoto
+    }
+
+    override fun failuretext(t: Throwable): String? = "Could not load data!!"
 }
 
 /** The "Profile" menu task; back (its button or the device's) returns to MainHomeFragment. */

@@ -18,19 +18,50 @@ import com.zenvino.mysecondmyinstitute.ui.AssistantAttendanceDetailParameter
 import com.zenvino.mysecondmyinstitute.ui.AssistantAttendanceDetailResponse
 import com.zenvino.mysecondmyinstitute.ui.AssistantAttendanceListResponse
 import com.zenvino.mysecondmyinstitute.ui.StudentList
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
- * One saved attendance of TeacherAttendanceList, read-only: api/Teacher/GetAttendanceDetail lists
- * each student as present or absent. Back goes to TeacherAttendanceList.
+ * Sends the request made by [request] behind the loading dialog and lists the reply's [students]
+ * in [rec] with the [yes]/[no] status words; [notfound] is shown when there is no reply. Used by
+ * the attendance details and TeacherHomeWorkDetail.
  */
-class TeacherShowAttendance : Fragment {
-    constructor()
-    constructor(att: AssistantAttendanceListResponse) {
-        selectedattendance = att
-    }
+fun <T> Fragment.showStudentStatuses(
+    rec: RecyclerView,
+    yes: String,
+    no: String,
+    notfound: String,
+    students: (T) -> ArrayList<StudentList>,
+    request: () -> Call<T>
+) {
+    Constants.showLoadingDialog("", requireActivity())
+    request().enqueue(object : Callback<T> {
+        override fun onResponse(call: Call<T>, response: Response<T>) {
+            Constants.dialog!!.dismiss()
+            if (response.isSuccessful && response.body() != null) {
+                rec.adapter = TeacherShowAttendance.StudentStatusAdapter(context!!, students(response.body()!!), yes, no)
+            } else {
+                Toast.makeText(context!!, notfound, Toast.LENGTH_LONG).show()
+            }
+        }
 
+        override fun onFailure(call: Call<T>, t: Throwable) {
+            Constants.dialog!!.dismiss()
+            Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
+        }
+    })
+}
+
+/**
+ * One saved attendance, read-only: the detail request lists each student as present or absent.
+ * TeacherShowAttendance and CoordShowAttendance pass the route of that request.
+ */
+abstract class ShowAttendanceFragment : Fragment() {
     lateinit var selectedattendance: AssistantAttendanceListResponse
     lateinit var recstudentlist: RecyclerView
+
+    abstract fun detailCall(parameter: AssistantAttendanceDetailParameter): Call<AssistantAttendanceDetailResponse>
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -51,28 +82,24 @@ class TeacherShowAttendance : Fragment {
     }
 
     fun GetAttendanceDetail() {
-        Constants.showLoadingDialog("", requireActivity())
-        ApiServiceClass.doLogin().TeacherGetAttendanceDetail(
-            "bearer " + Constants.token,
-            AssistantAttendanceDetailParameter(selectedattendance.attendanceId, false)
-        ).enqueue(object : retrofit2.Callback<AssistantAttendanceDetailResponse> {
-            override fun onResponse(
-                call: retrofit2.Call<AssistantAttendanceDetailResponse>,
-                response: retrofit2.Response<AssistantAttendanceDetailResponse>
-            ) {
-                Constants.dialog!!.dismiss()
-                if (response.isSuccessful && response.body() != null) {
-                    recstudentlist.adapter = StudentStatusAdapter(context!!, response.body()!!.list, "Present", "Absent")
-                } else {
-                    Toast.makeText(context!!, "No Attendance Found.", Toast.LENGTH_LONG).show()
-                }
-            }
+        showStudentStatuses(recstudentlist, "Present", "Absent", "No Attendance Found.", { it.list }) {
+            detailCall(AssistantAttendanceDetailParameter(selectedattendance.attendanceId, false))
+        }
+    }
+}
 
-            override fun onFailure(call: retrofit2.Call<AssistantAttendanceDetailResponse>, t: Throwable) {
-                Constants.dialog!!.dismiss()
-                Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
-            }
-        })
+/**
+ * One saved attendance of TeacherAttendanceList, read-only: api/Teacher/GetAttendanceDetail lists
+ * each student as present or absent. Back goes to TeacherAttendanceList.
+ */
+class TeacherShowAttendance : ShowAttendanceFragment {
+    constructor()
+    constructor(att: AssistantAttendanceListResponse) {
+        selectedattendance = att
+    }
+
+    override fun detailCall(parameter: AssistantAttendanceDetailParameter): Call<AssistantAttendanceDetailResponse> {
+        return ApiServiceClass.doLogin().TeacherGetAttendanceDetail("bearer " + Constants.token, parameter)
     }
 
     /** Roll no, name and the status word of each student; also used by TeacherHomeWorkDetail. */
