@@ -1,18 +1,4 @@
 package com.zenvino.mysecondmyinstitute.ui
 
-import com.google.gson.annotations.SerializedName
-
-data class HomeworkDetailRowItem(
-    @SerializedName("HomeworkId")
-    var homeworkId: Int,
-    @SerializedName("GivenDate")
-    var givenDate: String,
-    @SerializedName("SubmissionDate")
-    var submissionDate: String,
-    @SerializedName("SubjectName")
-    var subjectName: String,
-    @SerializedName("Remarks")
-    var remarks: String,
-    @SerializedName("Status")
-    var status: Boolean
-)
+/** A homework row of the admin list: the same record as GetHomeworkDetailResponse. */
+typealias HomeworkDetailRowItem = GetHomeworkDetailResponse

@@ -1,16 +1,4 @@
 package com.zenvino.mysecondmyinstitute.ui
 
-import com.google.gson.annotations.SerializedName
-
-data class StudentMarksData(
-    @SerializedName("StudentId")
-    var studentId: Int,
-    @SerializedName("RollNo")
-    var rollNo: String?,
-    @SerializedName("StudentName")
-    var studentName: String,
-    @SerializedName("Marks")
-    var marks: Int,
-    @SerializedName("IsAbsent")
-    var isAbsent: Boolean
-)
+/** A student's marks in a test, as the teacher's marks screen reads them: the same record as AssistantStudentMarksData. */
+typealias StudentMarksData = AssistantStudentMarksData

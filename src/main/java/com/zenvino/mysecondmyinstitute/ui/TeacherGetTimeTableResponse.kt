@@ -1,18 +1,4 @@
 package com.zenvino.mysecondmyinstitute.ui
 
-import com.google.gson.annotations.SerializedName
-
-data class TeacherGetTimeTableResponse(
-    @SerializedName("Day")
-    var day: String,
-    @SerializedName("Time")
-    var time: String,
-    @SerializedName("Subject")
-    var subject: String,
-    @SerializedName("Employee")
-    var employee: String,
-    @SerializedName("IsHeader")
-    var isHeader: Boolean,
-    @SerializedName("TimeTableList")
-    var timeTableList: ArrayList<TeacherGetTimeTableResponse>
-)
+/** A period of the teacher's own time table: the same record as StudentGetTimeTableResponse. */
+typealias TeacherGetTimeTableResponse = StudentGetTimeTableResponse
