@@ -1,25 +1,10 @@
 package com.zenvino.mysecondmyinstitute.ui.home
 
-import android.app.TimePickerDialog
-import android.view.View
-
-import java.util.Calendar
-import java.util.Locale
-
 /**
  * From-time button of AssistantAddLectureDetail: the picked time (24 h, HH:mm) goes on the button
  * and into strfromtime.
  */
-class FromTimeClickListener(val f: AssistantAddLectureDetail) : View.OnClickListener {
-    override fun onClick(v: View?) {
-        val c = Calendar.getInstance()
-        TimePickerDialog(
-            f.requireContext(),
-            TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute ->
-                f.strfromtime = String.format(Locale.US, "%02d:%02d", hourOfDay, minute)
-                f.btnfromtime.text = f.strfromtime
-            },
-            c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true
-        ).show()
-    }
-}
+class FromTimeClickListener(val f: AssistantAddLectureDetail) : TimePickClickListener(f, { time ->
+    f.strfromtime = time
+    f.btnfromtime.text = f.strfromtime
+})

@@ -1,26 +1,8 @@
 package com.zenvino.mysecondmyinstitute.ui.home
 
 import android.content.Context
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.BaseAdapter
-import android.widget.TextView
-import com.zenvino.mysecondmyinstitute.R
 import com.zenvino.mysecondmyinstitute.ui.GetStudentListDataResponse
 
 /** Spinner of a class's students. */
-class StudentAdapter(val context: Context, val list: ArrayList<GetStudentListDataResponse>) : BaseAdapter() {
-
-    override fun getCount(): Int = list.size
-
-    override fun getItem(position: Int): Any = list[position]
-
-    override fun getItemId(position: Int): Long = position.toLong()
-
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.spinnerrowitem, parent, false)
-        view.findViewById<TextView>(R.id.txtspinneritem).text = list[position].studentName
-        return view
-    }
-}
+class StudentAdapter(val context: Context, val list: ArrayList<GetStudentListDataResponse>) :
+    SpinnerRowAdapter<GetStudentListDataResponse>(context, list, label = { it.studentName })

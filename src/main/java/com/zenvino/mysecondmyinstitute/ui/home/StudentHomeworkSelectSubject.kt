@@ -1,15 +1,5 @@
 package com.zenvino.mysecondmyinstitute.ui.home
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.ImageButton
-import android.widget.TextView
-import android.widget.Toast
-
-import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.zenvino.mysecondmyinstitute.ApiServiceClass
@@ -20,34 +10,21 @@ import com.zenvino.mysecondmyinstitute.ui.GetSubjectsParameter
 import com.zenvino.mysecondmyinstitute.ui.GetSubjectsResponse
 import com.zenvino.mysecondmyinstitute.ui.StdSubject
 
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
-
 /**
  * The child's subjects (HomeworkSubjectListAdapter); a tap opens StudentHomeworkDetail. Uses the
  * subject list cached on HomeFragment when there is one, as StudentHomeworkDetail does.
  */
-class StudentHomeworkSelectSubject : Fragment() {
-    lateinit var recsubjects: RecyclerView
+class StudentHomeworkSelectSubject : StudentListScreen() {
+    val recsubjects: RecyclerView get() = reclist
 
-    override fun onCreateView(
-        inflater: LayoutInflater, container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? {
-        val root = inflater.inflate(R.layout.studentlistscreen, container, false)
-        root.findViewById<ImageButton>(R.id.btnstudlistback).setOnClickListener {
-            requireActivity().onBackPressed()
-        }
-        root.findViewById<TextView>(R.id.lblstudlisttitle).setText(R.string.stud_homework)
-        recsubjects = root.findViewById(R.id.recstudlist)
-        recsubjects.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+    override fun title(): CharSequence = getText(R.string.stud_homework)
+
+    override fun load() {
         if (HomeFragment.studentSubjectsList == null) {
             getAllSubjects()
         } else {
             showSubjects(HomeFragment.studentSubjectsList!!)
         }
-        return root
     }
 
     fun showSubjects(subjects: ArrayList<GetSubjectsResponse>) {
@@ -59,27 +36,13 @@ class StudentHomeworkSelectSubject : Fragment() {
     }
 
     fun getAllSubjects() {
-        Constants.showLoadingDialog("", requireActivity())
         val parameter = GetSubjectsParameter(MainActivity.selectedstudent!!.studentID.toInt())
-        ApiServiceClass.doLogin().GetSubjectsByStudent("Bearer " + Constants.token, parameter)
-            .enqueue(object : Callback<ArrayList<GetSubjectsResponse>> {
-                override fun onFailure(call: Call<ArrayList<GetSubjectsResponse>>, t: Throwable) {
-                    Constants.dialog!!.dismiss()
-                    Toast.makeText(context, "Could not fetch detail", Toast.LENGTH_LONG).show()
-                }
-
-                override fun onResponse(
-                    call: Call<ArrayList<GetSubjectsResponse>>,
-                    response: Response<ArrayList<GetSubjectsResponse>>
-                ) {
-                    Constants.dialog!!.dismiss()
-                    if (response.isSuccessful) {
-                        HomeFragment.studentSubjectsList = response.body()!!
-                        showSubjects(HomeFragment.studentSubjectsList!!)
-                    } else {
-                        Toast.makeText(context, "Could not fetch detail", Toast.LENGTH_LONG).show()
-                    }
-                }
-            })
+        loadList(
+            ApiServiceClass.doLogin().GetSubjectsByStudent("Bearer " + Constants.token, parameter),
+            "Could not fetch detail", failuremessage = "Could not fetch detail", allowempty = true
+        ) { subjects ->
+            HomeFragment.studentSubjectsList = subjects
+            showSubjects(HomeFragment.studentSubjectsList!!)
+        }
     }
 }
