@@ -51,11 +51,7 @@ class CoordAddCheckListFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.coordaddchecklist, container, false)
-        view.findViewById<ImageButton>(R.id.btnaddclback).setOnClickListener {
-            requireActivity().onBackPressed()
-        }
-        view.findViewById<TextView>(R.id.lbladdcltitle).setText(R.string.coord_add_checklist)
+        val view = inflateCheckList(inflater, container, R.string.coord_add_checklist)
         view.findViewById<View>(R.id.btnclremove).visibility = View.GONE
         spnclname = view.findViewById(R.id.spnclname)
         btncldate = view.findViewById(R.id.btncldate)
@@ -63,14 +59,7 @@ class CoordAddCheckListFragment : Fragment() {
         val cal = Calendar.getInstance()
         selecteddate = SimpleDateFormat("yyyy-MM-dd").format(cal.time)
         btncldate.text = SimpleDateFormat("dd-MMM-yyyy").format(cal.time)
-        btncldate.setOnClickListener {
-            MyUtilities().setDate(requireActivity(), object : DateInterface {
-                override fun returnData(retdate: String?, sqlDate: String?, calender: Calendar?) {
-                    btncldate.text = retdate
-                    selecteddate = sqlDate!!
-                }
-            })
-        }
+        checkListDateButton(btncldate) { selecteddate = it }
         spnclname.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 selectedemployee = parent!!.adapter.getItem(position) as CoordEmployeeListResponse
@@ -91,13 +80,7 @@ class CoordAddCheckListFragment : Fragment() {
 
     fun ShowItems() {
         loutitems.removeAllViews()
-        for (item in checkitems) {
-            val chk = CheckBox(requireContext())
-            chk.text = item.checklistName
-            chk.isChecked = item.status
-            chk.setOnCheckedChangeListener { _, checked -> item.status = checked }
-            loutitems.addView(chk)
-        }
+        addCheckBoxes(loutitems, checkitems)
     }
 
     fun GetEmployeeChecklist() {
@@ -128,26 +111,7 @@ class CoordAddCheckListFragment : Fragment() {
         val employee = selectedemployee ?: return
         Constants.showLoadingDialog("", requireActivity())
         val param = AssistantAddEmpCheckListParameter(0, selecteddate, employee.employeeId, checkitems)
-        ApiServiceClass.doLogin().CoordAddCheckListDetail("bearer " + Constants.token, param)
-            .enqueue(object : Callback<GetAddAttendanceDataResponse> {
-                override fun onResponse(call: Call<GetAddAttendanceDataResponse>, response: Response<GetAddAttendanceDataResponse>) {
-                    Constants.dialog!!.dismiss()
-                    if (response.isSuccessful) {
-                        val mydata = response.body()!!
-                        Toast.makeText(context!!, mydata.message, Toast.LENGTH_LONG).show()
-                        if (!mydata.status.equals("Error", true)) {
-                            requireActivity().onBackPressed()
-                        }
-                    } else {
-                        Toast.makeText(context!!, "Checklist not saved.", Toast.LENGTH_LONG).show()
-                    }
-                }
-
-                override fun onFailure(call: Call<GetAddAttendanceDataResponse>, t: Throwable) {
-                    Constants.dialog!!.dismiss()
-                    Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
-                }
-            })
+        sendCheckList(ApiServiceClass.doLogin().CoordAddCheckListDetail("bearer " + Constants.token, param), "Checklist not saved.")
     }
 
     fun GetEmpListByStdAndClass() {
@@ -182,5 +146,64 @@ class CoordAddCheckListFragment : Fragment() {
                     Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
                 }
             })
+    }
+}
+
+/** One tick per check list item in loutitems; ticking sets the item's status. */
+fun addCheckBoxes(loutitems: LinearLayout, items: List<AssistantEmpCheckListResponse>) {
+    for (item in items) {
+        val chk = CheckBox(loutitems.context)
+        chk.text = item.checklistName
+        chk.isChecked = item.status
+        chk.setOnCheckedChangeListener { _, checked -> item.status = checked }
+        loutitems.addView(chk)
+    }
+}
+
+/**
+ * Sends a check list day (add or update) behind the loading dialog: shows the answer's message and
+ * goes back unless it is an error; failtext when the call is not successful.
+ */
+fun Fragment.sendCheckList(request: Call<GetAddAttendanceDataResponse>, failtext: String) {
+    request.enqueue(object : Callback<GetAddAttendanceDataResponse> {
+        override fun onResponse(call: Call<GetAddAttendanceDataResponse>, response: Response<GetAddAttendanceDataResponse>) {
+            Constants.dialog!!.dismiss()
+            if (response.isSuccessful) {
+                val mydata = response.body()!!
+                Toast.makeText(context!!, mydata.message, Toast.LENGTH_LONG).show()
+                if (!mydata.status.equals("Error", true)) {
+                    requireActivity().onBackPressed()
+                }
+            } else {
+                Toast.makeText(context!!, failtext, Toast.LENGTH_LONG).show()
+            }
+        }
+
+        override fun onFailure(call: Call<GetAddAttendanceDataResponse>, t: Throwable) {
+            Constants.dialog!!.dismiss()
+            Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
+        }
+    })
+}
+
+/** The coordaddchecklist layout (add and update share it) with its back button and the given title. */
+fun Fragment.inflateCheckList(inflater: LayoutInflater, container: ViewGroup?, title: Int): View {
+    val view = inflater.inflate(R.layout.coordaddchecklist, container, false)
+    view.findViewById<ImageButton>(R.id.btnaddclback).setOnClickListener {
+        requireActivity().onBackPressed()
+    }
+    view.findViewById<TextView>(R.id.lbladdcltitle).setText(title)
+    return view
+}
+
+/** A tap on btncldate opens MyUtilities' date picker; the pick shows on the button and its sql date goes to onpick. */
+fun Fragment.checkListDateButton(btncldate: Button, onpick: (String) -> Unit) {
+    btncldate.setOnClickListener {
+        MyUtilities().setDate(requireActivity(), object : DateInterface {
+            override fun returnData(retdate: String?, sqlDate: String?, calender: Calendar?) {
+                btncldate.text = retdate
+                onpick(sqlDate!!)
+            }
+        })
     }
 }

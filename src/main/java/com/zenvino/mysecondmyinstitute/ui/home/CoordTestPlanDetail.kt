@@ -1,97 +1,27 @@
 package com.zenvino.mysecondmyinstitute.ui.home
 
-import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
-import android.widget.ImageButton
-import android.widget.TextView
-import android.widget.Toast
-import androidx.fragment.app.Fragment
 import com.zenvino.mysecondmyinstitute.ApiServiceClass
 import com.zenvino.mysecondmyinstitute.Constants
-import com.zenvino.mysecondmyinstitute.R
 import com.zenvino.mysecondmyinstitute.ui.TeacherFutureTestResponse
 import com.zenvino.mysecondmyinstitute.ui.TeacherTestPlanDetailParameter
-import com.zenvino.mysecondmyinstitute.ui.TeacherTestPlanDetailResponse
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 /**
  * One planned test of CoordTestPlan, read-only, from api/User/GetTestPlanDetail (the same route and
  * types as TeacherTestPlanDetail, whose layout it uses); back goes to CoordTestPlan.
  */
-class CoordTestPlanDetail : Fragment {
+class CoordTestPlanDetail : TestPlanDetailFragment {
     constructor()
     constructor(test: TeacherFutureTestResponse) {
         selectedtest = test
     }
 
-    lateinit var selectedtest: TeacherFutureTestResponse
-    var txttesttype: TextView? = null
-    var txtmedium: TextView? = null
-    var txtstandard: TextView? = null
-    var txtsubject: TextView? = null
-    var txtgivendate: TextView? = null
-    var txttotalmarks: TextView? = null
-    var txtpaperstyle: TextView? = null
-    var txtremarks: TextView? = null
-
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? {
-        val view = inflater.inflate(R.layout.teachertestplandetail, container, false)
-        view.findViewById<ImageButton>(R.id.btntpdback).setOnClickListener {
-            requireActivity().onBackPressed()
-        }
-        txttesttype = view.findViewById(R.id.txttesttype)
-        txtmedium = view.findViewById(R.id.txtmedium)
-        txtstandard = view.findViewById(R.id.txtstandard)
-        txtsubject = view.findViewById(R.id.txtsubject)
-        txtgivendate = view.findViewById(R.id.txtgivendate)
-        txttotalmarks = view.findViewById(R.id.txttotalmarks)
-        txtpaperstyle = view.findViewById(R.id.txtpaperstyle)
-        txtremarks = view.findViewById(R.id.txtremarks)
-        // The coordinator only reads the plan; the paper style editor is the teacher's.
-        view.findViewById<Button>(R.id.btnpaperstyle).visibility = View.GONE
-        GetTestPlanDetail()
-        return view
+    // The coordinator only reads the plan; the paper style editor is the teacher's.
+    override fun paperStyleButton(button: Button) {
+        button.visibility = View.GONE
     }
 
-    fun GetTestPlanDetail() {
-        Constants.showLoadingDialog("", requireActivity())
-        ApiServiceClass.doLogin().CoordGetTestPlanDetail(
-            "bearer " + Constants.token,
-            TeacherTestPlanDetailParameter(selectedtest.testMasterId)
-        ).enqueue(object : Callback<TeacherTestPlanDetailResponse> {
-            override fun onResponse(
-                call: Call<TeacherTestPlanDetailResponse>,
-                response: Response<TeacherTestPlanDetailResponse>
-            ) {
-                Constants.dialog!!.dismiss()
-                if (response.isSuccessful && response.body() != null) {
-                    val plan = response.body()!!
-                    txttesttype!!.text = "" + plan.testTypeName
-                    txtmedium!!.text = "" + plan.mediumName
-                    txtstandard!!.text = "" + plan.standardName
-                    txtsubject!!.text = "" + plan.subjectName
-                    txtgivendate!!.text = "" + plan.testDate
-                    txttotalmarks!!.text = "" + plan.totalMarks
-                    txtpaperstyle!!.text = "" + plan.paperStyle
-                    txtremarks!!.text = "" + plan.remarks
-                } else {
-                    Toast.makeText(context!!, "No test plan found.", Toast.LENGTH_LONG).show()
-                }
-            }
-
-            override fun onFailure(call: Call<TeacherTestPlanDetailResponse>, t: Throwable) {
-                Constants.dialog!!.dismiss()
-                Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
-            }
-        })
-    }
+    override fun detailCall(parameter: TeacherTestPlanDetailParameter) =
+        ApiServiceClass.doLogin().CoordGetTestPlanDetail("bearer " + Constants.token, parameter)
 }

@@ -5,11 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.CheckBox
-import android.widget.ImageButton
-import android.widget.LinearLayout
 import android.widget.Spinner
-import android.widget.TextView
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
@@ -22,9 +18,6 @@ import com.zenvino.mysecondmyinstitute.ui.AssistantDeleteLectureDetailParameter
 import com.zenvino.mysecondmyinstitute.ui.AssistantDeleteLectureDetailResponse
 import com.zenvino.mysecondmyinstitute.ui.AssistantEmpCheckListResponse
 import com.zenvino.mysecondmyinstitute.ui.CoordEmployeeListResponse
-import com.zenvino.mysecondmyinstitute.ui.GetAddAttendanceDataResponse
-
-import java.util.Calendar
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -50,11 +43,7 @@ class CoordUpdateCheckList() : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.coordaddchecklist, container, false)
-        view.findViewById<ImageButton>(R.id.btnaddclback).setOnClickListener {
-            requireActivity().onBackPressed()
-        }
-        view.findViewById<TextView>(R.id.lbladdcltitle).setText(R.string.coord_update_checklist)
+        val view = inflateCheckList(inflater, container, R.string.coord_update_checklist)
         btncldate = view.findViewById(R.id.btncldate)
         val btnsave = view.findViewById<Button>(R.id.btnclsave)
         btnsave.setText(R.string.coord_update)
@@ -70,51 +59,18 @@ class CoordUpdateCheckList() : Fragment() {
             btncldate.text = entry.date
             // The ticks are made on copies, so the list screen's rows stay as saved until Update.
             checkitems = ArrayList(entry.List.map { it.copy() })
-            val loutitems = view.findViewById<LinearLayout>(R.id.loutitems)
-            for (item in checkitems) {
-                val chk = CheckBox(requireContext())
-                chk.text = item.checklistName
-                chk.isChecked = item.status
-                chk.setOnCheckedChangeListener { _, checked -> item.status = checked }
-                loutitems.addView(chk)
-            }
+            addCheckBoxes(view.findViewById(R.id.loutitems), checkitems)
             btnsave.setOnClickListener { UpdateCheckList(entry) }
             view.findViewById<Button>(R.id.btnclremove).setOnClickListener { RemoveCheckList(entry) }
         }
-        btncldate.setOnClickListener {
-            MyUtilities().setDate(requireActivity(), object : DateInterface {
-                override fun returnData(retdate: String?, sqlDate: String?, calender: Calendar?) {
-                    btncldate.text = retdate
-                    selecteddate = sqlDate!!
-                }
-            })
-        }
+        checkListDateButton(btncldate) { selecteddate = it }
         return view
     }
 
     fun UpdateCheckList(entry: AssistantAddEmpCheckListParameter) {
         Constants.showLoadingDialog("", requireActivity())
         val param = AssistantAddEmpCheckListParameter(entry.ChecklistDtetailId, selecteddate, entry.EmployeeId, checkitems)
-        ApiServiceClass.doLogin().CoordGetUpdateCheckListDetails("bearer " + Constants.token, param)
-            .enqueue(object : Callback<GetAddAttendanceDataResponse> {
-                override fun onResponse(call: Call<GetAddAttendanceDataResponse>, response: Response<GetAddAttendanceDataResponse>) {
-                    Constants.dialog!!.dismiss()
-                    if (response.isSuccessful) {
-                        val mydata = response.body()!!
-                        Toast.makeText(context!!, mydata.message, Toast.LENGTH_LONG).show()
-                        if (!mydata.status.equals("Error", true)) {
-                            requireActivity().onBackPressed()
-                        }
-                    } else {
-                        Toast.makeText(context!!, "Checklist not updated.", Toast.LENGTH_LONG).show()
-                    }
-                }
-
-                override fun onFailure(call: Call<GetAddAttendanceDataResponse>, t: Throwable) {
-                    Constants.dialog!!.dismiss()
-                    Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
-                }
-            })
+        sendCheckList(ApiServiceClass.doLogin().CoordGetUpdateCheckListDetails("bearer " + Constants.token, param), "Checklist not updated.")
     }
 
     fun RemoveCheckList(entry: AssistantAddEmpCheckListParameter) {

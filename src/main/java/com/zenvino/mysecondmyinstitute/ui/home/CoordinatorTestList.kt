@@ -8,7 +8,6 @@ import android.widget.AdapterView
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.Spinner
-import android.widget.TextView
 import android.widget.Toast
 
 import androidx.cardview.widget.CardView
@@ -173,43 +172,12 @@ class CoordinatorTestList : Fragment() {
             })
     }
 
-    /** Test rows (TeacherTestList's row layout); a tap opens CoordinatorTestMarksDetail. */
+    /** Test rows (TeacherTestList's row adapter); a tap opens CoordinatorTestMarksDetail. */
     class TestRowAdapter(
-        var activity: FragmentActivity,
-        var testlist: ArrayList<TeacherGetTestListResponse>
-    ) : RecyclerView.Adapter<TestRowAdapter.Holder>() {
+        activity: FragmentActivity,
+        testlist: ArrayList<TeacherGetTestListResponse>
+    ) : TeacherTestListAdapter(activity, testlist) {
 
-        class Holder(rowview: View) : RecyclerView.ViewHolder(rowview) {
-            var txtgivendate: TextView = rowview.findViewById(R.id.txtgivendate)
-            var txttesttype: TextView = rowview.findViewById(R.id.txttesttype)
-            var txtstandard: TextView = rowview.findViewById(R.id.txtstandard)
-            var txtsubject: TextView = rowview.findViewById(R.id.txtsubject)
-            var txttotalmarks: TextView = rowview.findViewById(R.id.txttotalmarks)
-            var txtpaperstyle: TextView = rowview.findViewById(R.id.txtpaperstyle)
-            var txtremarks: TextView = rowview.findViewById(R.id.txtremarks)
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-            return Holder(LayoutInflater.from(activity).inflate(R.layout.teachertestrowitem, parent, false))
-        }
-
-        override fun getItemCount(): Int {
-            return testlist.size
-        }
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            val test = testlist[position]
-            holder.txtgivendate.text = "" + test.dDate
-            holder.txttesttype.text = "" + test.testTypeName
-            holder.txtstandard.text = "Standard : " + test.standardName
-            holder.txtsubject.text = "Subject : " + test.subjectName
-            holder.txttotalmarks.text = "Total Marks : " + test.totalMarks
-            holder.txtpaperstyle.text = "Paper Style : " + test.paperStyle
-            holder.txtremarks.text = "Remarks : " + test.remarks
-            holder.itemView.setOnClickListener {
-                activity.supportFragmentManager.beginTransaction()
-                    .replace(R.id.mycontainer, CoordinatorTestMarksDetail(test)).commit()
-            }
-        }
+        override fun detail(test: TeacherGetTestListResponse): Fragment = CoordinatorTestMarksDetail(test)
     }
 }

@@ -57,28 +57,7 @@ class TeacherGetLectureDetails : Fragment() {
         reclecturedetail.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
         cardlist!!.visibility = View.GONE
 
-        // Both dates start as today: the buttons show dd-MMM-yyyy, the request sends yyyy-MM-dd.
-        btnfromdate.text = SimpleDateFormat("dd-MMM-yyyy").format(Calendar.getInstance().time)
-        btntodate.text = btnfromdate.text
-        selectedfromdate = SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().time)
-        selectedtodate = selectedfromdate
-
-        btnfromdate.setOnClickListener {
-            val calendar = Calendar.getInstance()
-            DatePickerDialog(requireContext(), DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
-                calendar.set(year, month, dayOfMonth)
-                btnfromdate.text = SimpleDateFormat("dd-MMM-yyyy").format(calendar.time)
-                selectedfromdate = SimpleDateFormat("yyyy-MM-dd").format(calendar.time)
-            }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
-        }
-        btntodate.setOnClickListener {
-            val calendar = Calendar.getInstance()
-            DatePickerDialog(requireContext(), DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
-                calendar.set(year, month, dayOfMonth)
-                btntodate.text = SimpleDateFormat("dd-MMM-yyyy").format(calendar.time)
-                selectedtodate = SimpleDateFormat("yyyy-MM-dd").format(calendar.time)
-            }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
-        }
+        dateRangeFromToday(btnfromdate, btntodate, { selectedfromdate = it }, { selectedtodate = it })
         root.findViewById<Button>(R.id.btnshow).setOnClickListener {
             GetTeacherLectureDetails()
         }
@@ -116,28 +95,62 @@ class TeacherGetLectureDetails : Fragment() {
 
     /** Date, time, class and subject of each lecture, and whether it was taken. */
     class LectureRowAdapter(
-        var cxt: Context,
-        var list: ArrayList<TeacherGetLectureDetailResponse>
-    ) : RecyclerView.Adapter<LectureRowAdapter.Holder>() {
+        cxt: Context,
+        list: ArrayList<TeacherGetLectureDetailResponse>
+    ) : TitleDetailRowAdapter<TeacherGetLectureDetailResponse>(cxt, list) {
 
-        class Holder(rowview: View) : RecyclerView.ViewHolder(rowview) {
-            var txtrowtitle: TextView = rowview.findViewById(R.id.txtrowtitle)
-            var txtrowdetail: TextView = rowview.findViewById(R.id.txtrowdetail)
+        override fun bind(holder: TitleDetailRowAdapter.Holder, item: TeacherGetLectureDetailResponse) {
+            holder.txtrowtitle.text = item.fromdate + "  " + item.fromtime + " - " + item.totime
+            holder.txtrowdetail.text = item.standardName + " " + item.className + "  " + item.subjectName +
+                "  " + (if (item.isTaken) "Taken" else "Not taken")
         }
+    }
+}
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-            return Holder(LayoutInflater.from(cxt).inflate(R.layout.teacherlistrowitem, parent, false))
+/**
+ * Both date buttons start as today (shown dd-MMM-yyyy, handed on as yyyy-MM-dd through onfrom and
+ * onto); a tap on either opens a date picker that does the same for the picked day.
+ */
+fun Fragment.dateRangeFromToday(btnfromdate: Button, btntodate: Button, onfrom: (String) -> Unit, onto: (String) -> Unit) {
+    btnfromdate.text = SimpleDateFormat("dd-MMM-yyyy").format(Calendar.getInstance().time)
+    btntodate.text = btnfromdate.text
+    val today = SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().time)
+    onfrom(today)
+    onto(today)
+    for ((button, onpick) in listOf(btnfromdate to onfrom, btntodate to onto)) {
+        button.setOnClickListener {
+            val calendar = Calendar.getInstance()
+            DatePickerDialog(requireContext(), DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
+                calendar.set(year, month, dayOfMonth)
+                button.text = SimpleDateFormat("dd-MMM-yyyy").format(calendar.time)
+                onpick(SimpleDateFormat("yyyy-MM-dd").format(calendar.time))
+            }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
         }
+    }
+}
 
-        override fun getItemCount(): Int {
-            return list.size
-        }
+/** Rows of the teacherlistrowitem layout: bind() fills the title and detail of one item. */
+abstract class TitleDetailRowAdapter<T>(
+    var cxt: Context,
+    var list: ArrayList<T>
+) : RecyclerView.Adapter<TitleDetailRowAdapter.Holder>() {
 
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            val lecture = list[position]
-            holder.txtrowtitle.text = lecture.fromdate + "  " + lecture.fromtime + " - " + lecture.totime
-            holder.txtrowdetail.text = lecture.standardName + " " + lecture.className + "  " + lecture.subjectName +
-                "  " + (if (lecture.isTaken) "Taken" else "Not taken")
-        }
+    class Holder(rowview: View) : RecyclerView.ViewHolder(rowview) {
+        var txtrowtitle: TextView = rowview.findViewById(R.id.txtrowtitle)
+        var txtrowdetail: TextView = rowview.findViewById(R.id.txtrowdetail)
+    }
+
+    abstract fun bind(holder: Holder, item: T)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+        return Holder(LayoutInflater.from(cxt).inflate(R.layout.teacherlistrowitem, parent, false))
+    }
+
+    override fun getItemCount(): Int {
+        return list.size
+    }
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        bind(holder, list[position])
     }
 }

@@ -1,6 +1,5 @@
 package com.zenvino.mysecondmyinstitute.ui.home
 
-import android.app.DatePickerDialog
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -23,8 +22,6 @@ import com.zenvino.mysecondmyinstitute.R
 import com.zenvino.mysecondmyinstitute.ui.TeacherSyllabousDetailParameter
 import com.zenvino.mysecondmyinstitute.ui.TeacherSyllabousDetailResponse
 import com.zenvino.mysecondmyinstitute.ui.TeachersSubjects
-import java.text.SimpleDateFormat
-import java.util.Calendar
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -120,27 +117,7 @@ class TeacherSyllabousDetail : Fragment() {
             }
         }
 
-        // Both dates start as today: the buttons show dd-MMM-yyyy, the request sends yyyy-MM-dd.
-        btnfromdate.text = SimpleDateFormat("dd-MMM-yyyy").format(Calendar.getInstance().time)
-        btntodate.text = btnfromdate.text
-        selectedfromdate = SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().time)
-        selectedtodate = selectedfromdate
-        btnfromdate.setOnClickListener {
-            val calendar = Calendar.getInstance()
-            DatePickerDialog(requireContext(), DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
-                calendar.set(year, month, dayOfMonth)
-                btnfromdate.text = SimpleDateFormat("dd-MMM-yyyy").format(calendar.time)
-                selectedfromdate = SimpleDateFormat("yyyy-MM-dd").format(calendar.time)
-            }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
-        }
-        btntodate.setOnClickListener {
-            val calendar = Calendar.getInstance()
-            DatePickerDialog(requireContext(), DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
-                calendar.set(year, month, dayOfMonth)
-                btntodate.text = SimpleDateFormat("dd-MMM-yyyy").format(calendar.time)
-                selectedtodate = SimpleDateFormat("yyyy-MM-dd").format(calendar.time)
-            }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
-        }
+        dateRangeFromToday(btnfromdate, btntodate, { selectedfromdate = it }, { selectedtodate = it })
         recsyllabousdetail.setOnItemClickListener { _, _, position, _ ->
             requireFragmentManager().beginTransaction()
                 .replace(R.id.mycontainer, TeacherSyllabousListdetails(syllabousdetaillist[position])).commit()

@@ -46,26 +46,13 @@ class TeacherSyllabousListdetails : Fragment {
     }
 
     class ChapterRowAdapter(
-        var cxt: Context,
-        var chapters: ArrayList<ChapterDetail>
-    ) : RecyclerView.Adapter<ChapterRowAdapter.Holder>() {
+        cxt: Context,
+        chapters: ArrayList<ChapterDetail>
+    ) : TitleDetailRowAdapter<ChapterDetail>(cxt, chapters) {
 
-        class Holder(rowview: View) : RecyclerView.ViewHolder(rowview) {
-            var txtrowtitle: TextView = rowview.findViewById(R.id.txtrowtitle)
-            var txtrowdetail: TextView = rowview.findViewById(R.id.txtrowdetail)
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-            return Holder(LayoutInflater.from(cxt).inflate(R.layout.teacherlistrowitem, parent, false))
-        }
-
-        override fun getItemCount(): Int {
-            return chapters.size
-        }
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            holder.txtrowtitle.text = "" + chapters[position].ChapterName
-            holder.txtrowdetail.text = if (chapters[position].isCompleted) "Completed" else "Not completed"
+        override fun bind(holder: TitleDetailRowAdapter.Holder, item: ChapterDetail) {
+            holder.txtrowtitle.text = "" + item.ChapterName
+            holder.txtrowdetail.text = if (item.isCompleted) "Completed" else "Not completed"
         }
     }
 }

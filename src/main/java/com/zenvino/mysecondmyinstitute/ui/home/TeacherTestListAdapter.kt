@@ -4,13 +4,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvino.mysecondmyinstitute.R
 import com.zenvino.mysecondmyinstitute.ui.TeacherGetTestListResponse
 
-/** Rows of TeacherTestList; a tap opens the marks of that test. */
-class TeacherTestListAdapter(
+/**
+ * Rows of TeacherTestList; a tap opens the marks of that test (detail() picks the screen, so
+ * CoordinatorTestList.TestRowAdapter opens the coordinator's). Its Holder also serves
+ * TeacherTestPlanTestListAdapter, on the same row layout.
+ */
+open class TeacherTestListAdapter(
     var activity: FragmentActivity,
     var testlist: ArrayList<TeacherGetTestListResponse>
 ) : RecyclerView.Adapter<TeacherTestListAdapter.Holder>() {
@@ -45,7 +50,9 @@ class TeacherTestListAdapter(
         holder.txtremarks.text = "Remarks : " + test.remarks
         holder.itemView.setOnClickListener {
             activity.supportFragmentManager.beginTransaction()
-                .replace(R.id.mycontainer, TeacherTestMarksDetail(test)).commit()
+                .replace(R.id.mycontainer, detail(test)).commit()
         }
     }
+
+    open fun detail(test: TeacherGetTestListResponse): Fragment = TeacherTestMarksDetail(test)
 }

@@ -20,16 +20,18 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * One planned test, read from api/User/GetTestPlanDetail. Paper Style opens
- * TeacherTestPlanPaperStyle for the same test; back goes to TeacherTestPlan.
+ * One planned test, read from api/User/GetTestPlanDetail into the teachertestplandetail layout;
+ * TeacherTestPlanDetail and CoordTestPlanDetail differ only in the Paper Style button and the call.
  */
-class TeacherTestPlanDetail : Fragment {
-    constructor()
-    constructor(test: TeacherFutureTestResponse) {
-        selectedtest = test
-    }
-
+abstract class TestPlanDetailFragment : Fragment() {
     lateinit var selectedtest: TeacherFutureTestResponse
+
+    /** What the Paper Style button of the layout does on this screen. */
+    abstract fun paperStyleButton(button: Button)
+
+    /** The GetTestPlanDetail call of this screen's role. */
+    abstract fun detailCall(parameter: TeacherTestPlanDetailParameter): Call<TeacherTestPlanDetailResponse>
+
     var txttesttype: TextView? = null
     var txtmedium: TextView? = null
     var txtstandard: TextView? = null
@@ -56,20 +58,14 @@ class TeacherTestPlanDetail : Fragment {
         txttotalmarks = view.findViewById(R.id.txttotalmarks)
         txtpaperstyle = view.findViewById(R.id.txtpaperstyle)
         txtremarks = view.findViewById(R.id.txtremarks)
-        view.findViewById<Button>(R.id.btnpaperstyle).setOnClickListener {
-            requireFragmentManager().beginTransaction()
-                .replace(R.id.mycontainer, TeacherTestPlanPaperStyle(selectedtest)).commit()
-        }
+        paperStyleButton(view.findViewById(R.id.btnpaperstyle))
         GetTestPlanDetail()
         return view
     }
 
     fun GetTestPlanDetail() {
         Constants.showLoadingDialog("", requireActivity())
-        ApiServiceClass.doLogin().TeacherGetTestPlanDetail(
-            "bearer " + Constants.token,
-            TeacherTestPlanDetailParameter(selectedtest.testMasterId)
-        ).enqueue(object : Callback<TeacherTestPlanDetailResponse> {
+        detailCall(TeacherTestPlanDetailParameter(selectedtest.testMasterId)).enqueue(object : Callback<TeacherTestPlanDetailResponse> {
             override fun onResponse(
                 call: Call<TeacherTestPlanDetailResponse>,
                 response: Response<TeacherTestPlanDetailResponse>
@@ -96,4 +92,25 @@ class TeacherTestPlanDetail : Fragment {
             }
         })
     }
+}
+
+/**
+ * One planned test, read from api/User/GetTestPlanDetail. Paper Style opens
+ * TeacherTestPlanPaperStyle for the same test; back goes to TeacherTestPlan.
+ */
+class TeacherTestPlanDetail : TestPlanDetailFragment {
+    constructor()
+    constructor(test: TeacherFutureTestResponse) {
+        selectedtest = test
+    }
+
+    override fun paperStyleButton(button: Button) {
+        button.setOnClickListener {
+            requireFragmentManager().beginTransaction()
+                .replace(R.id.mycontainer, TeacherTestPlanPaperStyle(selectedtest)).commit()
+        }
+    }
+
+    override fun detailCall(parameter: TeacherTestPlanDetailParameter) =
+        ApiServiceClass.doLogin().TeacherGetTestPlanDetail("bearer " + Constants.token, parameter)
 }

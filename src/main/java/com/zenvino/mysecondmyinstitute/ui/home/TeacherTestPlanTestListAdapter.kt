@@ -1,7 +1,6 @@
 package com.zenvino.mysecondmyinstitute.ui.home
 
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -17,28 +16,18 @@ import com.zenvino.mysecondmyinstitute.ui.TeacherFutureTestResponse
 class TeacherTestPlanTestListAdapter(
     var fragment: Fragment,
     var testlist: ArrayList<TeacherFutureTestResponse>
-) : RecyclerView.Adapter<TeacherTestPlanTestListAdapter.Holder>() {
+) : RecyclerView.Adapter<TeacherTestListAdapter.Holder>() {
 
-    class Holder(rowview: View) : RecyclerView.ViewHolder(rowview) {
-        var txtgivendate: TextView = rowview.findViewById(R.id.txtgivendate)
-        var txttesttype: TextView = rowview.findViewById(R.id.txttesttype)
-        var txtstandard: TextView = rowview.findViewById(R.id.txtstandard)
-        var txtsubject: TextView = rowview.findViewById(R.id.txtsubject)
-        var txttotalmarks: TextView = rowview.findViewById(R.id.txttotalmarks)
-        var txtpaperstyle: TextView = rowview.findViewById(R.id.txtpaperstyle)
-        var txtremarks: TextView = rowview.findViewById(R.id.txtremarks)
-    }
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TeacherTestListAdapter.Holder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.teachertestrowitem, parent, false)
-        return Holder(view)
+        return TeacherTestListAdapter.Holder(view)
     }
 
     override fun getItemCount(): Int {
         return testlist.size
     }
 
-    override fun onBindViewHolder(holder: Holder, position: Int) {
+    override fun onBindViewHolder(holder: TeacherTestListAdapter.Holder, position: Int) {
         val test = testlist[position]
         holder.txtgivendate.text = "" + test.testDate
         holder.txttesttype.text = "" + test.testTypeName
