@@ -396,6 +396,15 @@ class AssistantHomeJobsTest {
         screen<AssistantDisciplineList>()
     }
 
+    @Test fun disciplineClassSpinnerOffersEachClassOnce() {
+        home()
+        tile("DISCIPLINE FULL")
+        screen<AssistantDisciplineList>()
+        val classes = v<Spinner>(R.id.spnclass)
+        waitUntil { classes.adapter != null }
+        assertEquals(listOf("A", "B"), (0 until classes.adapter.count).flatMap { texts(classes.adapter.getView(it, null, classes)) })
+    }
+
     @Test fun marksAboveTheTotalAreRefusedAndNotSaved() {
         home()
         tile("TEST MARKS")

@@ -28,6 +28,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import schoolserver.SchoolServer
 import java.time.LocalDate
+import java.time.temporal.ChronoUnit
+import java.util.TimeZone
 
 /** Issue 8: the coordinator's screens, driven from the menu grid (or MainActivity's container) against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -373,6 +375,22 @@ class CoordinatorJobsTest {
     }
 
     // ---- rules ----
+
+    @Test fun leaveOverAClockChangeCountsEachCalendarDay() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            home()
+            tile("EMPLOYEE LEAVE VIEW")
+            screen<CoordEmpLeaveListFragment>()
+            click(R.id.btncaddLeave)
+            val form = screen<CoordEmpAddLeaveFragment>()
+            val n = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2027, 3, 13)).toInt()
+            pickDate(R.id.btnleavefromdate, n)
+            pickDate(R.id.btnleavetodate, n + 2)
+            assertEquals(3, form.countDays())
+        } finally { TimeZone.setDefault(zone) }
+    }
 
     @Test fun backFromEachTileScreenAndItsFormGoesWhereMainActivitySays() {
         home()

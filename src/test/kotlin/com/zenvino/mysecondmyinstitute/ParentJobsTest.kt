@@ -19,6 +19,7 @@ import com.zenvino.mysecondmyinstitute.ui.home.DisciplineFragment
 import com.zenvino.mysecondmyinstitute.ui.home.HomeFragment
 import com.zenvino.mysecondmyinstitute.ui.home.MessagesDetailFragment
 import com.zenvino.mysecondmyinstitute.ui.home.MyYoutubePlayer
+import com.zenvino.mysecondmyinstitute.ui.home.NoRoleDashboard
 import com.zenvino.mysecondmyinstitute.ui.home.SelectStudent
 import com.zenvino.mysecondmyinstitute.ui.home.StudTestPlanDetail
 import com.zenvino.mysecondmyinstitute.ui.home.StudentHolidayList
@@ -349,6 +350,39 @@ class ParentJobsTest {
         assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
         AppDriver.waitUntil { true }
         assertNull(shadowOf(login).nextStartedActivity)
+    }
+
+    @Test
+    fun dashboardTabOnPickerShowsNoRoleDashboard() {
+        val main = AppDriver.login("parent1")
+        AppDriver.waitForScreen<SelectStudent>(main)
+        main.navView.selectedItemId = R.id.nav_dashboard
+        AppDriver.waitForScreen<NoRoleDashboard>(main)
+    }
+
+    @Test
+    fun secondChildGetsItsOwnSubjects() {
+        store().student(3)!!.addProperty("StandardId", 2)
+        val (main, home) = openChild()
+        click(home, R.id.cadhomework)
+        val hw = AppDriver.waitForScreen<StudentHomeworkDetail>(main)
+        AppDriver.waitUntil { hw.spnsubject.adapter?.count == 3 }
+        main.navView.selectedItemId = R.id.nav_dashboard
+        AppDriver.waitForScreen<StudentProfileDashboard>(main)
+        main.navView.selectedItemId = R.id.nav_home
+        rowWith(AppDriver.waitForScreen<SelectStudent>(main).recstudentlist, "Kabir Shah").performClick()
+        click(AppDriver.waitForScreen<HomeFragment>(main), R.id.cadhomework)
+        val hw2 = AppDriver.waitForScreen<StudentHomeworkDetail>(main)
+        AppDriver.waitUntil { hw2.selectedsubject != null }
+        assertEquals(listOf(4, 5), (0 until hw2.spnsubject.adapter.count).map { (hw2.spnsubject.adapter.getItem(it) as GetSubjectsResponse).subid })
+    }
+
+    @Test
+    fun noticesTabShowsChildsClass() {
+        val (main, _) = openChild()
+        main.navView.selectedItemId = R.id.nav_profile
+        val msgs = AppDriver.waitForScreen<StudentMessages>(main)
+        assertEquals("5-A", msgs.txtstudstd.text.toString())
     }
 
     @Test

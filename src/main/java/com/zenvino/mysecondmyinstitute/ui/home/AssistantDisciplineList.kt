@@ -142,8 +142,8 @@ class AssistantDisciplineList: Fragment() {
                     ClassList.add(subjects)}
                 }
 
-                // The final class list keeps one entry per subjectName, not per className.
-                ClassList =   ClassList.filter { it.standardId == selectedstandard!!.standardId }.distinctBy { it.subjectName } as ArrayList<TeachersSubjects>
+                // The final class list keeps one entry per className.
+                ClassList =   ClassList.filter { it.standardId == selectedstandard!!.standardId }.distinctBy { it.className } as ArrayList<TeachersSubjects>
 
                 classadapter = TeacherSubjectAdapter(context!!,ClassList,"class")
                 spnclass.adapter = classadapter

@@ -24,6 +24,7 @@ import com.zenvino.mysecondmyinstitute.ui.StandardsAndClasses
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 import retrofit2.Call
@@ -137,11 +138,13 @@ class CoordEmpAddLeaveFragment() : Fragment() {
         }
     }
 
-    /** Days from the from date to the to date, both counted. */
+    /** Calendar days from the from date to the to date, both counted. */
     fun countDays(): Int {
         return try {
-            val from = SimpleDateFormat("yyyy-MM-dd").parse(selectedfromdate)!!
-            val to = SimpleDateFormat("yyyy-MM-dd").parse(selectedtodate)!!
+            // Read as UTC dates: no clock change shortens a day.
+            val format = SimpleDateFormat("yyyy-MM-dd").apply { timeZone = TimeZone.getTimeZone("UTC") }
+            val from = format.parse(selectedfromdate)!!
+            val to = format.parse(selectedtodate)!!
             TimeUnit.MILLISECONDS.toDays(to.time - from.time).toInt() + 1
         } catch (e: Exception) {
             0

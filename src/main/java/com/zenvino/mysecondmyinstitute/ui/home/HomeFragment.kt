@@ -41,7 +41,7 @@ class HomeFragment(var selectedstudent: GetStudentListResponse) : Fragment() {
 
         /**
          * Companion fields are shared by every HomeFragment and outlive any one view. Logout
-         * resets studentSubjectsList to null.
+         * and picking a child (SelectStudent) reset studentSubjectsList to null.
          */
         var studentSubjectsList:ArrayList<GetSubjectsResponse>?=null
         /**

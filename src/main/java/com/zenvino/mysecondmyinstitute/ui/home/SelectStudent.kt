@@ -40,6 +40,8 @@ class SelectStudent : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         val root = inflater.inflate(R.layout.studentlistscreen, container, false)
+        // While choosing, the dashboard tab shows NoRoleDashboard.
+        MainActivity.currentrole = "selectstudent"
         // No screen lies behind the picker, so it has no back button.
         root.findViewById<ImageButton>(R.id.btnstudlistback).visibility = View.GONE
         root.findViewById<TextView>(R.id.lblstudlisttitle).setText(R.string.stud_select_student)
@@ -80,6 +82,9 @@ class SelectStudent : Fragment() {
     fun onStudentSelected(student: GetStudentListResponse) {
         // Every student screen and every back branch of MainActivity reads the picked child.
         MainActivity.selectedstudent = student
+        MainActivity.currentrole = ""
+        // The cached subjects belong to the child picked before.
+        HomeFragment.studentSubjectsList = null
         val activity = requireActivity()
         activity.supportFragmentManager.beginTransaction()
             .replace(R.id.mycontainer, HomeFragment(student)).commit()

@@ -117,11 +117,10 @@ import retrofit2.Response
                  requireActivity().onBackPressed()
              }
 
-        // Notices load only when sdata is present. The class label below also needs
-        // MainActivity.selectedstudent to be non-null.
+        // Notices load only when sdata is present.
         if (com.zenvino.mysecondmyinstitute.MainActivity.sdata!=null) {
             txtstudname.setText(MainActivity.sdata!!.studentName)
-            txtstudstd.setText("" + com.zenvino.mysecondmyinstitute.MainActivity.sdata!!.standardName + "-" + MainActivity.selectedstudent!!.className)
+            txtstudstd.setText("" + com.zenvino.mysecondmyinstitute.MainActivity.sdata!!.standardName + "-" + MainActivity.sdata!!.className)
             var imagepath =
                 AppFunctions.baseUrl + MainActivity.sdata!!.photo
             Picasso.get().load(imagepath)
