@@ -20,6 +20,7 @@ import com.zenvino.mysecondmyinstitute.ui.tasklist
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import schoolserver.SchoolServer
@@ -81,13 +82,32 @@ object AppDriver {
         login.findViewById<Button>(R.id.btnlogin).performClick()
     }
 
+    /** The last activity that [follow] started, kept to recreate it as a rotation does. */
+    private var followed: ActivityController<out Activity>? = null
+
     /** Follows the activity that [from] started, as Android would. */
     fun follow(from: Activity, timeoutMs: Long = 15000): Activity {
         var next: Intent? = null
         // Skips what is not one of the app's activities, such as a permission request.
         waitUntil(timeoutMs) { next = shadowOf(from).nextStartedActivity; next?.component != null }
         val cls = Class.forName(next!!.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(cls, next).setup().get()
+        followed = Robolectric.buildActivity(cls, next).setup()
+        return followed!!.get()
+    }
+
+    /** Rotates the device: Android saves the last followed activity's state and rebuilds it, fragments too. */
+    fun rotate(): MainActivity {
+        followed!!.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        return followed!!.get() as MainActivity
+    }
+
+    /** Does [action], which sends a request, then leaves the screen with Back before the answer comes; lets the answer arrive. */
+    fun leaveBeforeAnswer(main: MainActivity, action: () -> Unit) {
+        action()
+        main.onBackPressed()
+        main.supportFragmentManager.executePendingTransactions()
+        waitUntil { true }
     }
 
     /** Logs in through LoginActvity and returns the MainActivity it opens. */
