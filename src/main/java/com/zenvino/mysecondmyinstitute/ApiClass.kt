@@ -182,8 +182,8 @@ interface ApiClass {
     fun StudentGetNotice2(@Header("Authorization") token: String, @Body obj: TeacherGetNoticeParameter): Call<ArrayList<TeacherGetNoticeResponse>>
 
     @Headers("Content-Type:application/json")
-    @POST("api/Student/GetTestTypes")
-    fun GetHolidaysList(@Header("Authorization") token: String, @Body obj: StudentGetHolidayListParameter): Call<ArrayList<GetTestTypeResponse>>
+    @POST("api/Student/GetHolidaysList")
+    fun GetHolidaysList(@Header("Authorization") token: String, @Body obj: StudentGetHolidayListParameter): Call<ArrayList<GetHolidaysListResponse>>
 
     @Headers("Content-Type:application/json")
     @POST("api/Student/GetTestList")

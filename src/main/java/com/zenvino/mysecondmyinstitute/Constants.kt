@@ -24,8 +24,8 @@ class Constants {
         var arrtasklist = ArrayList<tasklist>()
         var arrmenulist=ArrayList<tasklist>()
         /**
-         * Only the latest loading dialog is held; another showLoadingDialog call overwrites the
-         * reference.
+         * Only the latest loading dialog is held; another showLoadingDialog call dismisses the
+         * earlier one before it takes its place.
          */
         var dialog: Dialog?=null
         lateinit var myLocation: MyLocation
@@ -42,6 +42,7 @@ class Constants {
 
         }
         fun showLoadingDialog(title: String, activity: FragmentActivity) {
+            dialog?.dismiss()
             dialog = Dialog(activity)
             dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Back cannot close it; only dismissing through Constants.dialog does.

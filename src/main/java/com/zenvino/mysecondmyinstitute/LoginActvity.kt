@@ -45,7 +45,8 @@ class LoginActvity : AppCompatActivity() {
         sharedkeys = getSharedPreferences(Constants.sharedKeys, Context.MODE_PRIVATE)
         myprogressbar.visibility = View.GONE
         username = sharedkeys.getString("username","")!!
-        password = sharedkeys.getString("password","")!!
+        // The password is never kept; drop one that an older version saved.
+        sharedkeys.edit().remove("password").commit()
         isAutologin = sharedkeys.getBoolean("isautologin",false)
         mybtnlogin.setOnClickListener {
             if (IsDataValid()) {
@@ -57,8 +58,6 @@ class LoginActvity : AppCompatActivity() {
         if(isAutologin==true){
 
             myloginid.setText(username)
-            findViewById<EditText>(R.id.edtpassword).setText(password)
-                doLogin(username, password)
 
 
         }
@@ -68,6 +67,20 @@ class LoginActvity : AppCompatActivity() {
         MainHomeFragment.loggedinteacher = null
         myloginresponse = null
         MainActivity.currentrole=""
+        // Auto-login goes in with the saved login reply while its token lasts, without sending the
+        // password; after that the user types the password again.
+        if (isAutologin && System.currentTimeMillis() < sharedkeys.getLong("tokenexpiry", 0)) {
+            myloginresponse = Gson().fromJson(sharedkeys.getString("loginresponse", ""), LoginResponse::class.java)
+            Constants.token = myloginresponse!!.token
+            if (!myloginresponse!!.associateTaks.isNullOrEmpty()) {
+                Constants.arrtasklist = Gson().fromJson(myloginresponse!!.associateTaks, object : TypeToken<ArrayList<tasklist?>?>() {}.type)
+                Constants.arrtasklist.add(tasklist(-1, "Profile", "Profile"))
+                removetasklist()
+            }
+            if (Constants.arrtasklist.size > 0)
+                Constants.arrmenulist = Constants.arrtasklist.distinctBy { it.moduleName } as ArrayList<tasklist>
+            getin()
+        }
 
 
     }
@@ -144,7 +157,8 @@ class LoginActvity : AppCompatActivity() {
                             Constants.token = response!!.body()!!.token
                             val myeditor: SharedPreferences.Editor = sharedkeys.edit()
                             myeditor.putString("username",username)
-                            myeditor.putString("password",password)
+                            myeditor.putString("loginresponse", Gson().toJson(myloginresponse))
+                            myeditor.putLong("tokenexpiry", System.currentTimeMillis() + myloginresponse!!.expires * 1000L)
                             myeditor.putBoolean("isautologin",true)
                             myeditor.commit()
 

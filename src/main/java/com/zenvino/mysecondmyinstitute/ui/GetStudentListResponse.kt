@@ -1,6 +1,7 @@
 package com.zenvino.mysecondmyinstitute.ui
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson binds each property to the quoted JSON key, so Kotlin names can change but keys cannot.
@@ -40,4 +41,4 @@ data class GetStudentListResponse(
    @SerializedName("RouteNameSchoolToHome")
     val RouteNameSchoolToHome:String
 
-)
+) : Serializable

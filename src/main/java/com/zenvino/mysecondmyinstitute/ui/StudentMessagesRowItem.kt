@@ -1,6 +1,7 @@
 package com.zenvino.mysecondmyinstitute.ui
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class StudentMessagesRowItem(
     @SerializedName("Type")
@@ -15,4 +16,4 @@ data class StudentMessagesRowItem(
     var id: Int,
     @SerializedName("File")
     var file: String
-)
+) : Serializable

@@ -32,6 +32,8 @@ import java.util.ArrayList
  * The student is passed in when the fragment is built and is reused by every card that needs it.
  */
 class HomeFragment(var selectedstudent: GetStudentListResponse) : Fragment() {
+    // Android recreates the fragment through this one; onCreate then restores the student.
+    constructor() : this(GetStudentListResponse(0, "", "", "", "", "", "", 0, 0, 0, "", 0, 0, "", 0, ""))
     private lateinit var homeViewModel: HomeViewModel
     var mySharedkeys: SharedPreferences? = null
     lateinit var studimgphoto:ImageView
@@ -51,6 +53,16 @@ class HomeFragment(var selectedstudent: GetStudentListResponse) : Fragment() {
         var strstudentyoutubefilter:Boolean=false
 
     }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) selectedstudent = savedInstanceState.getSerializable("selectedstudent") as GetStudentListResponse
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("selectedstudent", selectedstudent)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -302,6 +302,7 @@ class MainHomeFragment : Fragment() {
                     // The loading dialog is dismissed on every outcome: failure, success and
                     // unsuccessful response.
                     Constants.dialog!!.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(this@MainHomeFragment.context!!,"Could not load data!!",Toast.LENGTH_LONG).show()
                 }
 

@@ -30,13 +30,23 @@ class MessagesDetailFragment: Fragment() {
 
         ) =
             MessagesDetailFragment().apply {
-                // selectedmsg is held only on this instance, and the empty arguments Bundle
-                // carries nothing. onCreateView therefore needs an instance made here.
+                // selectedmsg is held on this instance, and the empty arguments Bundle carries
+                // nothing; onSaveInstanceState keeps it for an instance that Android recreates.
                 this.selectedmsg=selectedmsg
                 arguments = Bundle()
 
             }
     }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) selectedmsg = savedInstanceState.getSerializable("selectedmsg") as StudentMessagesRowItem
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("selectedmsg", selectedmsg)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         var root = inflater.inflate(R.layout.studentmsgsdetail, container, false);
         var btnback=root.findViewById<ImageButton>(R.id.btnmsgback)
@@ -57,6 +67,10 @@ class MessagesDetailFragment: Fragment() {
             lnrimageview.visibility=View.GONE;
             lnrmsgview.visibility = View.VISIBLE
             lblmsgdetails.visibility=View.GONE
+            root.findViewById<TextView>(R.id.lblmsgname).text = "" + selectedmsg.givenby
+            root.findViewById<TextView>(R.id.lblmsgdate).text = "" + selectedmsg.dt
+            // The audio plays in the device's player, as the notice list opens it.
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("" + AppFunctions.baseUrl + selectedmsg.file)))
         }
          else if (selectedmsg.type=="Document")
          {

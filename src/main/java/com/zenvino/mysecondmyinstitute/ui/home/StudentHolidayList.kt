@@ -124,12 +124,12 @@ class StudentHolidayList : Fragment() {
        )
            .enqueue(object : Callback<ArrayList<GetHolidaysListResponse>> {
                // Network and parsing failures show the same "No data found." message as an empty
-               // result. context!! needs the fragment to still be attached when the callback runs.
+               // result. A callback that comes after the user left the screen does nothing.
                override fun onFailure(
                    call: Call<ArrayList<GetHolidaysListResponse>>,
                    t: Throwable
                ) {
-
+                   if (!isAdded) return
                    Toast.makeText(context!!, "No data found.", Toast.LENGTH_LONG).show()
                    cadlist!!.visibility = View.GONE
 
@@ -139,6 +139,7 @@ class StudentHolidayList : Fragment() {
                    call: Call<ArrayList<GetHolidaysListResponse>>,
                    response: Response<ArrayList<GetHolidaysListResponse>>
                ) {
+                   if (!isAdded) return
                    if (response.isSuccessful) {
                        // A successful response is expected to carry a body; the !! throws if it is
                        // null.

@@ -173,11 +173,13 @@ class StudentHomeworkDetail : Fragment() {
         )
         call.enqueue(object : Callback<ArrayList<GetHomeworkDetailResponse>> {
             override fun onFailure(call: Call<ArrayList<GetHomeworkDetailResponse>>, t: Throwable) {
+                if (!isAdded) { Constants.dialog!!.dismiss(); return }
                 Toast.makeText(context, t.message, Toast.LENGTH_LONG).show()
                 Constants.dialog!!.dismiss()
             }
 
             override fun onResponse(call: Call<ArrayList<GetHomeworkDetailResponse>>, response2: Response<ArrayList<GetHomeworkDetailResponse>>) {
+                if (!isAdded) { Constants.dialog!!.dismiss(); return }
                 if (response2.isSuccessful) {
                     mytestlist = response2.body()!!
                     // The server's order is reversed before the list is handed to the adapter.
@@ -203,6 +205,7 @@ class StudentHomeworkDetail : Fragment() {
         )
         call.enqueue(object : Callback<ArrayList<GetSubjectsResponse>> {
             override fun onFailure(call: Call<ArrayList<GetSubjectsResponse>>, t: Throwable) {
+                if (!isAdded) { Constants.dialog!!.dismiss(); return }
                 Toast.makeText(
                     context,
                     "Could not fetch detail",
@@ -217,6 +220,7 @@ class StudentHomeworkDetail : Fragment() {
                 call: Call<ArrayList<GetSubjectsResponse>>,
                 response2: Response<ArrayList<GetSubjectsResponse>>
             ) {
+                if (!isAdded) { Constants.dialog!!.dismiss(); return }
 
                 if (response2.isSuccessful) {
                     mysubjectlist = response2.body()!!

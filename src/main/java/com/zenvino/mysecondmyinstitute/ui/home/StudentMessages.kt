@@ -66,7 +66,7 @@ import retrofit2.Response
 
          /**
           * Held in the companion object, so the last search text outlives this fragment and is
-          * shared by every instance. The spinner listener reuses it when the subject changes.
+          * shared by every instance. The spinner listener reads this instance's search box instead.
           */
          private var filtertext :String = "";
 
@@ -139,7 +139,7 @@ import retrofit2.Response
                 // assigns dataadapter, so dataadapter already exists when the spinner reports a
                 // selection.
                 selectedsubject = subjectadapter.getItem(position) as GetSubjectsResponse;
-                dataadapter.filtersubid(selectedsubject.subid,""+ getFiltertext())
+                dataadapter.filtersubid(selectedsubject.subid,""+ searchnotice.query)
             }
 
             override fun onNothingSelected(p0: AdapterView<*>?) {
@@ -149,6 +149,8 @@ import retrofit2.Response
         searchnotice.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String): Boolean {
                 setFiltertext(newText);
+                // Nothing to filter until notices have loaded.
+                if (!::dataadapter.isInitialized) return false
 // In video mode the text filter is combined with the chosen subject. Returning false leaves the
 // SearchView's default handling in place.
 if(HomeFragment.strstudentyoutubefilter)
@@ -185,6 +187,7 @@ if(HomeFragment.strstudentyoutubefilter)
         call.enqueue(object : Callback<ArrayList<StudentGetNoticeResponse>> {
             override fun onFailure(call: Call<ArrayList<StudentGetNoticeResponse>>, t: Throwable) {
                 Constants.dialog!!.dismiss()
+                if (!isAdded) return
                 Toast.makeText(
                     this@StudentMessages.context!!,
                     "Data Not Found",
@@ -196,6 +199,7 @@ if(HomeFragment.strstudentyoutubefilter)
                 call: Call<ArrayList<StudentGetNoticeResponse>>,
                 response: Response<ArrayList<StudentGetNoticeResponse>>
             ) {
+                if (!isAdded) { Constants.dialog!!.dismiss(); return }
                 if (response.isSuccessful) {
                     // Assumes a successful response always carries a body.
                     mytestlist = response.body()!!
@@ -268,6 +272,7 @@ if(HomeFragment.strstudentyoutubefilter)
         val call = services.GetSubjectsByStudent("Bearer " + Constants.token, std)
         call.enqueue(object : Callback<ArrayList<GetSubjectsResponse>> {
             override fun onFailure(call: Call<ArrayList<GetSubjectsResponse>>, t: Throwable) {
+                if (!isAdded) return
                 Toast.makeText(
                     this@StudentMessages.context,
                     "Could not fetch detail",
@@ -279,6 +284,7 @@ if(HomeFragment.strstudentyoutubefilter)
                 call: Call<ArrayList<GetSubjectsResponse>>,
                 response: Response<ArrayList<GetSubjectsResponse>>
             ) {
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     var mysub = response.body()!!
                     // True until the single "General" entry (subid -1) has been added. That entry

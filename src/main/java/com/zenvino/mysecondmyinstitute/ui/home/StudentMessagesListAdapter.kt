@@ -179,7 +179,7 @@ fun onclickprocess(position:Int){
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        mediaPlayer.stop()
+        if (::mediaPlayer.isInitialized) mediaPlayer.stop()
     }
 
  fun filter(string:String){

@@ -91,6 +91,7 @@ class StudentProfileDashboard : Fragment() {
             // view text directly.
             call.enqueue(object : Callback<GetStudentDetailResponse> {
                 override fun onFailure(call: Call<GetStudentDetailResponse>, t: Throwable) {
+                    if (!isAdded) return
                     // On a network failure the six detail fields are blanked, so nothing stale is
                     // shown next to the error.
                     txtpmobw.text = ""
