@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvino.mysecondmyinstitute.AppDriver.row
 import com.zenvino.mysecondmyinstitute.ui.GetSubjectsResponse
+import com.zenvino.mysecondmyinstitute.ui.StudentMessagesRowItem
 import com.zenvino.mysecondmyinstitute.ui.home.AttendanceFragment
 import com.zenvino.mysecondmyinstitute.ui.home.DisciplineFragment
 import com.zenvino.mysecondmyinstitute.ui.home.HomeFragment
@@ -417,5 +418,80 @@ class ParentJobsTest {
         val hl = AppDriver.waitForScreen<StudentHolidayList>(main)
         AppDriver.waitUntil { AppDriver.lastToast() == "No data found." }
         assertEquals(View.GONE, hl.cadlist!!.visibility)
+    }
+
+    /** Taps [id] on the child's home and runs the transaction now, so its request goes out before Back. */
+    private fun openNow(main: MainActivity, id: Int) {
+        click(AppDriver.waitForScreen<HomeFragment>(main), id)
+        main.supportFragmentManager.executePendingTransactions()
+    }
+
+    @Test
+    fun leavingScreensBeforeTheirAnswerKeepsTheApp() {
+        val (main, _) = openChild()
+        AppDriver.leaveBeforeAnswer(main) { openNow(main, R.id.crdholiday) }
+        AppDriver.leaveBeforeAnswer(main) { openNow(main, R.id.crdyoutube) }
+        AppDriver.leaveBeforeAnswer(main) { openNow(main, R.id.cadhomework) }
+        click(AppDriver.waitForScreen<HomeFragment>(main), R.id.cadhomework)
+        val hw = AppDriver.waitForScreen<StudentHomeworkDetail>(main)
+        AppDriver.waitUntil { hw.selectedsubject != null }
+        pickDate(hw.btnfromdate, today.minusDays(7))
+        pickDate(hw.btntodate, today)
+        AppDriver.leaveBeforeAnswer(main) { hw.btnshow.performClick() }
+        AppDriver.waitForScreen<HomeFragment>(main)
+        assertFalse(Constants.dialog!!.isShowing)
+        // The profile tab's request fails after the user went on to the notices tab.
+        server.stop()
+        main.navView.selectedItemId = R.id.nav_dashboard
+        main.supportFragmentManager.executePendingTransactions()
+        main.navView.selectedItemId = R.id.nav_profile
+        main.supportFragmentManager.executePendingTransactions()
+        AppDriver.waitForScreen<StudentMessages>(main)
+    }
+
+    @Test
+    fun rotationRebuildsTheChildsHomeAndAnOpenMessage() {
+        var (main, _) = openChild()
+        main = AppDriver.rotate()
+        main.navView.selectedItemId = R.id.nav_profile
+        rowWith(AppDriver.waitForScreen<StudentMessages>(main).lsttestlist, "Sports day on Friday").performClick()
+        AppDriver.waitForScreen<MessagesDetailFragment>(main)
+        main = AppDriver.rotate()
+        // MainActivity opens its home tab again after a rotation.
+        AppDriver.waitForScreen<SelectStudent>(main)
+    }
+
+    @Test
+    fun searchingBeforeAnyNoticeHasLoadedDoesNothing() {
+        store().rows("notices").clear()
+        val (main, _) = openChild()
+        main.navView.selectedItemId = R.id.nav_profile
+        val msgs = AppDriver.waitForScreen<StudentMessages>(main)
+        AppDriver.waitUntil { AppDriver.lastToast() == "No Message" }
+        msgs.searchnotice.setQuery("sports", false)
+        AppDriver.waitUntil { true }
+        assertTrue(AppDriver.screen(main) is StudentMessages)
+    }
+
+    @Test
+    fun aNewVideoListIgnoresTheSearchOfTheLastOne() {
+        val (main, home) = openChild()
+        click(home, R.id.crdyoutube)
+        val msgs = AppDriver.waitForScreen<StudentMessages>(main)
+        AppDriver.waitUntil { msgs.spnsubjectnc.adapter?.count == 1 }
+        msgs.searchnotice.setQuery("poem", false)
+        click(msgs, R.id.btnstdmsback)
+        click(AppDriver.waitForScreen<HomeFragment>(main), R.id.crdyoutube)
+        val again = AppDriver.waitForScreen<StudentMessages>(main)
+        AppDriver.waitUntil { again.spnsubjectnc.adapter?.count == 1 }
+        assertEquals(listOf(listOf("Fractions explained", today.minusDays(4).toString())), rows(again.lsttestlist))
+    }
+
+    @Test
+    fun anAudioMessageShowsItsSenderAndDateAndPlays() {
+        val (main, _) = openChild()
+        AppDriver.show(main, MessagesDetailFragment.newInstance(StudentMessagesRowItem("Audio", "Poem recitation", "2026-01-05", "", 0, "files/a1.mp3")))
+        assertEquals(listOf("Poem recitation", "2026-01-05"), texts(AppDriver.screen(main)!!).takeLast(2))
+        assertEquals(server.url + "files/a1.mp3", opened(main).data.toString())
     }
 }

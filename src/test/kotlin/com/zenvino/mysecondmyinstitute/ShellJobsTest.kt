@@ -120,7 +120,7 @@ class ShellJobsTest {
             "Syllabus", "Study Material", "Profile"), tileLabels())
         waitForPhoto(home.view!!.findViewById(R.id.imghprofilemain))
         assertEquals("teacher1", prefs().getString("username", ""))
-        assertEquals("pass123", prefs().getString("password", ""))
+        assertFalse(prefs().contains("password"))
         assertTrue(prefs().getBoolean("isautologin", false))
     }
 
@@ -139,6 +139,17 @@ class ShellJobsTest {
         main = AppDriver.follow(login) as MainActivity
         val home = screen<MainHomeFragment>()
         waitUntil { "Anita Rao" in texts(home.view) }
+    }
+
+    @Test fun job1_anExpiredLoginAsksForThePasswordAndAnOldSavedPasswordIsDropped() {
+        home("teacher1")
+        prefs().edit().putLong("tokenexpiry", 0).putString("password", "pass123").commit()
+        val login = AppDriver.openLogin()
+        waitUntil { true }
+        assertEquals("teacher1", login.findViewById<EditText>(R.id.edtloginid).text.toString())
+        assertEquals("", login.findViewById<EditText>(R.id.edtpassword).text.toString())
+        assertFalse(prefs().contains("password"))
+        assertFalse(startedMain())
     }
 
     @Test fun job2_eachTileOpensItsModulesScreenAndBackReturnsToTheMenu() {
@@ -307,6 +318,27 @@ class ShellJobsTest {
         assertEquals("", login.findViewById<EditText>(R.id.edtloginid).text.toString())
         assertSame(dialog, Constants.dialog)       // no login request was started
         assertFalse(startedMain())
+    }
+
+    @Test fun aSecondLoadingDialogClosesTheFirst() {
+        val login = AppDriver.openLogin()
+        AppDriver.typeLogin(login, "teacher1", "pass123")
+        val first = Constants.dialog!!
+        login.findViewById<Button>(R.id.btnlogin).performClick()   // a quick second tap
+        settle()
+        assertFalse(first.isShowing)
+    }
+
+    @Test fun leavingTheMenuBeforeTheTeacherRequestFailsKeepsTheApp() {
+        home("teacher1")
+        MainHomeFragment.loggedinteacher = null
+        server.stop()
+        tab(R.id.nav_home)                         // a new menu asks for the teacher again
+        main.supportFragmentManager.executePendingTransactions()
+        tab(R.id.nav_profile)
+        main.supportFragmentManager.executePendingTransactions()
+        waitUntil { true }
+        assertTrue(AppDriver.screen(main) is NoNotification)
     }
 
     // ---- rules and error paths of logging in ----
