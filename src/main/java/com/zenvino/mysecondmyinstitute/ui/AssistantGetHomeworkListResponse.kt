@@ -1,6 +1,7 @@
 package com.zenvino.mysecondmyinstitute.ui
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class AssistantGetHomeworkListResponse(
     @SerializedName("HomeworkId")
@@ -29,4 +30,4 @@ data class AssistantGetHomeworkListResponse(
     var subjectId: Int,
     @SerializedName("EmployeeId")
     var employeeId: Int
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package com.zenvino.mysecondmyinstitute.ui
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class TeachersSubjects(
     @SerializedName("EmployeeId")
@@ -21,4 +22,4 @@ data class TeachersSubjects(
     var subjectName: String,
     @SerializedName("ClassName")
 var className: String
-)
+) : Serializable

@@ -88,6 +88,7 @@ class AssistanceAttendanceList : Fragment() {
         btnaddatt.setOnClickListener {
             // This needs a medium, standard and class to be selected, and stdid and divid to be
             // set by the spinner listeners. Both come from those listeners, not from this button.
+            if (!isDataValid()) return@setOnClickListener
             var fragment =AssistantAddAttendance(selectedmedium!!,selectedstandard!!,selectedclass!!)
             val b = Bundle()
             b.putInt("stdid", stdid!!)
@@ -156,10 +157,11 @@ class AssistanceAttendanceList : Fragment() {
                 spnclass.adapter = classadapter
                 // Every entry in classList matches the selected standardId, so the first one's
                 // standardId equals the selected standard's. If the list is empty, stdid keeps its
-                // previous value.
+                // previous value and the class is cleared, so show and add wait for a class.
                 if (classList.size > 0) {
                     stdid = classList[0].standardId
                 } else {
+                    selectedclass = null
                     Toast.makeText(context!!, "Class Not Found", Toast.LENGTH_LONG).show()
                 }
             }
@@ -232,8 +234,8 @@ class AssistanceAttendanceList : Fragment() {
     }
 
     fun AssistanceGetAttendanceList() {
-        // The loading dialog is shown before the call and dismissed on the empty-list,
-        // non-empty-list and failure paths.
+        // The loading dialog is shown before the call and dismissed on every path, also when the
+        // user has left the screen before the answer.
         Constants.showLoadingDialog("", requireActivity())
         // The request uses the selected standard's standardId and the selected class's classId,
         // not the stdid and divid fields.
@@ -246,6 +248,7 @@ class AssistanceAttendanceList : Fragment() {
                     call: Call<ArrayList<AssistantAttendanceListResponse>>,
                     response: Response<ArrayList<AssistantAttendanceListResponse>>
                 ) {
+                    if (!isAdded) { Constants.dialog!!.dismiss(); return }
                     if (response.isSuccessful) {
                         attendancelist= response.body()!!
                         // An empty list hides the card and shows a message, so results from an
@@ -264,6 +267,9 @@ class AssistanceAttendanceList : Fragment() {
                                 .show()
                             cadlist!!.visibility = View.GONE
                         }
+                    } else {
+                        Constants.dialog!!.dismiss()
+                        Toast.makeText(context!!, response.message(), Toast.LENGTH_LONG).show()
                     }
                 }
 
@@ -272,6 +278,7 @@ class AssistanceAttendanceList : Fragment() {
                     t: Throwable
                 ) {
                     Constants.dialog!!.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context!!, t.message, Toast.LENGTH_LONG)
                         .show()
                 }

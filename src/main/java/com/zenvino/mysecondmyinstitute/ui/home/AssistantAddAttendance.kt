@@ -64,7 +64,7 @@ class AssistantAddAttendance() : Fragment() {
 
     /**
      * Add mode reads all three subjects with !!, so it must be opened through this constructor;
-     * the no-argument one leaves them null.
+     * the no-argument one leaves them null until onCreate reads them back after a recreation.
      */
     constructor(sm: TeachersSubjects,ss:TeachersSubjects,sclass:TeachersSubjects) : this() {
         this.selectedmedium = sm
@@ -192,6 +192,18 @@ class AssistantAddAttendance() : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            selectedmedium = savedInstanceState.getSerializable("selectedmedium") as TeachersSubjects?
+            selectedstandard = savedInstanceState.getSerializable("selectedstandard") as TeachersSubjects?
+            selectedclass = savedInstanceState.getSerializable("selectedclass") as TeachersSubjects?
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("selectedmedium", selectedmedium)
+        outState.putSerializable("selectedstandard", selectedstandard)
+        outState.putSerializable("selectedclass", selectedclass)
     }
 
     fun addStudentAttendace() {
@@ -199,6 +211,8 @@ class AssistantAddAttendance() : Fragment() {
             Toast.makeText(context, "Select Date", Toast.LENGTH_LONG).show()
         } else if (stdid.toString().length == 0) {
             Toast.makeText(context, "Standard Not Found", Toast.LENGTH_LONG).show()
+        } else if (if (btnid != 1) getStudentListData == null else updatestudentlist.isEmpty()) {
+            Toast.makeText(context, "No Student Found", Toast.LENGTH_LONG).show()
         } else {
             // Only btnid == 1 takes the update call; every other value, including 0, posts a new
             // attendance.
@@ -238,6 +252,7 @@ class AssistantAddAttendance() : Fragment() {
                 ) {
                     if (response.isSuccessful) {
                         Constants.dialog!!.dismiss()
+                        if (!isAdded) return
                         Toast.makeText(
                             context, "" + response.body()!!.message.toString(), Toast.LENGTH_LONG
                         ).show()
@@ -256,12 +271,14 @@ class AssistantAddAttendance() : Fragment() {
 
                     } else {
                         Constants.dialog!!.dismiss()
+                        if (!isAdded) return
                         Toast.makeText(context, "fail", Toast.LENGTH_LONG).show()
                     }
                 }
 
                 override fun onFailure(call: Call<GetAddAttendanceDataResponse>, t: Throwable) {
                     Constants.dialog!!.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context, "Fail to add attendace", Toast.LENGTH_LONG).show()
                 }
             })
@@ -271,8 +288,8 @@ class AssistantAddAttendance() : Fragment() {
         // Rebuilt from the fetched list on every save, so the request always carries the statuses
         // as last set on getStudentListData; a null roll number is sent as an empty string.
         updatestudentlist.clear()
-        // Requires the student list fetch to have succeeded first; before that getStudentListData
-        // is null and !! throws.
+        // Requires the student list fetch to have succeeded first; addStudentAttendace does not
+        // come here while getStudentListData is null.
         for (obj in getStudentListData!!) {
             val student = StudentList(
                 obj.rollNo ?: "",
@@ -305,6 +322,7 @@ class AssistantAddAttendance() : Fragment() {
                 ) {
                     if (response.isSuccessful) {
                         Constants.dialog!!.dismiss()
+                        if (!isAdded) return
 
                         // An HTTP success can still carry status "Error"; its message is shown in
                         // an alert and the screen stays open so the user can retry.
@@ -334,12 +352,14 @@ class AssistantAddAttendance() : Fragment() {
                         }
                     } else {
                         Constants.dialog!!.dismiss()
+                        if (!isAdded) return
                         Toast.makeText(context, "fail", Toast.LENGTH_LONG).show()
                     }
                 }
 
                 override fun onFailure(call: Call<GetAddAttendanceDataResponse>, t: Throwable) {
                     Constants.dialog!!.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context, "Fail to add attendace", Toast.LENGTH_LONG).show()
                 }
             })
@@ -347,6 +367,8 @@ class AssistantAddAttendance() : Fragment() {
 
     fun getStudentListAPICall() {
         if (btnid != 0) {
+            // The shared list of an earlier screen must not stand in for this attendance.
+            updatestudentlist = ArrayList()
             val aSalaryStatmentDetail =
                 AssistantAttendanceDetailParameter(attendId!!, false)
 
@@ -360,8 +382,9 @@ class AssistantAddAttendance() : Fragment() {
                         call: Call<AssistantAttendanceDetailResponse>,
                         response: Response<AssistantAttendanceDetailResponse>
                     ) {
-                        // Any exception here, including a null body, is only printed, and the list
-                        // keeps whatever it showed before.
+                        if (!isAdded) return
+                        // Any exception here, including a null body, is printed and shown as a
+                        // failure, and the list stays empty.
                         try {
                             // The server's list replaces the shared list, and the same list object
                             // is later sent by the update call and passed to AssistantPDF.
@@ -384,6 +407,7 @@ class AssistantAddAttendance() : Fragment() {
                             lstaddattendance!!.addItemDecoration(decoration)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            Toast.makeText(context, "Something Wrong...", Toast.LENGTH_LONG).show()
                         }
 
                     }
@@ -394,12 +418,16 @@ class AssistantAddAttendance() : Fragment() {
                         call: Call<AssistantAttendanceDetailResponse>,
                         t: Throwable
                     ) {
+                        if (!isAdded) return
+                        Toast.makeText(context, "Something Wrong...", Toast.LENGTH_LONG).show()
                     }
                 })
         } else {
             // Only add mode shows the loading dialog, and every callback branch below dismisses
             // it.
             Constants.showLoadingDialog("", requireActivity())
+            // An earlier class's students must not be saved for this one if this fetch fails.
+            getStudentListData = null
 
             val getStudent = GetStudentListDataParameter(
                 stdid!!,
@@ -415,6 +443,7 @@ class AssistantAddAttendance() : Fragment() {
                     ) {
                         if (response.isSuccessful) {
                             Constants.dialog!!.dismiss()
+                            if (!isAdded) return
                             getStudentListData = response.body()!!
                             for (obj in getStudentListData!!) {
                                 // Every fetched student starts with status true, so saving without
@@ -446,6 +475,7 @@ class AssistantAddAttendance() : Fragment() {
 
                         } else {
                             Constants.dialog!!.dismiss()
+                            if (!isAdded) return
                             Toast.makeText(context, "No Student Found", Toast.LENGTH_LONG).show()
                         }
                     }
@@ -455,6 +485,7 @@ class AssistantAddAttendance() : Fragment() {
                         t: Throwable
                     ) {
                         Constants.dialog!!.dismiss()
+                        if (!isAdded) return
                         Toast.makeText(context, "Something Wrong...", Toast.LENGTH_LONG)
                             .show()
                     }

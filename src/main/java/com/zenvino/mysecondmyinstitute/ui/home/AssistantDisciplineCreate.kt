@@ -73,6 +73,7 @@ class AssistantDisciplineCreate : Fragment() {
         val btnsave =view.findViewById<Button>(R.id.btnaddiscsave)
 
         btnsave.setOnClickListener {
+            if (!isDataValid()) return@setOnClickListener
             if (type.equals("update")){
                 DisciplineUpdate()
             }else{
@@ -245,7 +246,7 @@ class AssistantDisciplineCreate : Fragment() {
     }
 
     /**
-     * Checks standard, medium, then class, and moves focus to the first one missing. Student, date
+     * Checks standard, medium, class, then student, and moves focus to the first one missing. Date
      * and remark are not checked.
      */
     fun isDataValid(): Boolean {
@@ -261,6 +262,11 @@ class AssistantDisciplineCreate : Fragment() {
 
         if (selectedclass == null) {
             spnclass.requestFocus()
+            return false
+        }
+
+        if (selectedstudent == null) {
+            spnstudent.requestFocus()
             return false
         }
 
@@ -288,10 +294,13 @@ class AssistantDisciplineCreate : Fragment() {
                     call: Call<ArrayList<GetStudentListDataResponse>>,
                     response: Response<ArrayList<GetStudentListDataResponse>>
                 ) {
+                    if (!isAdded) return
                     if (response.isSuccessful) {
                         // A successful response with an empty body throws here. A response that is
                         // not successful keeps the previous list and adapter and shows nothing.
                         Studentlist = response.body()!!
+                        // The new list's own selection sets the student again; an empty list leaves none.
+                        selectedstudent = null
                         studentAdapter = StudentAdapter(this@AssistantDisciplineCreate.context!!, Studentlist)
                         spnstudent!!.adapter = studentAdapter
                         // In update mode the entry's student is picked again once the list is here.
@@ -308,6 +317,7 @@ class AssistantDisciplineCreate : Fragment() {
                 }
 
                 override fun onFailure(call: Call<ArrayList<GetStudentListDataResponse>>, t: Throwable) {
+                    if (!isAdded) return
                     Toast.makeText(this@AssistantDisciplineCreate.context!!, t.message, Toast.LENGTH_LONG).show()
                 }
             })
@@ -317,8 +327,8 @@ class AssistantDisciplineCreate : Fragment() {
     fun DisciplineAdd(){
 
         // Id 0 marks a new entry, while DisciplineUpdate sends the existing disciplineId in the
-        // same parameter type. A student must already be selected, and employeeId must parse as an
-        // Int, or this throws.
+        // same parameter type. isDataValid has checked that a student is selected; employeeId must
+        // parse as an Int, or this throws.
         val parameter= AssistantDisciplineAddParameter(0,selectedstudent!!.studentId,strdate,txtremark.text.toString(),selectedstudent!!.studentName!!,LoginActvity.myloginresponse!!.employeeId!!.toInt())
         val apiService = ApiServiceClass.doLogin()
         val responseBodyCall = apiService.AssistantAddDisciplineDetail("bearer " + Constants.token, parameter)
@@ -327,6 +337,7 @@ class AssistantDisciplineCreate : Fragment() {
                 call: Call<AssistantDisciplineaddResponse>,
                 response: Response<AssistantDisciplineaddResponse>
             ) {
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     Toast.makeText(this@AssistantDisciplineCreate.context!!, response.body()!!.msg, Toast.LENGTH_LONG).show()
                     // The screen closes only on a successful response. A response that is not
@@ -336,6 +347,7 @@ class AssistantDisciplineCreate : Fragment() {
             }
 
             override fun onFailure(call: Call<AssistantDisciplineaddResponse>, t: Throwable) {
+                if (!isAdded) return
                 // Network or parsing failures show the throwable's message and keep the form open,
                 // so the user can retry.
                 Toast.makeText(this@AssistantDisciplineCreate.context!!, t.message, Toast.LENGTH_LONG).show()
@@ -353,6 +365,7 @@ class AssistantDisciplineCreate : Fragment() {
                 call: Call<AssistantDisciplineaddResponse>,
                 response: Response<AssistantDisciplineaddResponse>
             ) {
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     Toast.makeText(this@AssistantDisciplineCreate.context!!, response.body()!!.msg, Toast.LENGTH_LONG).show()
                     this@AssistantDisciplineCreate!!.activity!!.onBackPressed()
@@ -360,6 +373,7 @@ class AssistantDisciplineCreate : Fragment() {
             }
 
             override fun onFailure(call: Call<AssistantDisciplineaddResponse>, t: Throwable) {
+                if (!isAdded) return
                 Toast.makeText(this@AssistantDisciplineCreate.context!!, t.message, Toast.LENGTH_LONG).show()
             }
         })

@@ -272,6 +272,7 @@ class AssistantHomeWorkList : Fragment() {
                 call: Call<ArrayList<AssistantGetHomeworkListResponse>>,
                 response: Response<ArrayList<AssistantGetHomeworkListResponse>>
             ) {
+                if (!isAdded) { Constants.dialog!!.dismiss(); return }
                 if(response.isSuccessful){
                    // A successful response is assumed to carry a body.
                    myhomeworklist = response.body()!!
@@ -294,12 +295,17 @@ class AssistantHomeWorkList : Fragment() {
 
 
                 }//response
+                else{
+                    Constants.dialog!!.dismiss()
+                    Toast.makeText(context,"fail ${response.message()}",Toast.LENGTH_LONG).show()
+                }
 
             }//onresponse
 
             // On a network failure the loading dialog is closed and the error message is shown.
             override fun onFailure(call: Call<ArrayList<AssistantGetHomeworkListResponse>>, t: Throwable) {
                 Constants.dialog!!.dismiss()
+                if (!isAdded) return
                 Toast.makeText(context,"fail ${t.message}",Toast.LENGTH_LONG).show()
             }
 

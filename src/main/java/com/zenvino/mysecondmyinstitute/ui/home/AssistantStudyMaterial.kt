@@ -89,6 +89,7 @@ class AssistantStudyMaterial : Fragment() {
                         if(response.isSuccessful)
                         {
                             Constants.dialog!!.dismiss()
+                            if (!isAdded) return
 
                             // A successful response must carry a body; a null body throws here.
                             mystudymaterial=response.body()!!
@@ -110,6 +111,7 @@ class AssistantStudyMaterial : Fragment() {
 
                     override fun onFailure(call: Call<java.util.ArrayList<AssistantStudyMaterialListResponse>>, t: Throwable) {
                         Constants.dialog!!.dismiss()
+                        if (!isAdded) return
                         Toast.makeText(context, "Fail", Toast.LENGTH_LONG).show()
                     }
 

@@ -48,11 +48,23 @@ class AssistantUpdateHomework : Fragment {
     constructor() : super()
     /**
      * Every use of selectedhomework below dereferences it with !!, so it must be set through this
-     * constructor before the view is created.
+     * constructor before the view is created; after a recreation onCreate reads it back.
      */
     constructor(selected : AssistantGetHomeworkListResponse) : this()
     {
         this.selectedhomework = selected
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            selectedhomework = savedInstanceState.getSerializable("selectedhomework") as AssistantGetHomeworkListResponse?
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("selectedhomework", selectedhomework)
     }
 
     override fun onCreateView(
@@ -108,8 +120,8 @@ class AssistantUpdateHomework : Fragment {
     }
     companion object{
         /**
-         * This list is shared by every instance of this fragment. It is replaced on each
-         * successful details load and read by UpdateHomework and createPDF.
+         * This list is shared by every instance of this fragment. It is emptied at each details
+         * load, filled on success and read by UpdateHomework and createPDF.
          */
         var studentlist : ArrayList<StudentList> = ArrayList<StudentList>()
     }
@@ -128,6 +140,8 @@ class AssistantUpdateHomework : Fragment {
     }
     fun getHomeworkDetails(){
         Constants.showLoadingDialog("",requireActivity())
+        // Another homework's students must not stay in the shared list if this load fails.
+        studentlist = ArrayList<StudentList>()
         val parameter = AssistantHomeworkDetailsListParameter(selectedhomework!!.homeworkId)
         ApiServiceClass.doLogin().AssistantGetHomeworkDetailsList("bearer "+Constants.token, parameter)
             .enqueue(object : Callback<AssistantHomeworkDetailsListResponse> {
@@ -140,6 +154,7 @@ class AssistantUpdateHomework : Fragment {
                         // The loading dialog is dismissed on success, on an error status and on
                         // failure, so it never outlives the request.
                         Constants.dialog!!.dismiss()
+                        if (!isAdded) return
                         homeworkdetails = response.body()
                         studentlist = homeworkdetails!!.students
                         // The adapter receives the same list instance that is later sent in the
@@ -170,7 +185,8 @@ class AssistantUpdateHomework : Fragment {
             Toast.makeText(context,"Student Not Found",Toast.LENGTH_LONG).show()
             return
         }
-        // This needs homeworkdetails from a completed details load.
+        // This needs homeworkdetails from a completed details load; a failed load leaves the
+        // list empty, so the check above stops here.
         updatehomeworkdetails = AssistantUpdateHomeworkDetailsListParameter(homeworkdetails!!.homeworkMaster,homeworkdetails!!.subjectName,
             studentlist)
         Constants.showLoadingDialog("",requireActivity())
@@ -183,6 +199,7 @@ class AssistantUpdateHomework : Fragment {
                     if(response.isSuccessful)
                     {
                         Constants.dialog!!.dismiss()
+                        if (!isAdded) return
                         Toast.makeText(context,response.body()!!.message.toString() ,Toast.LENGTH_LONG).show()
                     }
                     else
@@ -202,7 +219,8 @@ class AssistantUpdateHomework : Fragment {
 
     fun createPDF(){
         // Concatenating with "" turns each value into a String, and a null becomes the text
-        // "null". homeworkdetails must already be loaded.
+        // "null". Nothing is made until homeworkdetails is loaded.
+        if (homeworkdetails == null) return
         val fragment =
             AssistantHomeworkPDF(studentlist,"" + selectedhomework!!.submissionDate,"" + selectedhomework!!.mediumName,
                 "" + selectedhomework!!.standardName,"" + selectedhomework!!.className,homeworkdetails!!.subjectName,txtremarks.text.toString())

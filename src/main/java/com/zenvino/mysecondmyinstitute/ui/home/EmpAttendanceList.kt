@@ -84,6 +84,7 @@ class EmpAttendanceList : Fragment() {
             btnaddatt.visibility=View.GONE
         }
         btnaddatt.setOnClickListener{
+            if (!isDataValid()) return@setOnClickListener
             val fragmentmanager=activity?.supportFragmentManager
             val fragmenttransection=fragmentmanager?.beginTransaction()
             // This needs a medium, standard and class already chosen and stdid and divid set by
@@ -164,11 +165,12 @@ class EmpAttendanceList : Fragment() {
                     classadapter=TeacherSubjectAdapter(context!!,ClassList,"class")
                     spnclass.adapter=classadapter
                     // stdid comes from the first class entry; with an empty list it keeps its
-                    // earlier value and only a toast is shown.
+                    // earlier value, the class is cleared and a toast is shown.
                     if(ClassList.size>0){
                         stdid=ClassList[0].standardId
                     }
                     else{
+                        selectedclass=null
                         Toast.makeText(context!!,"Class Not Found",Toast.LENGTH_LONG).show()
                     }
 
@@ -263,6 +265,7 @@ class EmpAttendanceList : Fragment() {
                 // The loading dialog is dismissed before the body is checked, so it closes on
                 // every response.
                 Constants.dialog!!.dismiss()
+                if (!isAdded) return
                 // On an unsuccessful response, the list and the card keep their previous state.
                 if (response.isSuccessful){
                     // Each fetch replaces the whole list and builds a new adapter and layout
@@ -287,6 +290,7 @@ class EmpAttendanceList : Fragment() {
                 t: Throwable
             ) {
                 Constants.dialog!!.dismiss()
+                if (!isAdded) return
                 Toast.makeText(context!!,t.message,Toast.LENGTH_LONG).show()
             }
 
