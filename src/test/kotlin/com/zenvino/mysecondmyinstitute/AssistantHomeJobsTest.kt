@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -32,9 +33,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import schoolserver.SchoolServer
+import schoolserver.Store
 import java.time.LocalDate
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -451,5 +454,41 @@ class AssistantHomeJobsTest {
         click(R.id.cadchecklist)
         screen<AssistantCheckListFragment>()
         assertEquals(listOf(listOf(day(-1), "\u2713 Classroom clean\n\u2717 Register signed")), recRows(R.id.recchecklist, 1).map { texts(it) })
+    }
+
+    // ---- issue 17 ----
+
+    private fun store() = SchoolServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(server) as Store
+
+    @Test fun issue17_disciplineIsSavedOnlyForAStudentOfTheChosenClass() {
+        store().remove("students", "StudentId", 3)  // class B has no students now
+        home()
+        tile("DISCIPLINE FULL")
+        screen<AssistantDisciplineList>()
+        recRows(R.id.recdisclist, 1)
+        click(R.id.btndcadd)
+        screen<AssistantDisciplineCreate>()
+        val student = v<Spinner>(R.id.spnstudent)
+        waitUntil { student.adapter != null && texts(student.selectedView) == listOf("Aarav Shah") }
+        choose(v(R.id.spndisclass), "B")
+        waitUntil { student.adapter.count == 0 }
+        v<EditText>(R.id.edtaddremarks).setText("Talked in class")
+        click(R.id.btnaddiscsave)
+        assertTrue(AppDriver.screen(main) is AssistantDisciplineCreate)
+        assertEquals(1, store().rows("discipline").size)
+    }
+
+    @Test fun issue17_leavingTheDisciplineFormBeforeTheAnswerCrashesNothing() {
+        home()
+        tile("DISCIPLINE FULL")
+        screen<AssistantDisciplineList>()
+        recRows(R.id.recdisclist, 1)
+        AppDriver.leaveBeforeAnswer(main) { v<View>(R.id.btndcadd).performClick(); shadowOf(Looper.getMainLooper()).idle() }
+        screen<AssistantDisciplineList>()
+        click(R.id.btndcadd)
+        screen<AssistantDisciplineCreate>()
+        choose(v(R.id.spnstudent), "Diya Mehta")
+        AppDriver.leaveBeforeAnswer(main) { v<View>(R.id.btnaddiscsave).performClick() }
+        screen<AssistantDisciplineList>()
     }
 }

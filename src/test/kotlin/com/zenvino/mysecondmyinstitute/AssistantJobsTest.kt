@@ -13,6 +13,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.text.PDFTextStripper
 import com.zenvino.mysecondmyinstitute.AppDriver.choose
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import schoolserver.SchoolServer
+import schoolserver.Store
 import java.io.File
 import java.text.SimpleDateFormat
 import java.time.LocalDate
@@ -499,5 +501,167 @@ class AssistantJobsTest {
         waitUntil { true }
         assertEquals(shown, ShadowToast.shownToastCount())
         assertTrue(AppDriver.screen(main) is TeacherCreateHomework)
+    }
+
+    // ---- issue 17 ----
+
+    private fun store() = SchoolServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(server) as Store
+
+    /** The answers of the server come with the token refused, as when it has expired. */
+    private fun expireToken() { Constants.token = "expired" }
+
+    @Test fun issue17_leavingBeforeTheAnswerCrashesNothing() {
+        home()
+        val fm = main.supportFragmentManager
+        tile("STUDENT ATTENDANCE VIEW")
+        screen<AssistanceAttendanceList>()
+        choose(v(R.id.spnclass), "A")
+        AppDriver.leaveBeforeAnswer(main) { v<View>(R.id.btnaddatt).performClick(); fm.executePendingTransactions() }
+        screen<AssistanceAttendanceList>()
+        showAttendance("A")[0].performClick()
+        screen<AssistantAddAttendance>()
+        recRows(R.id.lstAddAttendance)
+        AppDriver.leaveBeforeAnswer(main) { v<View>(R.id.btnaddAttent_save).performClick() }
+        screen<AssistanceAttendanceList>()
+        choose(v(R.id.spnclass), "A")
+        AppDriver.leaveBeforeAnswer(main) { v<View>(R.id.btnshow).performClick() }
+        screen<MainHomeFragment>()
+        Constants.navFrag(EmpAttendanceList(), main)
+        screen<EmpAttendanceList>()
+        choose(v(R.id.spnclass), "A")
+        AppDriver.leaveBeforeAnswer(main) { v<View>(R.id.btnshow).performClick() }
+        screen<MainHomeFragment>()
+        tile("HOMEWORK FULL")
+        screen<AssistantHomeWorkList>()
+        choose(v(R.id.spnclass), "A")
+        AppDriver.leaveBeforeAnswer(main) { v<View>(R.id.btnshow).performClick() }
+        screen<MainHomeFragment>()
+        AppDriver.leaveBeforeAnswer(main) { tile("STUDY MATERIAL FULL"); fm.executePendingTransactions() }
+        screen<MainHomeFragment>()
+        assertTrue(Constants.dialog?.isShowing != true)
+    }
+
+    @Test fun issue17_rotatingTheAttendanceAndHomeworkFormsCrashesNothing() {
+        home()
+        tile("STUDENT ATTENDANCE VIEW")
+        screen<AssistanceAttendanceList>()
+        choose(v(R.id.spnclass), "A")
+        click(R.id.btnaddatt)
+        screen<AssistantAddAttendance>()
+        recRows(R.id.lstAddAttendance)
+        main = AppDriver.rotate()
+        screen<MainHomeFragment>()
+        tile("HOMEWORK FULL")
+        screen<AssistantHomeWorkList>()
+        showHomework("A")[0].performClick()
+        screen<AssistantUpdateHomework>()
+        recRows(R.id.lstStudentlist)
+        main = AppDriver.rotate()
+        screen<MainHomeFragment>()
+    }
+
+    @Test fun issue17_anErrorReplyClosesTheLoadingDialogAndSaysSo() {
+        home()
+        tile("STUDENT ATTENDANCE VIEW")
+        screen<AssistanceAttendanceList>()
+        choose(v(R.id.spnclass), "A")
+        val token = Constants.token
+        expireToken()
+        click(R.id.btnshow)
+        waitUntil { Constants.dialog?.isShowing == false }
+        assertEquals("Unauthorized", AppDriver.lastToast())
+        Constants.token = token
+        main.onBackPressed()
+        screen<MainHomeFragment>()
+        tile("HOMEWORK FULL")
+        screen<AssistantHomeWorkList>()
+        choose(v(R.id.spnclass), "A")
+        expireToken()
+        click(R.id.btnshow)
+        waitUntil { Constants.dialog?.isShowing == false }
+        assertEquals("fail Unauthorized", AppDriver.lastToast())
+    }
+
+    @Test fun issue17_addingAttendanceNeedsAClassOfTheShownStandard() {
+        // assistant1 also has standard 6, without a class.
+        store().rows("assignments").add(JsonObject().apply {
+            addProperty("EmployeeId", 2); addProperty("StandardId", 2); addProperty("ClassId", 0); addProperty("SubjectId", 0) })
+        fun addWithoutAClass() {
+            choose(v(R.id.spnclass), "A")
+            choose(v(R.id.spnstandard), "6")
+            click(R.id.btnaddatt)
+            assertFalse(AppDriver.screen(main) is AssistantAddAttendance)
+        }
+        home()
+        tile("STUDENT ATTENDANCE VIEW")
+        screen<AssistanceAttendanceList>()
+        addWithoutAClass()
+        main.onBackPressed()
+        screen<MainHomeFragment>()
+        Constants.navFrag(EmpAttendanceList(), main)
+        screen<EmpAttendanceList>()
+        addWithoutAClass()
+    }
+
+    @Test fun issue17_aFailedStudentLoadSavesNoOtherClassesStudents() {
+        home()
+        tile("STUDENT ATTENDANCE VIEW")
+        screen<AssistanceAttendanceList>()
+        choose(v(R.id.spnclass), "A")
+        click(R.id.btnaddatt)
+        screen<AssistantAddAttendance>()
+        recRows(R.id.lstAddAttendance)
+        main.onBackPressed()
+        screen<AssistanceAttendanceList>()
+        choose(v(R.id.spnclass), "B")
+        expireToken()
+        click(R.id.btnaddatt)
+        screen<AssistantAddAttendance>()
+        waitToast("No Student Found")
+        val toasts = ShadowToast.shownToastCount()
+        click(R.id.btnaddAttent_save)
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertEquals("No Student Found", AppDriver.lastToast())
+        assertTrue(AppDriver.screen(main) is AssistantAddAttendance)
+        assertEquals(2, store().rows("attendance").size)
+    }
+
+    @Test fun issue17_aFailedAttendanceLoadOverwritesNothing() {
+        home()
+        tile("STUDENT ATTENDANCE VIEW")
+        screen<AssistanceAttendanceList>()
+        showAttendance("A")[0].performClick()
+        screen<AssistantAddAttendance>()
+        recRows(R.id.lstAddAttendance)
+        main.onBackPressed()
+        screen<AssistanceAttendanceList>()
+        val rows = showAttendance("A")
+        expireToken()
+        rows[1].performClick()
+        screen<AssistantAddAttendance>()
+        waitToast("Something Wrong...")
+        click(R.id.btnaddAttent_save)
+        waitToast("No Student Found")
+        assertEquals(listOf(true, true), store().one("attendance", "AttendanceId", 2)!!.getAsJsonArray("List").map { it.asJsonObject.get("Status").asBoolean })
+    }
+
+    @Test fun issue17_aFailedHomeworkLoadNeitherSavesNorReports() {
+        home()
+        tile("HOMEWORK FULL")
+        screen<AssistantHomeWorkList>()
+        showHomework("A")[0].performClick()
+        screen<AssistantUpdateHomework>()
+        recRows(R.id.lstStudentlist)
+        main.onBackPressed()
+        screen<AssistantHomeWorkList>()
+        val rows = showHomework("A")
+        expireToken()
+        rows[0].performClick()
+        screen<AssistantUpdateHomework>()
+        waitUntil { Constants.dialog?.isShowing == false }
+        click(R.id.btnsave)
+        waitToast("Student Not Found")
+        click(R.id.btnpdf)
+        assertTrue(AppDriver.screen(main) is AssistantUpdateHomework)
     }
 }
