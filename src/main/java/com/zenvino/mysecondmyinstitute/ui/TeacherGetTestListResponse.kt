@@ -1,6 +1,7 @@
 package com.zenvino.mysecondmyinstitute.ui
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class TeacherGetTestListResponse(
     @SerializedName("TestMasterId")
@@ -21,4 +22,4 @@ data class TeacherGetTestListResponse(
     var standardName: String,
     @SerializedName("StandardId")
     var standardId: Int
-)
+) : Serializable

@@ -150,9 +150,10 @@ val view= inflater.inflate(R.layout.createtest,container,false)
 
                 // Subjects stay disabled until the server returns the list for this standard
                 spnsubject.isEnabled=false
-                // Clearing the adapter drops the previous standard's subjects while the request is
-                // in flight.
+                // Clearing the adapter and selectedsubject drops the previous standard's subjects
+                // while the request is in flight.
                 spnsubject.adapter=null
+                selectedsubject=null
 
                 GetAssistantSubjects()
 
@@ -244,12 +245,14 @@ val view= inflater.inflate(R.layout.createtest,container,false)
         ApiServiceClass.doLogin().AssistantGetSubjects("bearer " + Constants.token, para)
             .enqueue(object : retrofit2.Callback<ArrayList<TeachersSubjects>> {
                 override fun onFailure(call: Call<ArrayList<TeachersSubjects>>, t: Throwable) {
+                    if (!isAdded) return
                     Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
                 }
 
                 override fun onResponse(
                     call: Call<ArrayList<TeachersSubjects>>,response: Response<ArrayList<TeachersSubjects>>
                 ) {
+                    if (!isAdded) return
                     // On an unsuccessful response the subject spinner stays disabled and empty.
                     if (response.isSuccessful) {
 
@@ -275,11 +278,14 @@ val view= inflater.inflate(R.layout.createtest,container,false)
         ApiServiceClass.doLogin().TeacherCreateHomework("bearer "+Constants.token,testval)
             .enqueue(object : retrofit2.Callback<TeacherCreateHomeworkResponse>{
                 override fun onFailure(call: Call<TeacherCreateHomeworkResponse>, t: Throwable) {
+                    if (!isAdded) return
                     Toast.makeText(context!!,t.message,Toast.LENGTH_LONG).show()
                 }
 
                 override fun onResponse(call: Call<TeacherCreateHomeworkResponse>,response: Response<TeacherCreateHomeworkResponse>)
                 {
+                    if (!isAdded) return
+                    if (!response.isSuccessful) { Toast.makeText(context!!,response.message(),Toast.LENGTH_LONG).show(); return }
                     Toast.makeText(context!!,response.body()!!.msg,Toast.LENGTH_LONG).show()
                     // replace() is committed without addToBackStack, so Back does not return to
                     // this form after saving.
@@ -304,12 +310,14 @@ val view= inflater.inflate(R.layout.createtest,container,false)
             .enqueue(object : retrofit2.Callback<ArrayList<GetTestTypeResponse>>{
                 override fun onFailure(call: Call<ArrayList<GetTestTypeResponse>>,
                                         t: Throwable) {
+                    if (!isAdded) return
                     Toast.makeText(context!!,t.message,Toast.LENGTH_LONG).show()
                 }
 
                 override fun onResponse(
                     call: Call<ArrayList<GetTestTypeResponse>>,response: Response<ArrayList<GetTestTypeResponse>>
                 ) {
+                    if (!isAdded) return
                     if(response.isSuccessful){
                         testtypeadapter = TestTypeAdapter(context!!,response.body()!!,"")
                         spntesttypect.adapter=testtypeadapter

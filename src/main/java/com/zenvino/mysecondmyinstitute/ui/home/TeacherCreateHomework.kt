@@ -388,11 +388,12 @@ class TeacherCreateHomework:Fragment() {
 
 
 
-                // The subject spinner stays disabled and empty until GetAssistantSubjects gets a
-                // successful reply for the new standard.
+                // The subject spinner stays disabled and empty, with no subject selected, until
+                // GetAssistantSubjects gets a successful reply for the new standard.
                 spnsubject.isEnabled = false
 
                 spnsubject.adapter = null
+                selectedsubject = null
 
                 GetAssistantSubjects()
 
@@ -492,6 +493,7 @@ class TeacherCreateHomework:Fragment() {
         ApiServiceClass.doLogin().AssistantGetSubjects("bearer "+Constants.token,myassistantgetsubjectparameter).enqueue(object : Callback<ArrayList<TeachersSubjects>>{
             override fun onFailure(call: Call<ArrayList<TeachersSubjects>>, t: Throwable) {
 
+                if (!isAdded) return
                 Toast.makeText(context!!,t.message,Toast.LENGTH_LONG).show()
 
             }
@@ -501,6 +503,7 @@ class TeacherCreateHomework:Fragment() {
                 response: Response<ArrayList<TeachersSubjects>>
             ) {
 
+                if (!isAdded) return
                 if (response.isSuccessful) {
 
                     // The returned list replaces SubjectLists rather than being merged with it.
@@ -534,6 +537,7 @@ class TeacherCreateHomework:Fragment() {
         ApiServiceClass.doLogin().TeacherCreateHomework("bearer "+Constants.token,myparameter).enqueue(object : Callback<TeacherCreateHomeworkResponse>{
             override fun onFailure(call: Call<TeacherCreateHomeworkResponse>, t: Throwable) {
 
+                if (!isAdded) return
                 Toast.makeText(context!!,t.message,Toast.LENGTH_LONG).show()
 
             }
@@ -543,7 +547,9 @@ class TeacherCreateHomework:Fragment() {
                 response: Response<TeacherCreateHomeworkResponse>
             ) {
 
-                // After the server replies, its msg is shown and this screen is replaced by
+                if (!isAdded) return
+                if (!response.isSuccessful) { Toast.makeText(context!!,response.message(),Toast.LENGTH_LONG).show(); return }
+                // After a successful reply, its msg is shown and this screen is replaced by
                 // AssistantHomeWorkList in R.id.mycontainer.
                 Toast.makeText(context!!,response.body()!!.msg,Toast.LENGTH_LONG).show()
 

@@ -88,9 +88,9 @@ class TeacherCreateNotice : Fragment() {
             // This throws a NullPointerException if an OK result arrives without a URI.
             val selectedImage = data?.data!!
             val imageStream: InputStream? = activity?.contentResolver?.openInputStream(selectedImage)
-            // decodeStream returns null for data it cannot decode, which makes the !! below throw.
-            val selectedImageBitmap = BitmapFactory.decodeStream(imageStream)
-            val encodedImage = encodeImage(selectedImageBitmap!!)
+            // decodeStream returns null for data it cannot decode; such a pick is not encoded.
+            val selectedImageBitmap = BitmapFactory.decodeStream(imageStream) ?: return
+            val encodedImage = encodeImage(selectedImageBitmap)
 
             if (encodedImage.isEmpty())
             {

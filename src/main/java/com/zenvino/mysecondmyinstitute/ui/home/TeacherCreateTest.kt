@@ -206,11 +206,14 @@ class TeacherCreateTest : Fragment() {
                 SubjectLists=SubjectLists.filter{selectedstandard!!.standardId==it.standardId} as ArrayList<TeachersSubjects>
                 SubjectLists=SubjectLists.distinctBy { it.subjectName }.toCollection(ArrayList())
 
-                // With no matching subjects the old adapter stays in place, so the subject spinner
-                // and selectedsubject keep their earlier values.
+                // With no matching subjects the subject spinner and selectedsubject are cleared,
+                // so no subject of the earlier standard stays chosen.
                 if(SubjectLists.size>0) {
                     subjectdapter = TeacherSubjectAdapter(context!!, SubjectLists,"subject")
                     spnsubject.adapter = subjectdapter
+                } else {
+                    spnsubject.adapter = null
+                    selectedsubject = null
                 }
 
 
@@ -280,6 +283,7 @@ class TeacherCreateTest : Fragment() {
                 if(response.isSuccessful){
 
                     Constants.dialog!!.dismiss()
+                    if (!isAdded) return
                     testtypelist=response.body()!!
                     testtypeadapter= TeacherTestTypeSpinnerAdapter(
                         context!!,testtypelist,""
@@ -293,6 +297,7 @@ class TeacherCreateTest : Fragment() {
             }
             override fun onFailure(call: Call<ArrayList<GetTestTypeResponse>>, t: Throwable) {
                 Constants.dialog!!.dismiss()
+                if (!isAdded) return
                 Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
             }
         })
@@ -312,6 +317,7 @@ class TeacherCreateTest : Fragment() {
                 if(response.isSuccessful){
 
                     Constants.dialog!!.dismiss()
+                    if (!isAdded) return
                     // The server list replaces the local one entirely, including the entries built
                     // from mysubjects and classes.
                     SubjectLists= response.body()!!
@@ -326,6 +332,7 @@ class TeacherCreateTest : Fragment() {
             }
             override fun onFailure(call: Call<ArrayList<TeachersSubjects>>, t: Throwable) {
                 Constants.dialog!!.dismiss()
+                if (!isAdded) return
                 Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
             }
         })
@@ -333,9 +340,9 @@ class TeacherCreateTest : Fragment() {
     }
 
     /**
-     * Checks run in form order and focus only the first missing field. Total marks and remarks are
-     * not checked here. They are captured only when every check passes, and teacherCreateHomework
-     * reads them from these fields.
+     * Checks run in form order and focus only the first missing field. Total marks must be a whole
+     * number; remarks are not checked here. They are captured only when every check passes, and
+     * teacherCreateHomework reads them from these fields.
      */
     public fun isDataValid():Boolean
     {
@@ -363,6 +370,11 @@ class TeacherCreateTest : Fragment() {
         else if(strgivendate.isEmpty())
         {
             btngivendate.requestFocus()
+            return false
+        }
+        else if(edtmarks.text.toString().toIntOrNull()==null)
+        {
+            edtmarks.requestFocus()
             return false
         }
         else
@@ -398,6 +410,7 @@ class TeacherCreateTest : Fragment() {
                 if(response.isSuccessful){
 
                     Constants.dialog!!.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context!!, "Test Created Successfully.", Toast.LENGTH_LONG).show()
                     // On success the fragment closes by going back to the previous screen.
                     activity!!.onBackPressed()
@@ -409,6 +422,7 @@ class TeacherCreateTest : Fragment() {
             }
             override fun onFailure(call: Call<TeacherCreateTestResponse>, t: Throwable) {
                 Constants.dialog!!.dismiss()
+                if (!isAdded) return
                 Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
             }
         })

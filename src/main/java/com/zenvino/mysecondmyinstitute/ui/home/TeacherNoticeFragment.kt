@@ -245,6 +245,7 @@ lateinit var noticeadapter : TeacherNoticeAdapter
             ) {
                 if (response.isSuccessful) {
                     Constants.dialog!!.dismiss()
+                    if (!isAdded) return
 
                     // A successful response is expected to have a body. A null body throws here.
                     NoticeList = response.body()!!
@@ -269,6 +270,7 @@ lateinit var noticeadapter : TeacherNoticeAdapter
                 } else {
                     // Any non-success status gets the same message as an empty result.
                     Constants.dialog!!.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context!!,
                         "No Notice Available",
                         Toast.LENGTH_LONG).show()
@@ -277,6 +279,7 @@ lateinit var noticeadapter : TeacherNoticeAdapter
 
             override fun onFailure(call: Call<ArrayList<TeacherGetNoticeResponse>>, t: Throwable) {
                 Constants.dialog!!.dismiss()
+                if (!isAdded) return
                 // Network and parse failures show the throwable's message, which may be null.
                 Toast.makeText(context!!,t.message, Toast.LENGTH_LONG).show()
             }

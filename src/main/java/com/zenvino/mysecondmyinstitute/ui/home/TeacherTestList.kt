@@ -149,7 +149,8 @@ class TeacherTestList : Fragment(){
                 }
                 // For non-teacher roles this adapter can be replaced later by
                 // GetAssistantSubjects, so selectedsubject may briefly point at an item from this
-                // local list.
+                // local list. An empty list leaves no subject selected.
+                selectedsubject=null
                 subjectdapter= TeacherSubjectAdapter(context!!,(SubjectLists as ArrayList<TeachersSubjects>),"subject")
                 spnsubject.adapter=subjectdapter
             }
@@ -204,6 +205,7 @@ class TeacherTestList : Fragment(){
 
                 override fun onFailure(call: Call<ArrayList<TeacherGetTestListResponse>>, t: Throwable) {
                     dialog!!.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(
                         context!!,
                         "Could not connect to server, please check your internet connection.",
@@ -219,6 +221,7 @@ class TeacherTestList : Fragment(){
                 ) {
                     if (response.isSuccessful) {
                         dialog!!.dismiss()
+                        if (!isAdded) return
                         // An empty body hides the list card, just like a failed call, so the card
                         // is visible only while it holds at least one test.
                         myhomeworklist = response.body()!!
@@ -234,6 +237,7 @@ class TeacherTestList : Fragment(){
                     } else {
                         // A non-success HTTP status shows the same message as an empty result.
                         dialog!!.dismiss()
+                        if (!isAdded) return
                         Toast.makeText(context!!, "No test found", Toast.LENGTH_LONG).show()
                         cadlist!!.visibility=View.GONE
 
@@ -251,6 +255,7 @@ class TeacherTestList : Fragment(){
                 Callback<ArrayList<TeachersSubjects>> {
                 override fun onFailure(call: Call<ArrayList<TeachersSubjects>>, t: Throwable) {
                     dialog!!.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context!!,t.message, Toast.LENGTH_LONG).show()
                 }
 
@@ -260,6 +265,7 @@ class TeacherTestList : Fragment(){
                 ) {
                     if (response.isSuccessful) {
                         dialog!!.dismiss()
+                        if (!isAdded) return
                         // The server list replaces the locally built subjects entirely. On a
                         // non-success status the local list stays in place.
                         SubjectLists = response.body()!!

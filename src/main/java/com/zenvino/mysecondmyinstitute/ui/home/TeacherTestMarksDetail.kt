@@ -31,7 +31,7 @@ import retrofit2.Response
 
 /**
  * Shows one test's details and its students' marks; selectedtest must be set before the view is
- * created, and only the second constructor sets it.
+ * created: the second constructor sets it, and onCreate restores it when the fragment is recreated.
  */
 class TeacherTestMarksDetail : Fragment {
     constructor()
@@ -54,6 +54,15 @@ class TeacherTestMarksDetail : Fragment {
     var txttesttype: TextView? = null
     var txtsubject: TextView? = null
     var ClassLists: ArrayList<TeachersSubjects>? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) selectedtest = savedInstanceState.getSerializable("selectedtest") as TeacherGetTestListResponse
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("selectedtest", selectedtest)
+    }
     /**
      * Runs after onCreateView, so the text views are already bound; a null field shows as the text
      * "null".
@@ -163,6 +172,7 @@ class TeacherTestMarksDetail : Fragment {
                     // screen.
                     if (response.isSuccessful) {
                         Constants.dialog!!.dismiss()
+                        if (!isAdded) return
                         // A successful reply must carry a body with studentMarks, or the !!
                         // throws.
                         val data = response.body()!!
@@ -180,6 +190,7 @@ class TeacherTestMarksDetail : Fragment {
 
                 override fun onFailure(call: Call<TeacherTestDetailResponse>, t: Throwable) {
                     Constants.dialog!!.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context!!, t.message.toString(), Toast.LENGTH_LONG).show()
                 }
             })

@@ -142,10 +142,12 @@ class TestList : Fragment() {
                 id: Long
             ) {
                 selectedstandard = (adapterview!!.adapter!!.getItem(position)) as TeachersSubjects
-                // The subject spinner is disabled and emptied while subjects for the new standard
-                // load. This keeps subjects from the previous standard off the screen.
+                // The subject spinner is disabled and emptied, and its selection cleared, while
+                // subjects for the new standard load. This keeps subjects from the previous
+                // standard off the screen and out of the request.
                 spnsubject!!.isEnabled = false
                 spnsubject!!.setAdapter(null)
+                selectedsubject = null
                 GetAssistantSubjects()
             }
 
@@ -205,6 +207,7 @@ class TestList : Fragment() {
             .AssistantGetSubjects("bearer " + Constants.token, getsubject)
         call.enqueue(object : Callback<ArrayList<TeachersSubjects>> {
             override fun onFailure(call: Call<ArrayList<TeachersSubjects>>, t: Throwable) {
+                if (!isAdded) return
                 // Shows the throwable's own message, unlike the fixed connection message used for
                 // the test list.
                 Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
@@ -214,6 +217,7 @@ class TestList : Fragment() {
                 call: Call<ArrayList<TeachersSubjects>>,
                 response: Response<ArrayList<TeachersSubjects>>
             ) {
+                if (!isAdded) return
                 // On an unsuccessful response the subject spinner stays disabled and empty until
                 // another standard is picked.
                 if (response.isSuccessful) {
@@ -263,6 +267,7 @@ class TestList : Fragment() {
 
         call.enqueue(object : Callback<ArrayList<AssistantTestListResponse>> {
             override fun onFailure(call2: Call<ArrayList<AssistantTestListResponse>>, t: Throwable) {
+                if (!isAdded) return
                 Toast.makeText(
                     context!!,
                     "Could not connect to server, please check your internet connection.",
@@ -273,6 +278,7 @@ class TestList : Fragment() {
                 call2: Call<ArrayList<AssistantTestListResponse>>,
                 response: Response<ArrayList<AssistantTestListResponse>>
             ) {
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     testlist = response.body()!!
 
