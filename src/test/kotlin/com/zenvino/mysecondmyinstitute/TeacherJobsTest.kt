@@ -35,6 +35,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import schoolserver.SchoolServer
+import schoolserver.Store
+import schoolserver.int
 import java.io.File
 import java.time.LocalDate
 
@@ -414,5 +416,115 @@ class TeacherJobsTest {
         click(R.id.btnshow)
         waitToast("Could not connect to server, please check your internet connection.")
         assertEquals(View.GONE, v<View>(R.id.cadlist).visibility)
+    }
+
+    // ---- issue 19 ----
+
+    /** The stand-in's data, to seed a case the shared seed lacks. */
+    private fun store() = SchoolServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(server) as Store
+
+    /** From TeacherTestList: opens the create form and fills it for standard 5, Maths, today+3. */
+    private fun fillCreateTest() {
+        click(R.id.btnmyaddnewbutton)
+        screen<TeacherCreateTest>()
+        choose(v(R.id.spntesttype), "Unit Test")
+        choose(v(R.id.spnstandard), "5")
+        choose(v(R.id.spnsubject), "Maths")
+        pickDate(R.id.btnngivendate, 3)
+    }
+
+    /** Opens the homework form from the test plan with class A and Maths of standard 5. */
+    private fun fillCreateHomework() {
+        tile("TEST PLAN VIEW")
+        screen<TeacherTestPlan>()
+        click(R.id.btnnewhomework)
+        screen<TeacherCreateHomework>()
+        choose(v(R.id.spnclass), "A")
+        choose(v(R.id.spnsubject), "Maths")
+    }
+
+    /** Taps [id]: nothing is sent (no message comes) and the screen stays a [T]. */
+    private inline fun <reified T : Fragment> sendsNothing(id: Int) {
+        val toasts = ShadowToast.shownToastCount()
+        click(id)
+        assertEquals(toasts, ShadowToast.shownToastCount())
+        assertTrue(AppDriver.screen(main) is T)
+    }
+
+    @Test fun createTestWithoutTotalMarksSendsNothing() {
+        home()
+        tile("TEST VIEW")
+        screen<TeacherTestList>()
+        fillCreateTest()
+        sendsNothing<TeacherCreateTest>(R.id.btnsave)
+    }
+
+    @Test fun aStandardWithoutSubjectsKeepsNoSubjectOfTheLastStandardInTestListAndForm() {
+        // teacher1 keeps standard 6 as a class without a subject.
+        store().rows("assignments").first { it.int("EmployeeId") == 1 && it.int("StandardId") == 2 }.addProperty("SubjectId", 0)
+        home()
+        tile("TEST VIEW")
+        screen<TeacherTestList>()
+        showTests("5", "Maths")
+        choose(v(R.id.spnteacherstandard), "6")
+        sendsNothing<TeacherTestList>(R.id.btnshow)
+        fillCreateTest()
+        v<EditText>(R.id.edttotalmarks).setText("30")
+        choose(v(R.id.spnstandard), "6")
+        sendsNothing<TeacherCreateTest>(R.id.btnsave)
+    }
+
+    @Test fun homeworkForAStandardWithoutSubjectsKeepsNoSubjectOfTheLastStandard() {
+        store().rows("subjects").removeIf { it.int("StandardId") == 2 }
+        home()
+        fillCreateHomework()
+        choose(v(R.id.spnstandard), "6")
+        sendsNothing<TeacherCreateHomework>(R.id.btnsave)
+    }
+
+    @Test fun homeworkRefusedByTheServerShowsItsStatusAndKeepsTheForm() {
+        home()
+        fillCreateHomework()
+        Constants.token = "expired"
+        click(R.id.btnsave)
+        waitToast("Unauthorized")
+        assertTrue(AppDriver.screen(main) is TeacherCreateHomework)
+    }
+
+    @Test fun answersAfterTheUserLeftAreDropped() {
+        home()
+        tile("TEST VIEW")
+        screen<TeacherTestList>()
+        choose(v(R.id.spnsubject), "Maths")
+        AppDriver.leaveBeforeAnswer(main) { v<View>(R.id.btnshow).performClick() }
+        screen<MainHomeFragment>()
+        tile("TEST VIEW")
+        screen<TeacherTestList>()
+        showTests("5", "Maths")
+        row(R.id.rechomeworklist, 0).performClick()
+        screen<TeacherTestMarksDetail>()
+        choose(v(R.id.spnclass), "A")
+        AppDriver.leaveBeforeAnswer(main) { v<View>(R.id.btnshow).performClick() }
+        screen<TeacherTestList>()
+        main.onBackPressed()
+        screen<MainHomeFragment>()
+        tile("NOTICE VIEW")
+        screen<TeacherNoticeFragment>()
+        AppDriver.leaveBeforeAnswer(main) { v<View>(R.id.btnshow).performClick() }
+        screen<MainHomeFragment>()
+        fillCreateHomework()
+        AppDriver.leaveBeforeAnswer(main) { v<View>(R.id.btnsave).performClick() }
+        assertTrue(AppDriver.screen(main) !is TeacherCreateHomework)
+    }
+
+    @Test fun rotatingOnTheMarksDetailDoesNotCrash() {
+        home()
+        tile("TEST VIEW")
+        screen<TeacherTestList>()
+        showTests("5", "Maths")
+        row(R.id.rechomeworklist, 0).performClick()
+        screen<TeacherTestMarksDetail>()
+        main = AppDriver.rotate()
+        screen<MainHomeFragment>()
     }
 }
