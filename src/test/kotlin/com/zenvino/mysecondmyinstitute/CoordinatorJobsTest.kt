@@ -26,7 +26,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import schoolserver.SchoolServer
+import schoolserver.Store
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 import java.util.TimeZone
@@ -484,5 +486,136 @@ class CoordinatorJobsTest {
         click(R.id.btnshow)  // today to today: the test is a week away
         waitToast("No data found.")
         assertEquals(View.GONE, v<View>(R.id.cadlist).visibility)
+    }
+
+    // ---- issue 20 ----
+
+    private fun tap(id: Int) = v<View>(id).performClick()
+
+    /** Does [action], which sends a request, and leaves the screen with Back before the answer comes. */
+    private fun leave(action: () -> Unit) = AppDriver.leaveBeforeAnswer(main) {
+        action()
+        main.supportFragmentManager.executePendingTransactions()
+    }
+
+    private fun leaveFromTile(task: String) {
+        screen<MainHomeFragment>()
+        leave { tile(task) }
+    }
+
+    /** The server's standard 6 has no subjects either (coord1 has none of its own there). */
+    private fun noSubjectsIn6() {
+        val store = SchoolServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(server) as Store
+        store.rows("subjects").removeIf { it.get("StandardId").asInt == 2 }
+    }
+
+    /** After Maths of 5, standard 6 (no subjects) is picked on the spinners [std] and subject. */
+    private fun mathsThenStandard6(std: Int, count: Int = -1) {
+        choose(v(R.id.spnsubject), "Maths", count)
+        choose(v(std), "6")
+        loaded(R.id.spnsubject, 0)
+    }
+
+    @Test fun leavingAScreenBeforeItsAnswerComes() {
+        home()
+        leaveFromTile("EMPLOYEE LEAVE VIEW")
+        leaveFromTile("CHECKLIST DETAIL VIEW")
+        tile("CHECKLIST DETAIL VIEW")
+        screen<CoordCheckListFragment>()
+        choose(v(R.id.spnclname), "Bharat Nair")
+        leave { tap(R.id.btnclshow) }
+        screen<MainHomeFragment>()
+        tile("EMPLOYEE LEAVE VIEW")
+        screen<CoordEmpLeaveListFragment>()
+        choose(v(R.id.spnemployeelist), "Bharat Nair")
+        leave { tap(R.id.btnleavesave) }
+        screen<MainHomeFragment>()
+        tile("SYLLABUS FULL")
+        screen<CoordSyllabousList>()
+        choose(v(R.id.spnsubject), "Maths")
+        leave { tap(R.id.btnshow) }
+        screen<MainHomeFragment>()
+        tile("SYLLABUS FULL")
+        screen<CoordSyllabousList>()
+        loaded(R.id.spnsubject, 3)
+        click(R.id.addnewsyllabbous)
+        screen<CoordAddSyllabousDetail>()
+        choose(v(R.id.spnsubject), "Maths", 3)
+        leave { tap(R.id.btnshow) }
+        screen<CoordSyllabousList>()
+        AppDriver.show(main, CoordTestPlan())
+        choose(v(R.id.spnsubject), "Science", 3)
+        leave { tap(R.id.btnshow) }
+        AppDriver.show(main, CoordTestPlan())
+        waitUntil { true }
+        leave {  // picking a standard asks for its subjects
+            val sp = v<Spinner>(R.id.spnteacherstandard)
+            sp.onItemSelectedListener!!.onItemSelected(sp, null, AppDriver.entryOf(sp, "6"), 0)
+        }
+        repeat(2) {  // the answer, then a failure
+            screen<MainHomeFragment>()
+            tile("TIME TABLE FULL")
+            screen<CoordTimeTable>()
+            choose(v(R.id.spnstandard), "5")
+            choose(v(R.id.spnclass), "A")
+            if (it == 1) AppFunctions.baseUrl = "http://127.0.0.1:1/"
+            leave { tap(R.id.btnshow) }
+        }
+        leaveFromTile("CHECKLIST DETAIL VIEW")
+    }
+
+    @Test fun anEmployeeWithNoChecklistHidesTheLastOnesCard() {
+        home()
+        tile("CHECKLIST DETAIL VIEW")
+        screen<CoordCheckListFragment>()
+        showChecklists("Bharat Nair")
+        choose(v(R.id.spnclname), "Anita Rao")
+        click(R.id.btnclshow)
+        assertEquals(View.GONE, v<View>(R.id.cadcolist).visibility)
+    }
+
+    @Test fun syllabusListOffersEveryOneOfATeachersSubjects() {
+        home("teacher1")
+        tile("SYLLABUS VIEW")
+        screen<CoordSyllabousList>()
+        waitUntil { v<Spinner>(R.id.spnsubject).adapter != null }
+        assertEquals(2, v<Spinner>(R.id.spnsubject).adapter.count)  // Maths and Science of 5
+    }
+
+    @Test fun syllabusListKeepsNoSubjectOfTheLastStandard() {
+        home()
+        noSubjectsIn6()
+        tile("SYLLABUS FULL")
+        screen<CoordSyllabousList>()
+        mathsThenStandard6(R.id.spnstandard)
+        val toasts = ShadowToast.shownToastCount()
+        click(R.id.btnshow)
+        assertEquals(toasts, ShadowToast.shownToastCount())  // nothing asked for 6 with 5's Maths
+    }
+
+    @Test fun addSyllabusKeepsNoSubjectOfTheLastStandard() {
+        home()
+        noSubjectsIn6()
+        tile("SYLLABUS FULL")
+        screen<CoordSyllabousList>()
+        click(R.id.addnewsyllabbous)
+        screen<CoordAddSyllabousDetail>()
+        mathsThenStandard6(R.id.spnstandard, 3)
+        click(R.id.btnshow)
+        assertEquals(null, v<ListView>(R.id.recsyllabousdetail).adapter)  // no chapters of 5's Maths
+        click(R.id.btnsdsave)
+        assertTrue(AppDriver.screen(main) is CoordAddSyllabousDetail)  // nothing saved
+    }
+
+    @Test fun testPlanKeepsNoSubjectOfTheLastStandard() {
+        home()
+        noSubjectsIn6()
+        AppDriver.show(main, CoordTestPlan())
+        choose(v(R.id.spnsubject), "Science", 3)
+        choose(v(R.id.spnteacherstandard), "6")
+        loaded(R.id.spnsubject, 0)
+        pickDate(R.id.btnleavetodate, 10)
+        click(R.id.btnshow)
+        assertEquals(View.GONE, v<View>(R.id.cadlist).visibility)  // not 5's Science test
     }
 }

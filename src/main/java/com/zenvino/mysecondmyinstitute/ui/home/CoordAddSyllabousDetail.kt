@@ -163,6 +163,8 @@ class CoordAddSyllabousDetail : Fragment() {
                 SubjectLists = MainHomeFragment.loggedinteacher!!.mysubjects.filter {
                     it.standardId == selectedstandard!!.standardId
                 } as ArrayList<TeachersSubjects>
+                // An empty list selects nothing, so the last standard's subject is dropped here.
+                selectedsubject = null
 
                 // For any role other than "teacher", compared case-insensitively, this local list
                 // is shown first. It is replaced when GetAssistantSubjects returns.
@@ -223,14 +225,14 @@ class CoordAddSyllabousDetail : Fragment() {
     }
 
     /**
-     * This always returns true, including when the date is empty.
+     * This returns true once a subject is selected, including when the date is empty.
      */
     fun isDataValid(): Boolean {
         if (selectedfromdate.length == 0) {
             // an empty date is let through as well
         }
 
-        return true
+        return selectedsubject != null
     }
 
 
@@ -272,7 +274,7 @@ class CoordAddSyllabousDetail : Fragment() {
                         // The adapter is given the same ChapterLists object. addSyllabousDetail
                         // later reads each chapter's isCompleted from that object.
                         syllabousadapter = CoordSyllabousDetailAdapter(
-                            context!!,
+                            context ?: return,
                             ChapterLists, this@CoordAddSyllabousDetail
                         )
                         recsyllabousdetail!!.adapter = syllabousadapter
@@ -281,17 +283,17 @@ class CoordAddSyllabousDetail : Fragment() {
                     } else {
 
                         Constants.dialog!!.dismiss()
-                        Toast.makeText(context!!, "No chapters available", Toast.LENGTH_LONG).show()
+                        Toast.makeText(context ?: return, "No chapters available", Toast.LENGTH_LONG).show()
                     }
                 } else {
                     Constants.dialog!!.dismiss()
-                    Toast.makeText(context!!, "No chapters available", Toast.LENGTH_LONG).show()
+                    Toast.makeText(context ?: return, "No chapters available", Toast.LENGTH_LONG).show()
                 }
             }
 
             override fun onFailure(call: Call<CoordSyllabousDetailResponse>, t: Throwable) {
                 Constants.dialog!!.dismiss()
-                Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
+                Toast.makeText(context ?: return, t.message, Toast.LENGTH_LONG).show()
             }
         })
     }
@@ -302,8 +304,8 @@ class CoordAddSyllabousDetail : Fragment() {
      */
     fun addSyllabousDetail() {
 
-        // Nothing to save until Show has loaded the chapters.
-        if (!this::ChapterLists.isInitialized) return
+        // Nothing to save until Show has loaded the chapters and a subject is selected.
+        if (!this::ChapterLists.isInitialized || !isDataValid()) return
         Constants.showLoadingDialog("", requireActivity())
 
         val parameter = CoordAddSyllabousDetailParameter(
@@ -331,20 +333,20 @@ class CoordAddSyllabousDetail : Fragment() {
                     coddaddsyllabousresponse = response.body()!!
 
                     Toast.makeText(
-                        context!!, "" +
+                        context ?: return, "" +
                                 coddaddsyllabousresponse!!.message, Toast.LENGTH_LONG
                     ).show()
                     // A successful save leaves the screen through the back button's handler.
                     btnback.callOnClick()
                 } else {
                     Constants.dialog!!.dismiss()
-                    Toast.makeText(context!!, "Syllabous Not Add", Toast.LENGTH_LONG).show()
+                    Toast.makeText(context ?: return, "Syllabous Not Add", Toast.LENGTH_LONG).show()
                 }
             }
 
             override fun onFailure(call: Call<CoordaddSyllabousDetailsres>, t: Throwable) {
                 Constants.dialog!!.dismiss()
-                Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
+                Toast.makeText(context ?: return, t.message, Toast.LENGTH_LONG).show()
             }
         })
     }
@@ -375,9 +377,10 @@ class CoordAddSyllabousDetail : Fragment() {
 
                     Constants.dialog!!.dismiss()
                     SubjectLists = response.body()!!
+                    selectedsubject = null
                     // The spinner is enabled again here whatever its earlier state was.
                     spnsubject!!.isEnabled = true
-                    subjectdapter = TeacherSubjectAdapter(context!!, SubjectLists, "subject")
+                    subjectdapter = TeacherSubjectAdapter(context ?: return, SubjectLists, "subject")
                     spnsubject!!.adapter = subjectdapter
 
 
@@ -388,7 +391,7 @@ class CoordAddSyllabousDetail : Fragment() {
 
             override fun onFailure(call: Call<ArrayList<TeachersSubjects>>, t: Throwable) {
                 Constants.dialog!!.dismiss()
-                Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
+                Toast.makeText(context ?: return, t.message, Toast.LENGTH_LONG).show()
             }
         })
     }

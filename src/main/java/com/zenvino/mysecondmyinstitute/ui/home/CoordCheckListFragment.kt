@@ -117,10 +117,11 @@ class CoordCheckListFragment : Fragment() {
                 call: Call<ArrayList<AssistantAddEmpCheckListParameter>>,
                 response: Response<ArrayList<AssistantAddEmpCheckListParameter>>
             ) {
+                if (!isAdded) { Constants.dialog!!.dismiss(); return }
                 if (response.isSuccessful){
                     checklistdata = response.body()!!
-                    // An empty result only closes the dialog, so the card and any earlier list
-                    // keep their current state.
+                    // An empty result closes the dialog and hides the card, so no earlier
+                    // employee's list stays on show.
                     if (checklistdata.size > 0) {
                         adapter = CoordCheckListDetailsAdapter(context!!, checklistdata)
                         recattendancelist.layoutManager =
@@ -131,6 +132,7 @@ class CoordCheckListFragment : Fragment() {
                     }
                     else{
                         Constants.dialog!!.dismiss()
+                        cadlist!!.visibility = CardView.GONE
                     }
                 }
                 else{
@@ -146,7 +148,7 @@ class CoordCheckListFragment : Fragment() {
                 t: Throwable
             ) {
                 Constants.dialog!!.dismiss()
-                Toast.makeText(context!!,t.message,Toast.LENGTH_LONG).show()
+                Toast.makeText(context ?: return,t.message,Toast.LENGTH_LONG).show()
             }
 
         })
@@ -179,6 +181,7 @@ class CoordCheckListFragment : Fragment() {
                 call: Call<ArrayList<CoordEmployeeListResponse>>,
                 response: Response<ArrayList<CoordEmployeeListResponse>>
             ) {
+                if (!isAdded) { Constants.dialog!!.dismiss(); return }
                 if (response.isSuccessful) {
                     myemplist = response.body()!!
                     // Setting a non-empty adapter makes the spinner select position 0 and call
@@ -193,7 +196,7 @@ class CoordCheckListFragment : Fragment() {
 
             override fun onFailure(call: Call<ArrayList<CoordEmployeeListResponse>>, t: Throwable) {
                 Constants.dialog!!.dismiss()
-                Toast.makeText(context!!,t.message,Toast.LENGTH_LONG).show()
+                Toast.makeText(context ?: return,t.message,Toast.LENGTH_LONG).show()
             }
 
         })

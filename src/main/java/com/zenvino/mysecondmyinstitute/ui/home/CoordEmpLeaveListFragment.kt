@@ -221,7 +221,7 @@ fun GetEmpLeaveList()
             call: Call<ArrayList<CoordEmployeAddLeaveParameter>>,
             t: Throwable
         ) {
-            Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
+            Toast.makeText(context ?: return, t.message, Toast.LENGTH_LONG).show()
         }
 
         override fun onResponse(
@@ -234,7 +234,7 @@ fun GetEmpLeaveList()
                 mylist=response.body()!!
                 // A fresh adapter is built on each response, so the shown rows always match the
                 // latest body.
-                empadapter = CoordEmployeeLeaveListAdapter(context!!, mylist)
+                empadapter = CoordEmployeeLeaveListAdapter(context ?: return, mylist)
                 recemplist!!.layoutManager = LinearLayoutManager(context!!, RecyclerView.VERTICAL, false)
                 recemplist!!.adapter = empadapter
 
@@ -264,7 +264,7 @@ fun GetEmpLeaveList()
              t: Throwable
          ) {
              Constants.dialog!!.dismiss()
-             Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
+             Toast.makeText(context ?: return, t.message, Toast.LENGTH_LONG).show()
              // Hides the totals so figures from an earlier request are not left showing after a
              // failure.
              loutbottom!!.visibility=View.GONE
@@ -322,7 +322,7 @@ fun GetEmpLeaveList()
                     t: Throwable
                 ) {
                     Constants.dialog!!.dismiss()
-                    Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(context ?: return, t.message, Toast.LENGTH_LONG).show()
                 }
 
                 override fun onResponse(
@@ -335,7 +335,7 @@ fun GetEmpLeaveList()
                         // Setting an adapter lets the spinner select its first item, which fires
                         // onItemSelected and fills selectedemployee.
                         spnemplist!!.adapter =
-                            CoordinatorEmpNameListAdapter(context!!, myemplist)
+                            CoordinatorEmpNameListAdapter(context ?: return, myemplist)
                         // An employee passed to the constructor is selected instead of the first.
                         val index = myemplist.indexOfFirst { it.employeeId == selectedemployee?.employeeId }
                         if (index > 0) spnemplist!!.setSelection(index)

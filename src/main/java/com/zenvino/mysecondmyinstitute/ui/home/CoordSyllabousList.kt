@@ -142,8 +142,8 @@ class CoordSyllabousList : Fragment() {
                     strcslfromdate = "" + selectedfromdate
                     strcsltodate = "" + selectedtodate
 
-                    // These !! throw if a spinner has never reported a selection, for example when
-                    // the standard had no subjects.
+                    // isDataValid has checked the subject; these !! throw if the medium or standard
+                    // spinner has never reported a selection.
                     strcslmed = "" + selectedmedium!!.mediumName
                     strcslstd = "" + selectedstandard!!.standardName
                     strcslsub = "" + selectedsubject!!.subjectName
@@ -226,13 +226,16 @@ class CoordSyllabousList : Fragment() {
 
                 val standardsubjects = SubjectLists.filter { c -> c.standardId == (selectedstandard!!.standardId) } as ArrayList<TeachersSubjects>
 
-                // If no local subject matches, the subject spinner keeps its previous adapter, and
-                // selectedsubject keeps its previous value.
+                // If no local subject matches, the subject spinner and selectedsubject are cleared,
+                // so no subject of the previous standard is left selected.
                 if (standardsubjects.size > 0) {
                     mSubjectsList = standardsubjects
 
                     subjectdapter = TeacherSubjectAdapter(this@CoordSyllabousList.context!!, mSubjectsList, "subject")
                     spnsubject!!.adapter = subjectdapter
+                } else {
+                    selectedsubject = null
+                    spnsubject!!.adapter = null
                 }
             }
 
@@ -336,7 +339,7 @@ class CoordSyllabousList : Fragment() {
             ) {
                 Constants.dialog!!.dismiss()
                 // t.message may be null, in which case the toast has no text.
-                Toast.makeText(this@CoordSyllabousList.context!!, t.message, Toast.LENGTH_LONG).show()
+                Toast.makeText(this@CoordSyllabousList.context ?: return, t.message, Toast.LENGTH_LONG).show()
             }
 
             override fun onResponse(
@@ -349,7 +352,7 @@ class CoordSyllabousList : Fragment() {
                     // A successful reply with an empty body throws here.
                     syllabousdetaillist = response.body()!!
                     if (syllabousdetaillist.size > 0) {
-                        syllabousadapter = CoordSyllabousListAdapter(this@CoordSyllabousList.context!!, syllabousdetaillist, this@CoordSyllabousList,true)
+                        syllabousadapter = CoordSyllabousListAdapter(this@CoordSyllabousList.context ?: return, syllabousdetaillist, this@CoordSyllabousList,true)
                         recsyllabousdetail.adapter = syllabousadapter
                         cadlist!!.visibility = View.VISIBLE
 
@@ -359,7 +362,7 @@ class CoordSyllabousList : Fragment() {
                         // but is not visible.
                         cadlist!!.visibility = View.GONE
                         Toast.makeText(
-                            this@CoordSyllabousList.context!!,
+                            this@CoordSyllabousList.context ?: return,
                             "No Syllabous found.",
                             Toast.LENGTH_LONG
                         ).show()
@@ -369,7 +372,7 @@ class CoordSyllabousList : Fragment() {
                 } else {
                     Constants.dialog?.dismiss()
                     Toast.makeText(
-                        this@CoordSyllabousList.context!!,
+                        this@CoordSyllabousList.context ?: return,
                         "No Syllabous found.",
                         Toast.LENGTH_LONG
                     ).show()
@@ -391,11 +394,11 @@ class CoordSyllabousList : Fragment() {
         var strcslsub:String=""
     }
     fun isDataValid(): Boolean {
-        // Both dates are filled in onCreateView, so every selection is accepted.
+        // Both dates are filled in onCreateView, so only a missing subject is refused.
         selectedfromdate.length
         selectedtodate.length
 
-        return true
+        return selectedsubject != null
     }
 
 
@@ -418,7 +421,7 @@ class CoordSyllabousList : Fragment() {
                 t: Throwable
             ) {
                 Constants.dialog!!.dismiss()
-                Toast.makeText(this@CoordSyllabousList.context!!, t.message, Toast.LENGTH_LONG).show()
+                Toast.makeText(this@CoordSyllabousList.context ?: return, t.message, Toast.LENGTH_LONG).show()
             }
 
             override fun onResponse(
@@ -429,10 +432,11 @@ class CoordSyllabousList : Fragment() {
                     Constants.dialog!!.dismiss()
 
                     SubjectLists = response.body()!!
+                    selectedsubject = null
                     // The spinner is enabled again whenever the server returns a list, even an
                     // empty one.
                     spnsubject!!.isEnabled = true
-                    subjectdapter = TeacherSubjectAdapter(this@CoordSyllabousList.context!!, SubjectLists, "subject")
+                    subjectdapter = TeacherSubjectAdapter(this@CoordSyllabousList.context ?: return, SubjectLists, "subject")
                     spnsubject!!.adapter = subjectdapter
 
                 } else {

@@ -195,6 +195,8 @@ class CoordTestPlan : Fragment() {
                 // This list holds only the teacher's own subjects for the standard, matched by
                 // standardId.
                 SubjectsList = (MainHomeFragment.loggedinteacher!!.mysubjects.filter { it.standardId == selectedstandard!!.standardId }.distinctBy { it.subjectName }) as ArrayList<TeachersSubjects>
+                // An empty list selects nothing, so the last standard's subject is dropped here.
+                selectedsubject = null
                 // For any role other than "teacher" (in any case), the assistant list fetched
                 // below replaces the adapter when its response arrives. That is after the local
                 // adapter set just below.
@@ -249,7 +251,7 @@ class CoordTestPlan : Fragment() {
              // A network failure, an error status and an empty list all show the same "No data
              // found." message and hide the card.
              override fun onFailure(call: Call<ArrayList<TeacherFutureTestResponse>>, t: Throwable) {
-                 Toast.makeText(context!!, "No data found.", Toast.LENGTH_LONG).show()
+                 Toast.makeText(context ?: return, "No data found.", Toast.LENGTH_LONG).show()
                  cadlist!!.visibility = View.GONE
              }
 
@@ -264,18 +266,18 @@ class CoordTestPlan : Fragment() {
                          // A fresh layout manager replaces the one set in onCreateView on every
                          // load.
                          recmyhomeworklist.layoutManager = LinearLayoutManager(
-                             context!!,
+                             context ?: return,
                              LinearLayoutManager.VERTICAL,
                              false
                          )
                          recmyhomeworklist.adapter = adapter
                          cadlist!!.visibility = View.VISIBLE
                      } else {
-                         Toast.makeText(context!!, "No data found.", Toast.LENGTH_LONG).show()
+                         Toast.makeText(context ?: return, "No data found.", Toast.LENGTH_LONG).show()
                          cadlist!!.visibility = View.GONE
                      }
                  } else {
-                     Toast.makeText(context!!, "No data found.", Toast.LENGTH_LONG).show()
+                     Toast.makeText(context ?: return, "No data found.", Toast.LENGTH_LONG).show()
                      cadlist!!.visibility = View.GONE
                  }
              }
@@ -290,16 +292,17 @@ class CoordTestPlan : Fragment() {
         var param = AssistantGetSubjectsParameter(selectedstandard!!.standardId)
         ApiServiceClass.doLogin().AssistantGetSubjects("bearer " + Constants.token, param).enqueue(object : Callback<ArrayList<TeachersSubjects>> {
             override fun onFailure(call: Call<ArrayList<TeachersSubjects>>, t: Throwable) {
-                Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
+                Toast.makeText(context ?: return, t.message, Toast.LENGTH_LONG).show()
             }
 
             override fun onResponse(call: Call<ArrayList<TeachersSubjects>>, response: Response<ArrayList<TeachersSubjects>>) {
                 if (response.isSuccessful) {
                     SubjectsList = response.body()!!
+                    selectedsubject = null
                     // Turns the subjects spinner on, whatever state it was in before, once the
                     // assistant list has loaded.
                     spnsubjects!!.isEnabled = true
-                    subjectdapter = TeacherSubjectAdapter(context!!, SubjectsList, "subject")
+                    subjectdapter = TeacherSubjectAdapter(context ?: return, SubjectsList, "subject")
                     spnsubjects!!.adapter = subjectdapter
                 }
             }

@@ -277,7 +277,7 @@ class CoordTimeTable : Fragment() {
                     // The dialog shown at the start of the request is dismissed on every path,
                     // including failure, so it cannot stay on screen.
                     Constants.dialog!!.dismiss()
-                    Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(context ?: return, t.message, Toast.LENGTH_LONG).show()
                 }
 
                 override fun onResponse(
@@ -287,6 +287,7 @@ class CoordTimeTable : Fragment() {
                 ) {
                     if (response.isSuccessful) {
                         Constants.dialog!!.dismiss()
+                        if (!isAdded) return
                         AttResponseList = response.body()!!
                         val TimeTableHeader = arrayListOf<AssistantGetTimeTableResponse?>()
                         // The first response row for each day becomes that day's header object,
