@@ -498,9 +498,20 @@ class CoordinatorJobsTest {
         main.supportFragmentManager.executePendingTransactions()
     }
 
-    private fun leaveFromTile(task: String) {
+    /** Opens [task]'s screen, its form [open], and Back [back] to a new screen, which no back stack keeps. */
+    private fun throughForm(task: String, open: Int, back: Int, leaving: Boolean = false) {
         screen<MainHomeFragment>()
-        leave { tile(task) }
+        tile(task)
+        waitUntil { AppDriver.screen(main)?.view?.findViewById<View>(open) != null }
+        click(open)
+        if (leaving) leave { tap(back) } else click(back)
+    }
+
+    /** Taps [id], which sends a request, and rotates before the answer comes. */
+    private fun rotateAfter(id: Int) {
+        tap(id)
+        main = AppDriver.rotate()
+        waitUntil { true }
     }
 
     /** The server's standard 6 has no subjects either (coord1 has none of its own there). */
@@ -518,31 +529,21 @@ class CoordinatorJobsTest {
 
     @Test fun leavingAScreenBeforeItsAnswerComes() {
         home()
-        leaveFromTile("EMPLOYEE LEAVE VIEW")
-        leaveFromTile("CHECKLIST DETAIL VIEW")
-        tile("CHECKLIST DETAIL VIEW")
-        screen<CoordCheckListFragment>()
-        choose(v(R.id.spnclname), "Bharat Nair")
-        leave { tap(R.id.btnclshow) }
-        screen<MainHomeFragment>()
-        tile("EMPLOYEE LEAVE VIEW")
-        screen<CoordEmpLeaveListFragment>()
+        throughForm("EMPLOYEE LEAVE VIEW", R.id.btncaddLeave, R.id.btnaddleaveback, true)
+        throughForm("EMPLOYEE LEAVE VIEW", R.id.btncaddLeave, R.id.btnaddleaveback)
         choose(v(R.id.spnemployeelist), "Bharat Nair")
         leave { tap(R.id.btnleavesave) }
-        screen<MainHomeFragment>()
-        tile("SYLLABUS FULL")
-        screen<CoordSyllabousList>()
+        throughForm("CHECKLIST DETAIL VIEW", R.id.btnadd, R.id.btnaddclback, true)
+        throughForm("CHECKLIST DETAIL VIEW", R.id.btnadd, R.id.btnaddclback)
+        choose(v(R.id.spnclname), "Bharat Nair")
+        leave { tap(R.id.btnclshow) }
+        throughForm("SYLLABUS FULL", R.id.addnewsyllabbous, R.id.btncorsyback)
         choose(v(R.id.spnsubject), "Maths")
         leave { tap(R.id.btnshow) }
-        screen<MainHomeFragment>()
-        tile("SYLLABUS FULL")
-        screen<CoordSyllabousList>()
-        loaded(R.id.spnsubject, 3)
+        throughForm("SYLLABUS FULL", R.id.addnewsyllabbous, R.id.btncorsyback)
         click(R.id.addnewsyllabbous)
-        screen<CoordAddSyllabousDetail>()
         choose(v(R.id.spnsubject), "Maths", 3)
         leave { tap(R.id.btnshow) }
-        screen<CoordSyllabousList>()
         AppDriver.show(main, CoordTestPlan())
         choose(v(R.id.spnsubject), "Science", 3)
         leave { tap(R.id.btnshow) }
@@ -552,16 +553,22 @@ class CoordinatorJobsTest {
             val sp = v<Spinner>(R.id.spnteacherstandard)
             sp.onItemSelectedListener!!.onItemSelected(sp, null, AppDriver.entryOf(sp, "6"), 0)
         }
-        repeat(2) {  // the answer, then a failure
+        // The time table is on the back stack; a rotation drops it, for an answer and then a failure.
+        repeat(2) {
             screen<MainHomeFragment>()
             tile("TIME TABLE FULL")
             screen<CoordTimeTable>()
             choose(v(R.id.spnstandard), "5")
             choose(v(R.id.spnclass), "A")
             if (it == 1) AppFunctions.baseUrl = "http://127.0.0.1:1/"
-            leave { tap(R.id.btnshow) }
+            rotateAfter(R.id.btnshow)
         }
-        leaveFromTile("CHECKLIST DETAIL VIEW")
+        AppFunctions.baseUrl = server.url
+        AppDriver.show(main, MainHomeFragment())
+        throughForm("CHECKLIST DETAIL VIEW", R.id.btnadd, R.id.btnaddclback)
+        click(R.id.btnadd)
+        AppFunctions.baseUrl = "http://127.0.0.1:1/"
+        leave { tap(R.id.btnaddclback) }
     }
 
     @Test fun anEmployeeWithNoChecklistHidesTheLastOnesCard() {
