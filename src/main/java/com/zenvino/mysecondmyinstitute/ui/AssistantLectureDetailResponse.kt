@@ -1,6 +1,7 @@
 package com.zenvino.mysecondmyinstitute.ui
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class AssistantLectureDetailResponse(
     @SerializedName("LectureDetailId")
@@ -33,4 +34,4 @@ data class AssistantLectureDetailResponse(
     var subjectName: String,
     @SerializedName("EmployeeName")
     var employeeName: String
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package com.zenvino.mysecondmyinstitute.ui
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class AssistantTestListResponse(
     @SerializedName("TestMasterId")
@@ -23,4 +24,4 @@ data class AssistantTestListResponse(
     var remarks: String,
     @SerializedName("StandardId")
     var standardId: Int
-)
+) : Serializable

@@ -367,6 +367,7 @@ class AssistantAddLectureDetail : Fragment() {
             .AssistantAddLectureDetail("bearer " + Constants.token, parameter)
             .enqueue(object : Callback<AssistantAddLectureDetailResponse> {
                 override fun onFailure(call: Call<AssistantAddLectureDetailResponse>, t: Throwable) {
+                    if (!isAdded) return
 
                     Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
                 }
@@ -375,6 +376,7 @@ class AssistantAddLectureDetail : Fragment() {
                     call: Call<AssistantAddLectureDetailResponse>,
                     response: Response<AssistantAddLectureDetailResponse>
                 ) {
+                    if (!isAdded) return
 
                     if (response.isSuccessful) {
                         // A successful HTTP response is not enough. The body's strStatus must
@@ -419,27 +421,27 @@ class AssistantAddLectureDetail : Fragment() {
             return false
         }
 
-        if(selectedmedium!!.mediumName.isEmpty()){
+        if(selectedmedium?.mediumName.isNullOrEmpty()){
 
             return false
         }
 
-        if(selectedstandard!!.standardName.isEmpty()){
+        if(selectedstandard?.standardName.isNullOrEmpty()){
 
             return false
         }
 
-        if(selectedclass!!.className.isEmpty()){
+        if(selectedclass?.className.isNullOrEmpty()){
 
             return false
         }
 
-        if(selectedsubject!!.subjectName.isEmpty()){
+        if(selectedsubject?.subjectName.isNullOrEmpty()){
 
             return false
         }
 
-        if(selectedemployee!!.employeeId<=0){
+        if((selectedemployee?.employeeId ?: 0)<=0){
 
             return false
         }
@@ -463,6 +465,7 @@ class AssistantAddLectureDetail : Fragment() {
                     call: Call<ArrayList<TeachersSubjects>>,
                     t: Throwable
                 ) {
+                    if (!isAdded) return
 
                     Toast.makeText(context!!,t.message,Toast.LENGTH_LONG).show()
                 }
@@ -471,6 +474,7 @@ class AssistantAddLectureDetail : Fragment() {
                     call: Call<ArrayList<TeachersSubjects>>,
                     response: Response<ArrayList<TeachersSubjects>>
                 ) {
+                    if (!isAdded) return
 
                     if(response.isSuccessful){
 
@@ -529,6 +533,7 @@ class AssistantAddLectureDetail : Fragment() {
                     call: Call<ArrayList<AssistantGetTeacherResponse>>,
                     t: Throwable
                 ) {
+                    if (!isAdded) return
 
                     Toast.makeText(context!!,t.message,Toast.LENGTH_LONG).show()
                 }
@@ -537,6 +542,7 @@ class AssistantAddLectureDetail : Fragment() {
                     call: Call<ArrayList<AssistantGetTeacherResponse>>,
                     response: Response<ArrayList<AssistantGetTeacherResponse>>
                 ) {
+                    if (!isAdded) return
 
                     if(response.isSuccessful){
 

@@ -56,11 +56,23 @@ class AssistantAddOrUpdateTestMarks : Fragment {
 
     /**
      * The framework re-creates fragments through the no-argument constructor. selectedtest is set
-     * only by the one-argument constructor.
+     * by the one-argument constructor, and read back from the saved state in onCreate.
      */
     constructor()
     constructor(obj: AssistantTestListResponse) : this() {
         this.selectedtest = obj    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            selectedtest = savedInstanceState.getSerializable("selectedtest") as AssistantTestListResponse
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("selectedtest", selectedtest)
+    }
 
 
     override fun onCreateView(
@@ -210,6 +222,7 @@ class AssistantAddOrUpdateTestMarks : Fragment {
             .enqueue(object : Callback<AssistantTestMarkDetailResponse> {
                 override fun onFailure(call: Call<AssistantTestMarkDetailResponse>, t: Throwable) {
                     Constants.dialog!!.dismiss();
+                    if (!isAdded) return
                     Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
                 }
 
@@ -221,6 +234,7 @@ class AssistantAddOrUpdateTestMarks : Fragment {
                         // Dismissed before parsing, so the dialog closes even if reading the body
                         // throws.
                         Constants.dialog!!.dismiss()
+                        if (!isAdded) return
                         try {
 
                             // Replaces the list reference, so the PDF button always uses the most
@@ -262,6 +276,7 @@ class AssistantAddOrUpdateTestMarks : Fragment {
             .enqueue(object : Callback<AssistantUpdateTestMarksResponse> {
                 override fun onFailure(call: Call<AssistantUpdateTestMarksResponse>, t: Throwable) {
                     Constants.dialog!!.dismiss();
+                    if (!isAdded) return
                     Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
                 }
 
@@ -274,6 +289,7 @@ class AssistantAddOrUpdateTestMarks : Fragment {
                         var b= response.body()!!.testId
 
                         Constants.dialog!!.dismiss()
+                        if (!isAdded) return
 
                         Toast.makeText(context!!, "Student Marks Updated Successfully.", Toast.LENGTH_LONG).show()
 

@@ -333,6 +333,8 @@ class AssistantLectureDetail : Fragment() {
                          // and shows the card.
                          lecturedetaillist = response.body()!!
                         if (lecturedetaillist.size > 0) {
+                            Constants.dialog!!.dismiss()
+                            if (!isAdded) return
                             adapter = AssistantLectureDetailAdapter(context!!, lecturedetaillist)
                             reclecturedetail.layoutManager = LinearLayoutManager(
                                 context!!,
@@ -341,12 +343,17 @@ class AssistantLectureDetail : Fragment() {
                             )
                             reclecturedetail.adapter = adapter
                             cardlist!!.visibility = VISIBLE
-                            Constants.dialog!!.dismiss()
                         } else {
                             Constants.dialog!!.dismiss()
 
                             cardlist!!.visibility = GONE
                         }
+                    } else {
+                        // An error status (such as an expired token) closes the dialog and shows
+                        // the reply's status message.
+                        Constants.dialog!!.dismiss()
+                        if (!isAdded) return
+                        Toast.makeText(context!!, response.message(), Toast.LENGTH_LONG).show()
                     }
 
                 }
@@ -358,6 +365,7 @@ class AssistantLectureDetail : Fragment() {
                     // Dismisses the loading dialog opened at the start of the call and shows the
                     // failure message.
                     Constants.dialog!!.dismiss()
+                    if (!isAdded) return
                     Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
                 }
             })

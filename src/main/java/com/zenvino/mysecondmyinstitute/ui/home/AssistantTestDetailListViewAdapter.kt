@@ -17,10 +17,10 @@ import com.zenvino.mysecondmyinstitute.ui.AssistantTestListResponse
 
 class AssistantTestDetailListViewAdapter(): BaseAdapter(){
     /**
-     * Holds only the result of the most recent edit in any row; a valid edit in one row resets it
-     * even if another row is still invalid.
+     * The positions of the rows whose last edit was invalid; a valid edit in a row clears only
+     * that row.
      */
-    private  var isErrorGenerated=false
+    private  var errorrows=HashSet<Int>()
     lateinit var mylist:ArrayList<AssistantStudentMarksData>
     lateinit var contxt:Context
     lateinit var selectedtest:AssistantTestListResponse
@@ -37,10 +37,10 @@ class AssistantTestDetailListViewAdapter(): BaseAdapter(){
         inflater= cxt.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     }
     fun isErrorGenerated():Boolean{
-        return  this.isErrorGenerated
+        return  this.errorrows.isNotEmpty()
     }
-    fun setErrorGenerated(mybool:Boolean){
-        this.isErrorGenerated=mybool
+    fun setErrorGenerated(position:Int, mybool:Boolean){
+        if(mybool) this.errorrows.add(position) else this.errorrows.remove(position)
     }
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         // A fresh row is inflated on every call and convertView is never reused, so each row's
@@ -64,7 +64,7 @@ class AssistantTestDetailListViewAdapter(): BaseAdapter(){
             override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
                 if(p1) {
                     // This text change fires the TextWatcher, which stores 0 as the marks and
-                    // clears the error flag.
+                    // clears the row's error flag.
                     holder.edtmarks.text="0"
                     holder.edtmarks.isEnabled = false
                 }
@@ -91,17 +91,17 @@ class AssistantTestDetailListViewAdapter(): BaseAdapter(){
                     // and 51 is flagged.
                     if(value>selectedtest.totalMarks) {
                         holder.edtmarks.setError("invalid")
-                        setErrorGenerated(true)
+                        setErrorGenerated(position, true)
                     }
                     else {
 
                             mysubjectlist[position].marks = value
-                        setErrorGenerated(false)
+                        setErrorGenerated(position, false)
                     }
                 }
                 catch(e:Exception)
                 {
-                    setErrorGenerated(true)
+                    setErrorGenerated(position, true)
                     holder.edtmarks.setError("invalid")
                 }
             }

@@ -144,11 +144,12 @@ class AssistantTestList : Fragment() {
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
 
                 selectedstandard = p0!!.adapter!!.getItem(position) as TeachersSubjects
-                // The old standard's subjects are cleared and the spinner is locked until the
-                // request for the new standard returns, so a subject from the previous standard
-                // can't be picked.
+                // The old standard's subjects and selected subject are cleared and the spinner is
+                // locked until the request for the new standard returns, so a subject from the
+                // previous standard can't be picked or sent.
                 spnsubject!!.isEnabled = false
                 spnsubject!!.adapter = null
+                selectedsubject = null
                 GetAssistantSubjects()
             }
 
@@ -198,6 +199,7 @@ class AssistantTestList : Fragment() {
          .AssistantGetSubjects("bearer " + Constants.token,param)
      call.enqueue(object : Callback<ArrayList<TeachersSubjects>> {
          override fun onFailure(call: Call<ArrayList<TeachersSubjects>>, t: Throwable) {
+             if (!isAdded) return
              Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
          }
 
@@ -205,6 +207,7 @@ class AssistantTestList : Fragment() {
              call: Call<ArrayList<TeachersSubjects>>,
              response: Response<ArrayList<TeachersSubjects>>
          ) {
+             if (!isAdded) return
              // On a non-success response the subject spinner stays disabled and empty, with no
              // message shown.
              if (response.isSuccessful) {
@@ -231,6 +234,7 @@ class AssistantTestList : Fragment() {
         call.enqueue(object : Callback<ArrayList<AssistantTestListResponse>> {
             override fun onFailure(call: Call<ArrayList<AssistantTestListResponse>>, t: Throwable) {
                 Constants.dialog!!.dismiss()
+                if (!isAdded) return
                 Toast.makeText(context!!, "Could not connect to server, please check your internet connection.", Toast.LENGTH_LONG).show()
             }
 
@@ -241,6 +245,7 @@ class AssistantTestList : Fragment() {
 
                 if (response.isSuccessful) {
                     Constants.dialog!!.dismiss()
+                    if (!isAdded) return
                     testlist=response.body()!!
                     // An empty list hides the card and shows "No test found". A non-success
                     // response is handled the same way.
@@ -259,6 +264,7 @@ class AssistantTestList : Fragment() {
                     }
                 } else {
                     Constants.dialog!!.dismiss()
+                    if (!isAdded) return
                     cardlist.visibility =View.GONE
                     Toast.makeText(context!!,"No test found", Toast.LENGTH_LONG).show()
                 }

@@ -33,9 +33,10 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * Edit form for one existing lecture, reusing the add-lecture layout. It must be built with the
+ * Edit form for one existing lecture, reusing the add-lecture layout. It is built with the
  * one-argument constructor: the radio listener, the prefill and the save all read selectedlecture
- * with !!, and the no-argument constructor leaves it null.
+ * with !!. When Android recreates it through the no-argument constructor, onCreate reads the
+ * lecture back from the saved state.
  */
 class AssistantUpdateLectureDetail : Fragment {
 
@@ -97,6 +98,18 @@ class AssistantUpdateLectureDetail : Fragment {
 
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            selectedlecture = savedInstanceState.getSerializable("selectedlecture") as AssistantLectureDetailResponse?
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("selectedlecture", selectedlecture)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -144,11 +157,13 @@ class AssistantUpdateLectureDetail : Fragment {
             ) {
                 selectedmedium = parent!!.adapter!!.getItem(position) as TeachersSubjects
                 // Rebuilds the standard spinner from the chosen medium's subjects, one entry per
-                // standard name. This replaces standardadatper each time the medium changes.
+                // standard name. This replaces standardadatper each time the medium changes, and
+                // selects the lecture's standard again when the new list has it.
                 var finallist = MainHomeFragment.loggedinteacher!!.mysubjects.filter { it.mediumId == selectedmedium!!.mediumId }.distinctBy { it.standardName } as ArrayList
                 StandardLists = finallist
                 standardadatper = TeacherStandardAdapter(context!!, StandardLists)
                 spnstandard!!.adapter = standardadatper
+                spnstandard!!.setSelection(StandardLists.indexOfFirst { it.standardId ==  selectedlecture!!.standardId })
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -168,6 +183,8 @@ class AssistantUpdateLectureDetail : Fragment {
                 ClassList =  MainHomeFragment.loggedinteacher!!.mysubjects!!.filter { it.standardId == selectedstandard!!.standardId } as ArrayList
                 classadapter = TeacherSubjectAdapter(context!!, ClassList,"class")
                 spnclass!!.adapter = classadapter
+                // The new class list selects the lecture's class again when it has it.
+                spnclass!!.setSelection(ClassList.indexOfFirst { it.classId ==  selectedlecture!!.classId })
                 // Each standard selection starts a new subject fetch, and its response selects the
                 // lecture's subject again.
                 GetAssistantSubjects()
@@ -343,6 +360,7 @@ class AssistantUpdateLectureDetail : Fragment {
                     call: Call<AssistantAddLectureDetailResponse?>,
                     response: Response<AssistantAddLectureDetailResponse?>
                 ) {
+                    if (!isAdded) return
                     // Only a 2xx reply gives feedback: the server's message, success or
                     // refusal. Other replies show nothing.
                     if (response.isSuccessful) {
@@ -358,6 +376,7 @@ class AssistantUpdateLectureDetail : Fragment {
                     call: Call<AssistantAddLectureDetailResponse?>,
                     t: Throwable
                 ) {
+                    if (!isAdded) return
                     Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
                 }
 
@@ -384,6 +403,7 @@ class AssistantUpdateLectureDetail : Fragment {
                     call: Call<ArrayList<TeachersSubjects>>,
                     response: Response<ArrayList<TeachersSubjects>>
                 ) {
+                    if (!isAdded) return
                     if (response.isSuccessful) {
                         SubjectLists = response.body()!!
                         subjectdapter = TeacherSubjectAdapter(context!!, SubjectLists,"subject")
@@ -399,6 +419,7 @@ class AssistantUpdateLectureDetail : Fragment {
                     call: Call<ArrayList<TeachersSubjects>>,
                     t: Throwable
                 ) {
+                    if (!isAdded) return
                     Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
                 }
 
@@ -419,12 +440,12 @@ class AssistantUpdateLectureDetail : Fragment {
 
     fun AssistantGetTeachers(){
         // Takes one entry per standardId from the teacher's subjects and one from their classes.
-        // After merging, the list is reduced to one entry per subjectId, and standardids is built
+        // After merging, the list is reduced to one entry per standardId, and standardids is built
         // from what remains.
         var list = MainHomeFragment.loggedinteacher!!.mysubjects.distinctBy { it.standardId } as ArrayList
         var list1 = MainHomeFragment.loggedinteacher!!.classes.distinctBy { it.standardId } as ArrayList
         list.addAll(list1)
-        list = list.distinctBy { it.subjectId } as ArrayList<TeachersSubjects>
+        list = list.distinctBy { it.standardId } as ArrayList<TeachersSubjects>
         var  standardids = ArrayList<Int>()
         list.forEach {
             standardids.add(it.standardId)
@@ -440,6 +461,7 @@ class AssistantUpdateLectureDetail : Fragment {
                     call: Call<ArrayList<AssistantGetTeacherResponse>>,
                     response: Response<ArrayList<AssistantGetTeacherResponse>>
                 ) {
+                    if (!isAdded) return
                     if (response.isSuccessful) {
                         var  totalteacher = response.body()!!
                         // Despite its name, this collects the logged-in teacher's classIds from
@@ -483,8 +505,8 @@ class AssistantUpdateLectureDetail : Fragment {
                         // matched by id.
                         spnmedium!!.setSelection(MediumLists.indexOfFirst { it.mediumName.equals(selectedlecture!!.meduimName, ignoreCase = true)  })
                         // StandardLists and ClassList only hold what the medium and standard
-                        // listeners last built, so these indexes depend on those lists at this
-                        // moment.
+                        // listeners last built; when these selections change them, the listeners
+                        // select the lecture's standard and class in the lists they build.
                         spnstandard!!.setSelection(StandardLists.indexOfFirst { it.standardId ==  selectedlecture!!.standardId })
                         spnclass!!.setSelection(ClassList.indexOfFirst { it.classId ==  selectedlecture!!.classId })
                         btndate!!.setText(selectedlecture!!.fromdate)
@@ -509,6 +531,7 @@ class AssistantUpdateLectureDetail : Fragment {
                     call: Call<ArrayList<AssistantGetTeacherResponse>>,
                     t: Throwable
                 ) {
+                    if (!isAdded) return
                     Toast.makeText(context!!, t.message, Toast.LENGTH_LONG).show()
                 }
 
