@@ -34,7 +34,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import schoolserver.SchoolServer
+import schoolserver.Store
+import schoolserver.obj
 import java.time.LocalDate
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -383,7 +386,7 @@ class AssistantHomeJobsTest {
         openMarks()
         main.onBackPressed()
         screen<AssistantTestList>()
-        waitUntil { v<Spinner>(R.id.spnsubject).adapter != null }  // leaving before the subjects come crashes (context!! in onResponse)
+        waitUntil { v<Spinner>(R.id.spnsubject).adapter != null }  // the subjects first, as a user waits for them
         main.onBackPressed()
         screen<MainHomeFragment>()
         tile("DISCIPLINE FULL")
@@ -451,5 +454,61 @@ class AssistantHomeJobsTest {
         click(R.id.cadchecklist)
         screen<AssistantCheckListFragment>()
         assertEquals(listOf(listOf(day(-1), "\u2713 Classroom clean\n\u2717 Register signed")), recRows(R.id.recchecklist, 1).map { texts(it) })
+    }
+
+    // ---- issue 18 ----
+
+    private fun store() = SchoolServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(server) as Store
+
+    @Test fun leavingTheTestScreensBeforeTheirAnswersCrashesNothing() {
+        home()
+        tile("TEST MARKS")
+        screen<AssistantTestList>()
+        choose(v(R.id.spnsubject), "English")
+        AppDriver.leaveBeforeAnswer(main) { v<View>(R.id.btnshow).performClick() }
+        screen<MainHomeFragment>()
+        assertTrue(Constants.dialog?.isShowing != true)
+        tile("TEST MARKS")
+        screen<AssistantTestList>()
+        openMarks()
+        AppDriver.leaveBeforeAnswer(main) { v<View>(R.id.btnsave).performClick() }
+        screen<AssistantTestList>()
+        assertTrue(Constants.dialog?.isShowing != true)
+    }
+
+    @Test fun theMarksScreenSurvivesARotation() {
+        home()
+        tile("TEST MARKS")
+        screen<AssistantTestList>()
+        openMarks()
+        main = AppDriver.rotate()
+        waitUntil { true }
+    }
+
+    @Test fun aValidRowDoesNotHideAnInvalidOne() {
+        home()
+        tile("TEST MARKS")
+        screen<AssistantTestList>()
+        val list = openMarks()
+        marks(list)[0].setText("25")  // the total is 20
+        marks(list)[1].setText("18")
+        click(R.id.btnsave)
+        waitToast("Please fill correct marks")
+    }
+
+    @Test fun anotherStandardDropsTheSubjectOfTheFirst() {
+        // assistant1 gets class 6-A too.
+        store().rows("assignments").add(obj("EmployeeId" to 2, "StandardId" to 2, "ClassId" to 3, "SubjectId" to 0))
+        home()
+        tile("TEST MARKS")
+        screen<AssistantTestList>()
+        choose(v(R.id.spnsubject), "English")
+        // The subjects of 6 don't come (the token has expired): Show sends nothing.
+        Constants.token = "expired"
+        choose(v(R.id.spnstandard), "6")
+        val toasts = ShadowToast.shownToastCount()
+        click(R.id.btnshow)
+        assertEquals(toasts, ShadowToast.shownToastCount())
+        assertTrue(Constants.dialog?.isShowing != true)
     }
 }

@@ -34,6 +34,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import schoolserver.SchoolServer
+import schoolserver.Store
+import schoolserver.int
+import schoolserver.obj
 import java.io.File
 import java.text.SimpleDateFormat
 import java.time.LocalDate
@@ -499,5 +502,85 @@ class AssistantJobsTest {
         waitUntil { true }
         assertEquals(shown, ShadowToast.shownToastCount())
         assertTrue(AppDriver.screen(main) is TeacherCreateHomework)
+    }
+
+    // ---- issue 18 ----
+
+    private fun store() = SchoolServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(server) as Store
+
+    /** The edit form of the first lecture that Show lists for standard [std] and class [cls]. */
+    private fun editLecture(std: String, cls: String): AssistantUpdateLectureDetail {
+        tile("LECTURE DETAILS VIEW")
+        screen<AssistantLectureDetail>()
+        choose(v(R.id.spnstandard), std)
+        choose(v(R.id.spnclass), cls)
+        recRows(R.id.reclecturedetails) { click(R.id.btnsave) }[0].performClick()
+        return screen()
+    }
+
+    @Test fun leavingTheLectureScreensBeforeTheirAnswersCrashesNothing() {
+        home()
+        tile("LECTURE DETAILS VIEW")
+        screen<AssistantLectureDetail>()
+        choose(v(R.id.spnclass), "A")
+        AppDriver.leaveBeforeAnswer(main) { v<View>(R.id.btnsave).performClick() }
+        assertTrue(Constants.dialog?.isShowing != true)
+        tile("LECTURE DETAILS VIEW")
+        screen<AssistantLectureDetail>()
+        AppDriver.leaveBeforeAnswer(main) { v<View>(R.id.fabaddnew).performClick(); main.supportFragmentManager.executePendingTransactions() }
+        screen<AssistantLectureDetail>()
+        AppDriver.leaveBeforeAnswer(main) { showLectures()[0].performClick(); main.supportFragmentManager.executePendingTransactions() }
+        screen<AssistantLectureDetail>()
+    }
+
+    @Test fun theLectureEditFormSurvivesARotation() {
+        home()
+        val form = editLecture("5", "A")
+        waitUntil { form.selectedemployee?.employeeName == "Anita Rao" }
+        click(R.id.rdono)
+        main = AppDriver.rotate()
+        waitUntil { true }
+    }
+
+    @Test fun anExpiredTokenNeitherBlocksTheLecturesNorCrashesTheForm() {
+        home()
+        tile("LECTURE DETAILS VIEW")
+        screen<AssistantLectureDetail>()
+        choose(v(R.id.spnclass), "A")
+        Constants.token = "expired"
+        click(R.id.btnsave)
+        waitUntil { Constants.dialog?.isShowing == false }
+        assertEquals("Unauthorized", AppDriver.lastToast())
+        // The form gets no teachers: Save with both times asks for the options.
+        click(R.id.fabaddnew)
+        screen<AssistantAddLectureDetail>()
+        pickTime(R.id.btnfromtime, 11, 0)
+        pickTime(R.id.btntotime, 11, 45)
+        click(R.id.btnsave)
+        waitToast("Please select appropriate options")
+    }
+
+    @Test fun theEditFormOffersTheTeachersOfEveryStandardOfTheAssistant() {
+        // assistant1 gets class 6-A too; Dev Kulkarni teaches in 6 only.
+        store().rows("assignments").add(obj("EmployeeId" to 2, "StandardId" to 2, "ClassId" to 3, "SubjectId" to 0))
+        store().rows("assignments").removeIf { it.int("EmployeeId") == 4 && it.int("StandardId") == 1 }
+        home()
+        val form = editLecture("5", "A")
+        waitUntil { form.selectedemployee?.employeeName == "Anita Rao" }
+        assertTrue(AppDriver.entryOf(v(R.id.spnteacher), "Dev Kulkarni") >= 0)
+    }
+
+    @Test fun theEditFormSelectsTheStandardAndClassOfTheLecture() {
+        // assistant1 teaches Maths in 6-A and Science in a new 6-B, where Dev Kulkarni gave a lecture today.
+        store().rows("classes").add(obj("ClassId" to 4, "ClassName" to "B", "StandardId" to 2))
+        store().rows("assignments").add(obj("EmployeeId" to 2, "StandardId" to 2, "ClassId" to 3, "SubjectId" to 4))
+        store().rows("assignments").add(obj("EmployeeId" to 2, "StandardId" to 2, "ClassId" to 4, "SubjectId" to 5))
+        store().rows("lectures").add(obj("LectureDetailId" to 3, "Date" to day(0), "From" to "8:0", "To" to "8:45", "IsTaken" to true,
+            "StandardId" to 2, "ClassId" to 4, "SubjectId" to 5, "EmployeeId" to 4))
+        home()
+        val form = editLecture("6", "B")
+        waitUntil { form.selectedsubject?.subjectName == "Science" && form.selectedemployee?.employeeName == "Dev Kulkarni" }
+        assertEquals(listOf("6", "B"), listOf((v<Spinner>(R.id.spnstandard).selectedItem as TeachersSubjects).standardName,
+            (v<Spinner>(R.id.spnclass).selectedItem as TeachersSubjects).className))
     }
 }
