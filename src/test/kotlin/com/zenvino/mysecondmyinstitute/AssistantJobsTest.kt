@@ -584,6 +584,28 @@ class AssistantJobsTest {
         assertEquals("fail Unauthorized", AppDriver.lastToast())
     }
 
+    @Test fun issue23_anErrorReplyHidesTheAttendanceOfTheLastSelection() {
+        fun showThenFail() {
+            showAttendance("A")
+            val token = Constants.token
+            expireToken()
+            click(R.id.btnshow)
+            waitUntil { Constants.dialog?.isShowing == false }
+            assertEquals("Unauthorized", AppDriver.lastToast())
+            assertEquals(View.GONE, v<View>(R.id.cadlist).visibility)
+            Constants.token = token
+        }
+        home()
+        tile("STUDENT ATTENDANCE VIEW")
+        screen<AssistanceAttendanceList>()
+        showThenFail()
+        main.onBackPressed()
+        screen<MainHomeFragment>()
+        Constants.navFrag(EmpAttendanceList(), main)
+        screen<EmpAttendanceList>()
+        showThenFail()
+    }
+
     @Test fun issue17_addingAttendanceNeedsAClassOfTheShownStandard() {
         // assistant1 also has standard 6, without a class.
         store().rows("assignments").add(JsonObject().apply {

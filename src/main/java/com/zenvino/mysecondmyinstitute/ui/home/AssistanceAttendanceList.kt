@@ -270,6 +270,7 @@ class AssistanceAttendanceList : Fragment() {
                     } else {
                         Constants.dialog!!.dismiss()
                         Toast.makeText(context!!, response.message(), Toast.LENGTH_LONG).show()
+                        cadlist!!.visibility = View.GONE
                     }
                 }
 

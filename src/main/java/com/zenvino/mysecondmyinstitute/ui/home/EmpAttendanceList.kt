@@ -266,7 +266,8 @@ class EmpAttendanceList : Fragment() {
                 // every response.
                 Constants.dialog!!.dismiss()
                 if (!isAdded) return
-                // On an unsuccessful response, the list and the card keep their previous state.
+                // An unsuccessful response shows its status and hides the card of the earlier
+                // selection.
                 if (response.isSuccessful){
                     // Each fetch replaces the whole list and builds a new adapter and layout
                     // manager.
@@ -282,6 +283,10 @@ class EmpAttendanceList : Fragment() {
                         Toast.makeText(context!!,"No Attendance Found.",Toast.LENGTH_LONG).show()
                         cadlist!!.visibility=View.GONE
                     }
+                }
+                else{
+                    Toast.makeText(context!!,response.message(),Toast.LENGTH_LONG).show()
+                    cadlist!!.visibility=View.GONE
                 }
             }
 
