@@ -195,7 +195,7 @@ class HomeFragment(var selectedstudent: GetStudentListResponse) : Fragment() {
             // commit() writes synchronously, so the stored keys are already gone when the login
             // screen starts.
             editor.commit()
-            val myintent = Intent(requireActivity() as Context, LoginActvity::class.java)
+            val myintent = Intent(requireActivity(), LoginActvity::class.java)
             // With NO_HISTORY, the login activity is dropped from the stack once the user leaves
             // it.
             myintent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY

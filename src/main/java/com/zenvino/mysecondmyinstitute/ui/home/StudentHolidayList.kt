@@ -1,6 +1,5 @@
 package com.zenvino.mysecondmyinstitute.ui.home
 
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -90,7 +89,7 @@ class StudentHolidayList : Fragment() {
 
 
         val dividerItemDecoration = DividerItemDecoration(
-            requireActivity() as Context,
+            requireActivity(),
             DividerItemDecoration.VERTICAL
         )
         dividerItemDecoration.setDrawable(

@@ -59,7 +59,7 @@ class StudentMessagesListAdapter(cxt: Context) : RecyclerView.Adapter<StudentMes
         hdl.txtgivenby.text = "" + filterlist[position].heading
         // imgview ends up holding the button of the most recently bound row, and playaudio changes
         // that button's icon.
-        imgview = hdl.imgsubmitted as ImageView
+        imgview = hdl.imgsubmitted
         // Holders are recycled, so visibility is reset here before the Video branch can hide the
         // detail text.
         hdl.txtdetail.visibility = View.VISIBLE
