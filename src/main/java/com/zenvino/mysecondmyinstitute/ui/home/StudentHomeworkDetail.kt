@@ -178,10 +178,10 @@ class StudentHomeworkDetail : Fragment() {
                 Constants.dialog!!.dismiss()
             }
 
-            override fun onResponse(call: Call<ArrayList<GetHomeworkDetailResponse>>, response2: Response<ArrayList<GetHomeworkDetailResponse>>) {
+            override fun onResponse(call: Call<ArrayList<GetHomeworkDetailResponse>>, response: Response<ArrayList<GetHomeworkDetailResponse>>) {
                 if (!isAdded) { Constants.dialog!!.dismiss(); return }
-                if (response2.isSuccessful) {
-                    mytestlist = response2.body()!!
+                if (response.isSuccessful) {
+                    mytestlist = response.body()!!
                     // The server's order is reversed before the list is handed to the adapter.
                     mytestlist.reverse()
                     Constants.dialog!!.dismiss()
@@ -218,12 +218,12 @@ class StudentHomeworkDetail : Fragment() {
 
             override fun onResponse(
                 call: Call<ArrayList<GetSubjectsResponse>>,
-                response2: Response<ArrayList<GetSubjectsResponse>>
+                response: Response<ArrayList<GetSubjectsResponse>>
             ) {
                 if (!isAdded) { Constants.dialog!!.dismiss(); return }
 
-                if (response2.isSuccessful) {
-                    mysubjectlist = response2.body()!!
+                if (response.isSuccessful) {
+                    mysubjectlist = response.body()!!
                     // The list is cached on HomeFragment so onViewCreated can skip this request
                     // next time.
                     HomeFragment.studentSubjectsList = mysubjectlist
