@@ -27,12 +27,12 @@ class StudentTimeTableDetail : Fragment() {
 
         fun newInstance(myday: String): Fragment {
 
-            val StudentHAstudentAttFrag = StudentTimeTableDetail()
+            val fragment = StudentTimeTableDetail()
             val args = Bundle()
-            StudentHAstudentAttFrag.arguments = args
-            StudentHAstudentAttFrag.currentday = myday
+            fragment.arguments = args
+            fragment.currentday = myday
 
-            return StudentHAstudentAttFrag
+            return fragment
         }
 
     }
