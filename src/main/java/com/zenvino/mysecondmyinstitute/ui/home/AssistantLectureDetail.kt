@@ -58,7 +58,6 @@ class AssistantLectureDetail : Fragment() {
      */
     var year = -2020
     var selectedfromdate = ""
-        .toString()
     var selectedtodate : String = ""
     var lecturedetaillist = ArrayList<AssistantLectureDetailResponse>()
     lateinit var cardlist: CardView
@@ -202,7 +201,7 @@ class AssistantLectureDetail : Fragment() {
         val sdf1 = SimpleDateFormat("dd-MM-yyyy")
         val sdf = SimpleDateFormat("dd/MMM/yyyy")
         val date = sdf1.parse("${day}-${month+1}-$year")
-        val formattvdate = sdf.format(date) as String
+        val formattvdate = sdf.format(date)
         btnfromdate.setText("$formattvdate")
         btntodate.setText("$formattvdate")
         // The selected dates hold today as yyyy-MM-dd for the request, as a pick does.
@@ -225,7 +224,7 @@ class AssistantLectureDetail : Fragment() {
                 selectedfromdate=sdfd.format(date)
                 val sdfs = SimpleDateFormat("dd/MMM/yyyy")
                 val date2 = sdf.parse("${dayOfMonth}-${monthOfYear+1}-$year")
-                val formattvdate = sdfs.format(date2) as String
+                val formattvdate = sdfs.format(date2)
                 btnfromdate.setText("" + formattvdate)
 
 
@@ -269,7 +268,7 @@ class AssistantLectureDetail : Fragment() {
                     selectedtodate=sdfd.format(date)
                     val sdfs = SimpleDateFormat("dd/MMM/yyyy")
                     val date2 = sdf.parse("${dayOfMonth}-${monthOfYear+1}-$year")
-                    val formattvdate = sdfs.format(date2) as String
+                    val formattvdate = sdfs.format(date2)
                     btntodate.setText("" + formattvdate)
 
                 },
