@@ -144,9 +144,8 @@ class AssistantAddLectureDetail : Fragment() {
 
                 StandardLists = ArrayList<TeachersSubjects>(liststandards)
 
-                val loggedinteacher1 = MainHomeFragment.loggedinteacher
                 val myclasslist =
-                    loggedinteacher1!!.classes.filter { a -> (a.mediumId == selectedmedium!!.mediumId) }
+                    loggedinteacher!!.classes.filter { a -> (a.mediumId == selectedmedium!!.mediumId) }
                 val listsclass = myclasslist.distinctBy { a -> a.standardName }
 
                 val liststandard1 =
@@ -194,9 +193,8 @@ class AssistantAddLectureDetail : Fragment() {
 
                 ClassList = ArrayList<TeachersSubjects>(listclasslist)
 
-                val loggedinteacher1 = MainHomeFragment.loggedinteacher
                 val myclasslist =
-                    loggedinteacher1!!.classes.filter { a -> (a.standardId == selectedstandard!!.standardId) }
+                    loggedinteacher!!.classes.filter { a -> (a.standardId == selectedstandard!!.standardId) }
                 val listsclass = myclasslist.distinctBy { a -> a.className }
 
                 val listclass1 = ArrayList<TeachersSubjects>(listsclass)
@@ -256,8 +254,7 @@ class AssistantAddLectureDetail : Fragment() {
                MediumLists = ArrayList<TeachersSubjects>(selectedemployee!!.standardList.distinctBy { it.mediumName })
 
 
-                val loggedinteacher1 = MainHomeFragment.loggedinteacher
-                val liststandard = loggedinteacher1!!.classes.distinctBy { it.mediumName }
+                val liststandard = MainHomeFragment.loggedinteacher!!.classes.distinctBy { it.mediumName }
                 val aa = ArrayList<TeachersSubjects>(liststandard)
 
                 for (item in aa)

@@ -26,7 +26,6 @@ import com.zenvino.mysecondmyinstitute.ui.AssistantGetAssistantDataParameter
 import com.zenvino.mysecondmyinstitute.ui.AssistantGetAssistantDataResponse
 import com.makeramen.roundedimageview.RoundedImageView
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.RequestCreator
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -282,11 +281,9 @@ class AssistantHomeFragment : Fragment() {
         if (loggedinassistant == null) {
             // toInt throws NumberFormatException if employeeId or year is not a plain integer
             // string.
-            val parseInt = LoginActvity.myloginresponse!!.employeeId.toInt()
-            val parseInt1 = LoginActvity.myloginresponse!!.year.toInt()
             val getval = AssistantGetAssistantDataParameter(
-                 parseInt,
-                 parseInt1
+                 LoginActvity.myloginresponse!!.employeeId.toInt(),
+                 LoginActvity.myloginresponse!!.year.toInt()
             )
             // The token is sent with the scheme word prefixed, giving a header of the form bearer
             // followed by the token.
@@ -378,9 +375,7 @@ class AssistantHomeFragment : Fragment() {
             txtname!!.text = "" + loggedinassistant!!.name
             txtstandard!!.text = "Assistant"
             var url = AppFunctions.baseUrl + loggedinassistant!!.myPhoto
-            val picasso: Picasso = Picasso.get()
-            val load: RequestCreator = picasso.load(url)
-            load.into(imgprofile)
+            Picasso.get().load(url).into(imgprofile)
         }
     }
 }

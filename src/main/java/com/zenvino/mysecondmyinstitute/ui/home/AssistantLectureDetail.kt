@@ -85,19 +85,16 @@ class AssistantLectureDetail : Fragment() {
         // Mediums come from both the teacher's subjects and classes. distinctBy keeps the first
         // entry for each mediumName, so subject entries come first and win over class entries with
         // the same name.
-        val withoutDuplicates = MainHomeFragment.loggedinteacher!!.mysubjects.distinctBy { it.mediumName }
-        MediumLists = withoutDuplicates as ArrayList<TeachersSubjects>
+        MediumLists = MainHomeFragment.loggedinteacher!!.mysubjects.distinctBy { it.mediumName } as ArrayList<TeachersSubjects>
 
-        val withoutDuplicatess = MainHomeFragment.loggedinteacher!!.classes.distinctBy { it.mediumName }
-        val list = withoutDuplicatess as ArrayList<TeachersSubjects>
+        val list = MainHomeFragment.loggedinteacher!!.classes.distinctBy { it.mediumName } as ArrayList<TeachersSubjects>
         for (sl in list) {
             MediumLists.add(sl)
         }
 
         // The two sources can share a medium name, so the merged list is deduplicated again before
         // it feeds the spinner.
-        val withouts = MediumLists.distinctBy { it.mediumName }
-        MediumLists = withouts as ArrayList<TeachersSubjects>
+        MediumLists = MediumLists.distinctBy { it.mediumName } as ArrayList<TeachersSubjects>
         mediumadapter = TeacherSubjectAdapter(requireContext(), MediumLists,"medium")
         spnmedium!!.adapter = mediumadapter
         fabnew.setOnClickListener(object : View.OnClickListener {
@@ -126,8 +123,7 @@ class AssistantLectureDetail : Fragment() {
 
                 val liststand =
                     MainHomeFragment.loggedinteacher!!.classes.filter { it.mediumId == selectedmedium!!.mediumId }
-                val withoutDuplicatesss = liststand.distinctBy { it.standardName }
-                val lists = withoutDuplicatesss as ArrayList<TeachersSubjects>
+                val lists = liststand.distinctBy { it.standardName } as ArrayList<TeachersSubjects>
                 for (sl in lists) {
                     StandardLists.add(sl)
                 }
@@ -161,8 +157,7 @@ class AssistantLectureDetail : Fragment() {
                 // Class options mix subject entries with class entries for the chosen standard.
                 ClassList = MainHomeFragment.loggedinteacher!!.mysubjects!!.filter { it.standardId==selectedstandard!!.standardId} as ArrayList<TeachersSubjects>
                 var classlists = MainHomeFragment.loggedinteacher!!.classes.filter { it.standardId==selectedstandard!!.standardId}
-                val b = classlists.distinctBy { it.className }
-                for (classeslist in b)
+                for (classeslist in classlists.distinctBy { it.className })
                 {
                     // Only class entries with a positive classId are added. Subject entries are
                     // taken whatever their classId.
