@@ -369,13 +369,13 @@ class AssistantAddAttendance() : Fragment() {
         if (btnid != 0) {
             // The shared list of an earlier screen must not stand in for this attendance.
             updatestudentlist = ArrayList()
-            val aSalaryStatmentDetail =
+            val attendanceDetail =
                 AssistantAttendanceDetailParameter(attendId!!, false)
 
             ApiServiceClass.doLogin()
                 .AssistantGetAttendanceDetail(
                     "bearer " + Constants.token,
-                    aSalaryStatmentDetail
+                    attendanceDetail
                 )
                 .enqueue(object : Callback<AssistantAttendanceDetailResponse> {
                     override fun onResponse(

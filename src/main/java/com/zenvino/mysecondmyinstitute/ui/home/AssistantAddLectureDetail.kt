@@ -255,9 +255,9 @@ class AssistantAddLectureDetail : Fragment() {
 
 
                 val liststandard = MainHomeFragment.loggedinteacher!!.classes.distinctBy { it.mediumName }
-                val aa = ArrayList<TeachersSubjects>(liststandard)
+                val classmediums = ArrayList<TeachersSubjects>(liststandard)
 
-                for (item in aa)
+                for (item in classmediums)
                     MediumLists.add(item)
 
                 MediumLists = ArrayList<TeachersSubjects>(MediumLists.distinctBy { it.mediumName })
@@ -555,7 +555,7 @@ class AssistantAddLectureDetail : Fragment() {
                         for (classes in MainHomeFragment.loggedinteacher!!.classes)
                             classidlist.add(classes.classId)
 
-                        val aa = classidlist.distinct()
+                        val distinctclassids = classidlist.distinct()
 
 
                         // A returned teacher is kept only if at least one class in its
@@ -567,12 +567,12 @@ class AssistantAddLectureDetail : Fragment() {
                              blnexist = false;
 
                             val emp = list!!.get(i).standardList
-                            for (j in 0 until  aa.size) {
+                            for (j in 0 until  distinctclassids.size) {
 
                                  for (k in 0 until  emp.size ) {
-                                     var aaa = emp.get(k)
+                                     var empstandard = emp.get(k)
 
-                                    if (aaa.classId == aa.get(j)) {
+                                    if (empstandard.classId == distinctclassids.get(j)) {
 
 
                                         teacherlist.add(list!!.get(i))

@@ -286,7 +286,7 @@ class AssistantAddOrUpdateTestMarks : Fragment {
                 ) {
                     if (response.isSuccessful) {
 
-                        var b= response.body()!!.testId
+                        var testId= response.body()!!.testId
 
                         Constants.dialog!!.dismiss()
                         if (!isAdded) return

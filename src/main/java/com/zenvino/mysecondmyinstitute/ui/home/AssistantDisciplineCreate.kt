@@ -81,7 +81,7 @@ class AssistantDisciplineCreate : Fragment() {
             }
 
         }
-        val lbladdImpnotes = view.findViewById<TextView>(R.id.lblheadname)
+        val lblheadname = view.findViewById<TextView>(R.id.lblheadname)
 
         var btndate = view.findViewById<Button>(R.id.btndisdate)
         val dateFormat = SimpleDateFormat("dd-MMM-yyyy")
@@ -215,7 +215,7 @@ class AssistantDisciplineCreate : Fragment() {
 
         }
         if (type.equals("update")){
-            lbladdImpnotes.setText("Update Discipline")
+            lblheadname.setText("Update Discipline")
             btnsave.setText("Update")
             btndate.setText(selectedDisciplineData.date)
             // The stored date is used as strdate unchanged. A null date throws here.
@@ -234,7 +234,7 @@ class AssistantDisciplineCreate : Fragment() {
 
         }else
         {
-            lbladdImpnotes.setText("Add Discipline")
+            lblheadname.setText("Add Discipline")
 
         }
         return view

@@ -216,13 +216,13 @@ class AssistantDisciplineList: Fragment() {
         // before the request is sent.
         var employeeid = LoginActvity.myloginresponse!!.employeeId.toInt()
 
-        var getattparam = AssistantDisciplineGetListParameter(
+        var disciplineparam = AssistantDisciplineGetListParameter(
             employeeid
         )
 
 
         // The token is sent with the lowercase "bearer " scheme prefix.
-        ApiServiceClass.doLogin().AssistantGetDisciplineList("bearer " + Constants.token,getattparam).enqueue(object : Callback<ArrayList<AssistantDisciplineGetListResponse>>{
+        ApiServiceClass.doLogin().AssistantGetDisciplineList("bearer " + Constants.token,disciplineparam).enqueue(object : Callback<ArrayList<AssistantDisciplineGetListResponse>>{
             override fun onFailure(call: Call<ArrayList<AssistantDisciplineGetListResponse>>, t: Throwable) {
 
                 // The loading dialog opened above is dismissed on failure, success and error

@@ -264,10 +264,10 @@ class AssistantHomeWorkList : Fragment() {
         var listhomeworklist:ArrayList<AssistantGetHomeworkListParameter> = ArrayList()
         listhomeworklist.add(homeworklist)
 
-        var getMylist = ApiServiceClass.doLogin()
+        var apiservice = ApiServiceClass.doLogin()
         // The stored token is sent with a "bearer " prefix.
-        var matchlogin= getMylist.AssistantGetHomeworkList("bearer "+Constants.token, listhomeworklist)
-        matchlogin.enqueue(object: Callback<ArrayList<AssistantGetHomeworkListResponse>> {
+        var homeworkcall= apiservice.AssistantGetHomeworkList("bearer "+Constants.token, listhomeworklist)
+        homeworkcall.enqueue(object: Callback<ArrayList<AssistantGetHomeworkListResponse>> {
             override fun onResponse(
                 call: Call<ArrayList<AssistantGetHomeworkListResponse>>,
                 response: Response<ArrayList<AssistantGetHomeworkListResponse>>

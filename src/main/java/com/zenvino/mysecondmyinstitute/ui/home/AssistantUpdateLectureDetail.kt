@@ -333,7 +333,7 @@ class AssistantUpdateLectureDetail : Fragment {
     fun LetAssistantAddlectureDetail() {
 
 
-        var list = AssistantAddLectureDetailParameter(
+        var parameter = AssistantAddLectureDetailParameter(
             lecturedetaillist = this.selectedlecture!!.lecturedetailsid,
             fromdate = selectedfromdate,
             fromtime = strfromtime,
@@ -353,7 +353,7 @@ class AssistantUpdateLectureDetail : Fragment {
         // doLogin() supplies the API client here, and the token is sent with a "bearer " prefix.
         ApiServiceClass.doLogin()
             .AssistantUpdateLectureDetail(
-                "bearer " + Constants.token, list
+                "bearer " + Constants.token, parameter
             ).enqueue(object : Callback<AssistantAddLectureDetailResponse?> {
 
                 override fun onResponse(
@@ -393,10 +393,10 @@ class AssistantUpdateLectureDetail : Fragment {
     fun GetAssistantSubjects(){
         // Subjects come from the server for the selected standard rather than from the logged-in
         // teacher's own list.
-        var abc =  AssistantGetSubjectsParameter(this.selectedstandard!!.standardId)
+        var param =  AssistantGetSubjectsParameter(this.selectedstandard!!.standardId)
         ApiServiceClass.doLogin()
             .AssistantGetSubjects(
-                "bearer " + Constants.token,abc
+                "bearer " + Constants.token,param
             ).enqueue(object : Callback<ArrayList<TeachersSubjects>> {
 
                 override fun onResponse(
@@ -443,18 +443,18 @@ class AssistantUpdateLectureDetail : Fragment {
         // After merging, the list is reduced to one entry per standardId, and standardids is built
         // from what remains.
         var list = MainHomeFragment.loggedinteacher!!.mysubjects.distinctBy { it.standardId } as ArrayList
-        var list1 = MainHomeFragment.loggedinteacher!!.classes.distinctBy { it.standardId } as ArrayList
-        list.addAll(list1)
+        var classlist = MainHomeFragment.loggedinteacher!!.classes.distinctBy { it.standardId } as ArrayList
+        list.addAll(classlist)
         list = list.distinctBy { it.standardId } as ArrayList<TeachersSubjects>
         var  standardids = ArrayList<Int>()
         list.forEach {
             standardids.add(it.standardId)
         }
 
-        var abc =  AssistantGetTeacherParameter(standardids)
+        var param =  AssistantGetTeacherParameter(standardids)
         ApiServiceClass.doLogin()
             .AssistantGetTeacher(
-                "bearer " + Constants.token,abc
+                "bearer " + Constants.token,param
             ).enqueue(object : Callback<ArrayList<AssistantGetTeacherResponse>> {
 
                 override fun onResponse(
