@@ -144,9 +144,8 @@ class AssistantAddLectureDetail : Fragment() {
 
                 StandardLists = ArrayList<TeachersSubjects>(liststandards)
 
-                val loggedinteacher1 = MainHomeFragment.loggedinteacher
                 val myclasslist =
-                    loggedinteacher1!!.classes.filter { a -> (a.mediumId == selectedmedium!!.mediumId) }
+                    loggedinteacher!!.classes.filter { a -> (a.mediumId == selectedmedium!!.mediumId) }
                 val listsclass = myclasslist.distinctBy { a -> a.standardName }
 
                 val liststandard1 =
@@ -194,9 +193,8 @@ class AssistantAddLectureDetail : Fragment() {
 
                 ClassList = ArrayList<TeachersSubjects>(listclasslist)
 
-                val loggedinteacher1 = MainHomeFragment.loggedinteacher
                 val myclasslist =
-                    loggedinteacher1!!.classes.filter { a -> (a.standardId == selectedstandard!!.standardId) }
+                    loggedinteacher!!.classes.filter { a -> (a.standardId == selectedstandard!!.standardId) }
                 val listsclass = myclasslist.distinctBy { a -> a.className }
 
                 val listclass1 = ArrayList<TeachersSubjects>(listsclass)
@@ -256,11 +254,10 @@ class AssistantAddLectureDetail : Fragment() {
                MediumLists = ArrayList<TeachersSubjects>(selectedemployee!!.standardList.distinctBy { it.mediumName })
 
 
-                val loggedinteacher1 = MainHomeFragment.loggedinteacher
-                val liststandard = loggedinteacher1!!.classes.distinctBy { it.mediumName }
-                val aa = ArrayList<TeachersSubjects>(liststandard)
+                val liststandard = MainHomeFragment.loggedinteacher!!.classes.distinctBy { it.mediumName }
+                val classmediums = ArrayList<TeachersSubjects>(liststandard)
 
-                for (item in aa)
+                for (item in classmediums)
                     MediumLists.add(item)
 
                 MediumLists = ArrayList<TeachersSubjects>(MediumLists.distinctBy { it.mediumName })
@@ -558,7 +555,7 @@ class AssistantAddLectureDetail : Fragment() {
                         for (classes in MainHomeFragment.loggedinteacher!!.classes)
                             classidlist.add(classes.classId)
 
-                        val aa = classidlist.distinct()
+                        val distinctclassids = classidlist.distinct()
 
 
                         // A returned teacher is kept only if at least one class in its
@@ -570,12 +567,12 @@ class AssistantAddLectureDetail : Fragment() {
                              blnexist = false;
 
                             val emp = list!!.get(i).standardList
-                            for (j in 0 until  aa.size) {
+                            for (j in 0 until  distinctclassids.size) {
 
                                  for (k in 0 until  emp.size ) {
-                                     var aaa = emp.get(k)
+                                     var empstandard = emp.get(k)
 
-                                    if (aaa.classId == aa.get(j)) {
+                                    if (empstandard.classId == distinctclassids.get(j)) {
 
 
                                         teacherlist.add(list!!.get(i))

@@ -58,7 +58,6 @@ class AssistantLectureDetail : Fragment() {
      */
     var year = -2020
     var selectedfromdate = ""
-        .toString()
     var selectedtodate : String = ""
     var lecturedetaillist = ArrayList<AssistantLectureDetailResponse>()
     lateinit var cardlist: CardView
@@ -86,19 +85,16 @@ class AssistantLectureDetail : Fragment() {
         // Mediums come from both the teacher's subjects and classes. distinctBy keeps the first
         // entry for each mediumName, so subject entries come first and win over class entries with
         // the same name.
-        val withoutDuplicates = MainHomeFragment.loggedinteacher!!.mysubjects.distinctBy { it.mediumName }
-        MediumLists = withoutDuplicates as ArrayList<TeachersSubjects>
+        MediumLists = MainHomeFragment.loggedinteacher!!.mysubjects.distinctBy { it.mediumName } as ArrayList<TeachersSubjects>
 
-        val withoutDuplicatess = MainHomeFragment.loggedinteacher!!.classes.distinctBy { it.mediumName }
-        val list = withoutDuplicatess as ArrayList<TeachersSubjects>
+        val list = MainHomeFragment.loggedinteacher!!.classes.distinctBy { it.mediumName } as ArrayList<TeachersSubjects>
         for (sl in list) {
             MediumLists.add(sl)
         }
 
         // The two sources can share a medium name, so the merged list is deduplicated again before
         // it feeds the spinner.
-        val withouts = MediumLists.distinctBy { it.mediumName }
-        MediumLists = withouts as ArrayList<TeachersSubjects>
+        MediumLists = MediumLists.distinctBy { it.mediumName } as ArrayList<TeachersSubjects>
         mediumadapter = TeacherSubjectAdapter(requireContext(), MediumLists,"medium")
         spnmedium!!.adapter = mediumadapter
         fabnew.setOnClickListener(object : View.OnClickListener {
@@ -127,8 +123,7 @@ class AssistantLectureDetail : Fragment() {
 
                 val liststand =
                     MainHomeFragment.loggedinteacher!!.classes.filter { it.mediumId == selectedmedium!!.mediumId }
-                val withoutDuplicatesss = liststand.distinctBy { it.standardName }
-                val lists = withoutDuplicatesss as ArrayList<TeachersSubjects>
+                val lists = liststand.distinctBy { it.standardName } as ArrayList<TeachersSubjects>
                 for (sl in lists) {
                     StandardLists.add(sl)
                 }
@@ -162,8 +157,7 @@ class AssistantLectureDetail : Fragment() {
                 // Class options mix subject entries with class entries for the chosen standard.
                 ClassList = MainHomeFragment.loggedinteacher!!.mysubjects!!.filter { it.standardId==selectedstandard!!.standardId} as ArrayList<TeachersSubjects>
                 var classlists = MainHomeFragment.loggedinteacher!!.classes.filter { it.standardId==selectedstandard!!.standardId}
-                val b = classlists.distinctBy { it.className }
-                for (classeslist in b)
+                for (classeslist in classlists.distinctBy { it.className })
                 {
                     // Only class entries with a positive classId are added. Subject entries are
                     // taken whatever their classId.
@@ -202,7 +196,7 @@ class AssistantLectureDetail : Fragment() {
         val sdf1 = SimpleDateFormat("dd-MM-yyyy")
         val sdf = SimpleDateFormat("dd/MMM/yyyy")
         val date = sdf1.parse("${day}-${month+1}-$year")
-        val formattvdate = sdf.format(date) as String
+        val formattvdate = sdf.format(date)
         btnfromdate.setText("$formattvdate")
         btntodate.setText("$formattvdate")
         // The selected dates hold today as yyyy-MM-dd for the request, as a pick does.
@@ -225,7 +219,7 @@ class AssistantLectureDetail : Fragment() {
                 selectedfromdate=sdfd.format(date)
                 val sdfs = SimpleDateFormat("dd/MMM/yyyy")
                 val date2 = sdf.parse("${dayOfMonth}-${monthOfYear+1}-$year")
-                val formattvdate = sdfs.format(date2) as String
+                val formattvdate = sdfs.format(date2)
                 btnfromdate.setText("" + formattvdate)
 
 
@@ -269,7 +263,7 @@ class AssistantLectureDetail : Fragment() {
                     selectedtodate=sdfd.format(date)
                     val sdfs = SimpleDateFormat("dd/MMM/yyyy")
                     val date2 = sdf.parse("${dayOfMonth}-${monthOfYear+1}-$year")
-                    val formattvdate = sdfs.format(date2) as String
+                    val formattvdate = sdfs.format(date2)
                     btntodate.setText("" + formattvdate)
 
                 },
