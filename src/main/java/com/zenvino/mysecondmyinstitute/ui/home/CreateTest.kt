@@ -293,7 +293,7 @@ val view= inflater.inflate(R.layout.createtest,container,false)
                     val fragmentManager: FragmentManager? = fragmentManager
                     fragmentManager!!.beginTransaction().replace(
                         R.id.mycontainer,
-                        fragment as Fragment
+                        fragment
                     ).commit()
 
 

@@ -1,6 +1,5 @@
 package com.zenvino.mysecondmyinstitute.ui.home
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -176,7 +175,7 @@ class TeacherAttendanceList : StaffAttendanceListFragment() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-            return Holder(LayoutInflater.from(activity as Context).inflate(R.layout.assistantattendancelistrow, parent, false))
+            return Holder(LayoutInflater.from(activity).inflate(R.layout.assistantattendancelistrow, parent, false))
         }
 
         override fun getItemCount(): Int {

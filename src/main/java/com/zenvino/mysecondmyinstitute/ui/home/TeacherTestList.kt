@@ -110,7 +110,7 @@ class TeacherTestList : Fragment(){
         // classes is represented by its subject entry.
         MainHomeFragment.loggedinteacher!!.classes.distinctBy { x->x.mediumName }.forEach({x->MediumLists.add(x) })
         MediumLists= MediumLists!!.distinctBy { x->x.mediumName } as ArrayList
-        mediumadapter= TeacherSubjectAdapter(requireContext(),(MediumLists as ArrayList<TeachersSubjects>),"medium")
+        mediumadapter= TeacherSubjectAdapter(requireContext(),MediumLists,"medium")
         spnmeduim.adapter=mediumadapter
 
         spnmeduim.onItemSelectedListener = object :
@@ -126,7 +126,7 @@ class TeacherTestList : Fragment(){
                 // Replacing the standard adapter makes the spinner select its first row again,
                 // which re-runs the standard listener and rebuilds the subject spinner, so a
                 // medium change cascades down to subjects.
-                standardadatper= TeacherStandardAdapter(context!!,(StandardLists as ArrayList<TeachersSubjects>))
+                standardadatper= TeacherStandardAdapter(context!!,StandardLists)
                 spnstandard.adapter=standardadatper
             }
             override fun onNothingSelected(arg0: AdapterView<*>?) {
@@ -151,7 +151,7 @@ class TeacherTestList : Fragment(){
                 // GetAssistantSubjects, so selectedsubject may briefly point at an item from this
                 // local list. An empty list leaves no subject selected.
                 selectedsubject=null
-                subjectdapter= TeacherSubjectAdapter(context!!,(SubjectLists as ArrayList<TeachersSubjects>),"subject")
+                subjectdapter= TeacherSubjectAdapter(context!!,SubjectLists,"subject")
                 spnsubject.adapter=subjectdapter
             }
             override fun onNothingSelected(arg0: AdapterView<*>?) {
@@ -270,7 +270,7 @@ class TeacherTestList : Fragment(){
                         // non-success status the local list stays in place.
                         SubjectLists = response.body()!!
                         spnsubject.isEnabled=true
-                        subjectdapter= TeacherSubjectAdapter(context!!,(SubjectLists as ArrayList<TeachersSubjects>),"subject")
+                        subjectdapter= TeacherSubjectAdapter(context!!,SubjectLists,"subject")
                         spnsubject.adapter=subjectdapter
                     }else{
                         dialog!!.dismiss()
