@@ -14,7 +14,6 @@ import android.widget.Spinner
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 
 import com.zenvino.mysecondmyinstitute.ApiServiceClass
 import com.zenvino.mysecondmyinstitute.Constants
@@ -289,11 +288,9 @@ val view= inflater.inflate(R.layout.createtest,container,false)
                     Toast.makeText(context!!,response.body()!!.msg,Toast.LENGTH_LONG).show()
                     // replace() is committed without addToBackStack, so Back does not return to
                     // this form after saving.
-                    val fragment = AssistantHomeWorkList()
-                    val fragmentManager: FragmentManager? = fragmentManager
                     fragmentManager!!.beginTransaction().replace(
                         R.id.mycontainer,
-                        fragment
+                        AssistantHomeWorkList()
                     ).commit()
 
 

@@ -154,8 +154,7 @@ lateinit var noticeadapter : TeacherNoticeAdapter
 
         btnshow.setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
-                val isDataValid = isDataValid()
-                if (isDataValid) {
+                if (isDataValid()) {
                     GetNotice()
                 }
 
