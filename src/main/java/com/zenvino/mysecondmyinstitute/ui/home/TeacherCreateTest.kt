@@ -125,8 +125,8 @@ class TeacherCreateTest : Fragment() {
         // mysubjects wins over the same name from classes.
         MediumLists=MainHomeFragment.loggedinteacher!!.mysubjects.distinctBy { it.mediumName }.toCollection(ArrayList())
 
-        val da=MainHomeFragment.loggedinteacher!!.classes.distinctBy { it.mediumName }.toCollection(ArrayList())
-        for(s in da)
+        val classmediums=MainHomeFragment.loggedinteacher!!.classes.distinctBy { it.mediumName }.toCollection(ArrayList())
+        for(s in classmediums)
         {
             MediumLists.add(s)
         }
@@ -151,10 +151,10 @@ class TeacherCreateTest : Fragment() {
                 StandardLists=MainHomeFragment.loggedinteacher!!.mysubjects.filter{selectedmedium!!.mediumId==it.mediumId} as ArrayList<TeachersSubjects>
                 StandardLists=StandardLists.distinctBy { it.standardName }.toCollection(ArrayList())
 
-                var de=MainHomeFragment.loggedinteacher!!.classes.filter{selectedmedium!!.mediumId==it.mediumId} as ArrayList<TeachersSubjects>
-                de=de.distinctBy { it.standardName }.toCollection(ArrayList())
+                var classstandards=MainHomeFragment.loggedinteacher!!.classes.filter{selectedmedium!!.mediumId==it.mediumId} as ArrayList<TeachersSubjects>
+                classstandards=classstandards.distinctBy { it.standardName }.toCollection(ArrayList())
 
-                for(s in de)
+                for(s in classstandards)
                 {
                     StandardLists.add(s)
                 }
@@ -191,10 +191,10 @@ class TeacherCreateTest : Fragment() {
                 SubjectLists=MainHomeFragment.loggedinteacher!!.mysubjects.filter{selectedstandard!!.standardId==it.standardId} as ArrayList<TeachersSubjects>
                 SubjectLists=SubjectLists.distinctBy { it.subjectName }.toCollection(ArrayList())
 
-                var de=MainHomeFragment.loggedinteacher!!.classes.filter{selectedstandard!!.standardId==it.standardId} as ArrayList<TeachersSubjects>
-                de=de.distinctBy { it.subjectName }.toCollection(ArrayList())
+                var classsubjects=MainHomeFragment.loggedinteacher!!.classes.filter{selectedstandard!!.standardId==it.standardId} as ArrayList<TeachersSubjects>
+                classsubjects=classsubjects.distinctBy { it.subjectName }.toCollection(ArrayList())
 
-                for(s in de)
+                for(s in classsubjects)
                 {
                     // Class entries without a real subject (subjectId of zero or less) are left
                     // out of the subject list.
@@ -308,9 +308,9 @@ class TeacherCreateTest : Fragment() {
 
         Constants.showLoadingDialog("",requireActivity())
 
-        var m=AssistantGetSubjectsParameter(selectedstandard!!.standardId)
+        var myparameter=AssistantGetSubjectsParameter(selectedstandard!!.standardId)
 
-        ApiServiceClass.doLogin().AssistantGetSubjects("bearer "+Constants.token,m).enqueue(object:
+        ApiServiceClass.doLogin().AssistantGetSubjects("bearer "+Constants.token,myparameter).enqueue(object:
             Callback<ArrayList<TeachersSubjects>> {
             override fun onResponse(call: Call<ArrayList<TeachersSubjects>>, response: Response<ArrayList<TeachersSubjects>>) {
 
@@ -393,7 +393,7 @@ class TeacherCreateTest : Fragment() {
         Constants.showLoadingDialog("",requireActivity())
 
         // The test id is sent as 0. Each selection contributes both its name and its id.
-        var m=TeacherCreateTestParameter(
+        var myparameter=TeacherCreateTestParameter(
             0, strgivendate,
             selectedmedium!!.mediumName, selectedmedium!!.mediumId,
             selectedstandard!!.standardName, selectedstandard!!.standardId,
@@ -403,7 +403,7 @@ class TeacherCreateTest : Fragment() {
             strremarks, LoginActvity.myloginresponse!!.employeeId.toInt()
         )
 
-        ApiServiceClass.doLogin().TeacherCreateTest("bearer "+Constants.token,m).enqueue(object: Callback<TeacherCreateTestResponse>{
+        ApiServiceClass.doLogin().TeacherCreateTest("bearer "+Constants.token,myparameter).enqueue(object: Callback<TeacherCreateTestResponse>{
 
             override fun onResponse(call: Call<TeacherCreateTestResponse>, response: Response<TeacherCreateTestResponse>) {
 

@@ -186,7 +186,7 @@ class TeacherTestPlan : Fragment() {
             .TeacherGetFutureTests("bearer " + Constants.token, parameter)
             .enqueue(object : Callback<ArrayList<TeacherFutureTestResponse>> {
                 override fun onResponse(
-                    cmpcall: Call<ArrayList<TeacherFutureTestResponse>>,
+                    call: Call<ArrayList<TeacherFutureTestResponse>>,
                     response: Response<ArrayList<TeacherFutureTestResponse>>
                 ) {
                     // An empty list and an unsuccessful response both hide the card and show the
@@ -214,7 +214,7 @@ class TeacherTestPlan : Fragment() {
                 }
                 // A network failure only closes the dialog; the card and any earlier list stay as
                 // they were.
-                override fun onFailure(cmpcall: Call<ArrayList<TeacherFutureTestResponse>>, t: Throwable) {
+                override fun onFailure(call: Call<ArrayList<TeacherFutureTestResponse>>, t: Throwable) {
                     Constants.dialog!!.dismiss()
                 }
             })

@@ -277,7 +277,7 @@ class TeacherUpdateTest : Fragment {
         Constants.showLoadingDialog("",requireActivity())
 
         // The test keeps its id and its paper style (the form has no paper-style field).
-        val m=TeacherCreateTestParameter(
+        val myparameter=TeacherCreateTestParameter(
             selectedtest.testMasterId, strgivendate,
             selectedmedium!!.mediumName, selectedmedium!!.mediumId,
             selectedstandard!!.standardName, selectedstandard!!.standardId,
@@ -287,7 +287,7 @@ class TeacherUpdateTest : Fragment {
             strremarks, LoginActvity.myloginresponse!!.employeeId.toInt()
         )
 
-        ApiServiceClass.doLogin().TeacherUpdateTest("bearer "+Constants.token,m).enqueue(object: Callback<TeacherCreateTestResponse>{
+        ApiServiceClass.doLogin().TeacherUpdateTest("bearer "+Constants.token,myparameter).enqueue(object: Callback<TeacherCreateTestResponse>{
             override fun onResponse(call: Call<TeacherCreateTestResponse>, response: Response<TeacherCreateTestResponse>) {
                 Constants.dialog!!.dismiss()
                 if(response.isSuccessful){

@@ -258,15 +258,15 @@ class TestList : Fragment() {
      */
     fun AssistanttestList() {
 
-        val list = AssistantTestListParameter(
+        val parameter = AssistantTestListParameter(
             selectedstandard!!.standardId,
             selectedsubject!!.subjectId
         )
         val call = ApiServiceClass.doLogin()
-            .AssistantGetTestList("bearer " + Constants.token, list)
+            .AssistantGetTestList("bearer " + Constants.token, parameter)
 
         call.enqueue(object : Callback<ArrayList<AssistantTestListResponse>> {
-            override fun onFailure(call2: Call<ArrayList<AssistantTestListResponse>>, t: Throwable) {
+            override fun onFailure(call: Call<ArrayList<AssistantTestListResponse>>, t: Throwable) {
                 if (!isAdded) return
                 Toast.makeText(
                     context!!,
@@ -275,7 +275,7 @@ class TestList : Fragment() {
                 ).show()
             }
             override fun onResponse(
-                call2: Call<ArrayList<AssistantTestListResponse>>,
+                call: Call<ArrayList<AssistantTestListResponse>>,
                 response: Response<ArrayList<AssistantTestListResponse>>
             ) {
                 if (!isAdded) return
