@@ -103,7 +103,7 @@ class TeacherCreateTest : Fragment() {
             override fun onClick(view: View) {
                 if(isDataValid())
                 {
-                    teacherCreateHomework()
+                    teacherCreateTest()
                 }
             }
         })
@@ -342,7 +342,7 @@ class TeacherCreateTest : Fragment() {
     /**
      * Checks run in form order and focus only the first missing field. Total marks must be a whole
      * number; remarks are not checked here. They are captured only when every check passes, and
-     * teacherCreateHomework reads them from these fields.
+     * teacherCreateTest reads them from these fields.
      */
     public fun isDataValid():Boolean
     {
@@ -386,7 +386,7 @@ class TeacherCreateTest : Fragment() {
 
     }
 
-    public fun teacherCreateHomework() {
+    public fun teacherCreateTest() {
 
 
 

@@ -152,7 +152,7 @@ class TeacherTestPlan : Fragment() {
 
         btnshow.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View) {
-                GetHomeworkList()
+                GetFutureTests()
             }
         })
         return view
@@ -164,7 +164,7 @@ class TeacherTestPlan : Fragment() {
 
     }
 
-    fun GetHomeworkList(){
+    fun GetFutureTests(){
         // Nothing is requested until a subject is selected, for example when the teacher has no
         // subjects or the lists are still empty.
         if(selectedsubject == null) return
