@@ -107,7 +107,7 @@ class CoordAddSyllabousDetail : Fragment() {
         }
         btnshow.setOnClickListener {
             if (isDataValid()) {
-                GetSyllabousDetail1()
+                GetSyllabousDetail()
             }
         }
 
@@ -239,7 +239,7 @@ class CoordAddSyllabousDetail : Fragment() {
     /**
      * The standard and subject must both be selected, or the !! below throws.
      */
-    fun GetSyllabousDetail1() {
+    fun GetSyllabousDetail() {
 
 
         Constants.showLoadingDialog("", requireActivity())

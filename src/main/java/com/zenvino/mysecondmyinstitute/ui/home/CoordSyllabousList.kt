@@ -301,7 +301,7 @@ class CoordSyllabousList : Fragment() {
     }
 
     fun GetSyllabousDetail() {
-        GetSyllabousDetail1()
+        GetSyllabousDetailByDate()
     }
 
     /**
@@ -317,7 +317,7 @@ class CoordSyllabousList : Fragment() {
 
     }
 
-    fun GetSyllabousDetail1() {
+    fun GetSyllabousDetailByDate() {
         // The loading dialog opens before the request, and each callback path dismisses
         // Constants.dialog.
         Constants.showLoadingDialog("", requireActivity())
