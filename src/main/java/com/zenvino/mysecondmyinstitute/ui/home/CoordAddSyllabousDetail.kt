@@ -64,9 +64,9 @@ class CoordAddSyllabousDetail : Fragment() {
         // B, C; the merge is A, B, B, C and the result is A, B, C.
         var TeachersMediumUnique = MainHomeFragment.loggedinteacher!!.mysubjects
             .distinctBy { it.mediumName } as ArrayList<TeachersSubjects>
-        val TeachersMediumUnique1 = MainHomeFragment.loggedinteacher!!.classes
+        val ClassesMediumUnique = MainHomeFragment.loggedinteacher!!.classes
             .distinctBy { it.mediumName } as ArrayList<TeachersSubjects>
-        for (subjects in TeachersMediumUnique1) {
+        for (subjects in ClassesMediumUnique) {
             TeachersMediumUnique.add(subjects)
         }
         TeachersMediumUnique = TeachersMediumUnique
@@ -129,11 +129,11 @@ class CoordAddSyllabousDetail : Fragment() {
                     MainHomeFragment.loggedinteacher!!.mysubjects.filter {
                         it.mediumId == selectedmedium!!.mediumId
                     } as ArrayList<TeachersSubjects>
-                var StandardLists1 = MainHomeFragment.loggedinteacher!!.classes.filter {
+                var ClassStandardLists = MainHomeFragment.loggedinteacher!!.classes.filter {
                     it.mediumId == selectedmedium!!.mediumId
                 } as MutableList<TeachersSubjects>
-                StandardLists1 = StandardLists1.distinctBy { it.standardName } as MutableList<TeachersSubjects>
-                for (subjects in StandardLists1) {
+                ClassStandardLists = ClassStandardLists.distinctBy { it.standardName } as MutableList<TeachersSubjects>
+                for (subjects in ClassStandardLists) {
                     StandardLists.add(subjects)
                 }
 

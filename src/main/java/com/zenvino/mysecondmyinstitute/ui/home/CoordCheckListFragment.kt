@@ -159,15 +159,15 @@ class CoordCheckListFragment : Fragment() {
         val mylist: ArrayList<StandardsAndClasses> = ArrayList()
         // Collects standard/class pairs from both the teacher's subjects and classes, so a
         // standard reached either way is included.
-        for (loggedinteacher in MainHomeFragment.loggedinteacher!!.mysubjects){
+        for (entry in MainHomeFragment.loggedinteacher!!.mysubjects){
             mylist.add(
-                StandardsAndClasses(loggedinteacher.standardId,
-                    loggedinteacher.classId))
+                StandardsAndClasses(entry.standardId,
+                    entry.classId))
         }
-        for (loggedinteacher in MainHomeFragment.loggedinteacher!!.classes){
+        for (entry in MainHomeFragment.loggedinteacher!!.classes){
             mylist.add(
-                StandardsAndClasses(loggedinteacher.standardId,
-                    loggedinteacher.classId))
+                StandardsAndClasses(entry.standardId,
+                    entry.classId))
         }
 
         // Keeps only the first pair for each standardId. For example, (5,A), (5,B), (6,A) becomes

@@ -47,7 +47,7 @@ class CoordSyllabousList : Fragment() {
     var standardadatper: TeacherStandardAdapter? = null
     lateinit var btnfromdate: Button
     lateinit var btntodate: Button
-    lateinit var btnsave: Button
+    lateinit var btnshow: Button
     lateinit var btnaddnew: ImageButton
     var selectedfromdate: String = ""
     var selectedtodate: String = ""
@@ -127,13 +127,13 @@ class CoordSyllabousList : Fragment() {
         spnsubject = view.findViewById<Spinner>(R.id.spnsubject)
         spnmeduim = view.findViewById<Spinner>(R.id.spnmedium)
         recsyllabousdetail = view.findViewById<ListView>(R.id.recsyllabousdetail)
-        btnsave = view.findViewById<Button>(R.id.btnshow)
+        btnshow = view.findViewById<Button>(R.id.btnshow)
         // The result card stays hidden until a search returns at least one row.
         cadlist!!.visibility = View.GONE
 
         btnfromdate.isEnabled = true
 
-        btnsave.setOnClickListener(object : View.OnClickListener {
+        btnshow.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
 
                 if (isDataValid() == true) {

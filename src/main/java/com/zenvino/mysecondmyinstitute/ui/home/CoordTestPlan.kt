@@ -92,8 +92,8 @@ class CoordTestPlan : Fragment() {
         // Both dates start at today. The button shows the day-month-name-year form, while the
         // request gets yyyy-MM-dd, so "selectedfromdate" and the button text are kept apart.
         val sdf = SimpleDateFormat("dd-MMM-yyyy")
-        val fifteenPreviousDay = Calendar.getInstance()
-        val dateofmonth = sdf.format(fifteenPreviousDay.getTime())
+        val today = Calendar.getInstance()
+        val dateofmonth = sdf.format(today.getTime())
         btnfromdate.text = dateofmonth
         selectedfromdate = SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime())
         btntodate.text = dateofmonth
@@ -121,11 +121,11 @@ class CoordTestPlan : Fragment() {
             val yy = ca[Calendar.YEAR]
             val mm = ca[Calendar.MONTH]
             val dd = ca[Calendar.DAY_OF_MONTH]
-            val fromdatedialog = DatePickerDialog(requireActivity(), { view, year, monthOfYeatr, dayOfMonth ->
+            val todatedialog = DatePickerDialog(requireActivity(), { view, year, monthOfYeatr, dayOfMonth ->
                 selectedtodate = SimpleDateFormat("yyyy-MM-dd").format(SimpleDateFormat("dd-MM-yyyy").parse("$dayOfMonth-${monthOfYeatr + 1}-$year"))
                 btntodate.text = SimpleDateFormat("dd/MMM/yyyy").format(SimpleDateFormat("dd-MM-yyyy").parse("$dayOfMonth-${monthOfYeatr + 1}-$year"))
             }, yy, mm, dd)
-            fromdatedialog.show()
+            todatedialog.show()
         }
 
 
@@ -134,10 +134,10 @@ class CoordTestPlan : Fragment() {
         MediumLists = MainHomeFragment.loggedinteacher!!.mysubjects.distinctBy {
             it.mediumName
         } as ArrayList<TeachersSubjects>
-        var selectedmedium1 =  MainHomeFragment.loggedinteacher!!.classes.distinctBy {
+        var classmediums =  MainHomeFragment.loggedinteacher!!.classes.distinctBy {
             it.mediumName
         } as ArrayList<TeachersSubjects>
-        selectedmedium1.forEach {
+        classmediums.forEach {
             MediumLists.add(it)
         }
 

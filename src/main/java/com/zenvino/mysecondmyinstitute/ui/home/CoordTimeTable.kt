@@ -89,12 +89,12 @@ class CoordTimeTable : Fragment() {
                 .toMutableList()
 
         )
-        val MediumList1 = ArrayList(
+        val ClassMediumList = ArrayList(
             MainHomeFragment.loggedinteacher!!.classes.distinctBy { it.mediumName }
                 .toMutableList()
 
         )
-        for (i in MediumList1) {
+        for (i in ClassMediumList) {
             MediumLists.add(i)
         }
         // Each source list was de-duplicated on its own, so the merged list can repeat a medium
@@ -129,10 +129,10 @@ class CoordTimeTable : Fragment() {
                     it.mediumId == selectedmedium!!.mediumId
                 }
                     .distinctBy { it.standardName }.toMutableList())
-                val Standard1 = ArrayList(MainHomeFragment.loggedinteacher!!.classes.filter {
+                val ClassStandards = ArrayList(MainHomeFragment.loggedinteacher!!.classes.filter {
                     it.mediumId == selectedmedium!!.mediumId
                 }.distinctBy { it.standardName }.toMutableList())
-                for (i in Standard1) {
+                for (i in ClassStandards) {
                     StandardLists.add(i)
                 }
                 // Both sources are merged again here, so names can repeat. Filtering and
@@ -171,12 +171,12 @@ class CoordTimeTable : Fragment() {
                 }
                     .distinctBy { it.className }
                     .toMutableList())
-                val ClassList1 = ArrayList(MainHomeFragment.loggedinteacher!!.classes.filter {
+                val ClassEntries = ArrayList(MainHomeFragment.loggedinteacher!!.classes.filter {
                     it.standardId == selectedstandard!!.standardId
                 }
                     .distinctBy { it.className }
                     .toMutableList())
-                for (i in ClassList1) {
+                for (i in ClassEntries) {
                     // Only class entries with a positive classId are added. Entries taken from
                     // mysubjects are not checked this way.
                     if (i.classId > 0) {
