@@ -172,10 +172,9 @@ class CoordCheckListFragment : Fragment() {
 
         // Keeps only the first pair for each standardId. For example, (5,A), (5,B), (6,A) becomes
         // (5,A), (6,A), so later class ids for the same standard are not sent.
-        val distinctList = mylist.distinctBy { it.standardId }
-        val mylist1 = distinctList as ArrayList<StandardsAndClasses>
+        val distinctList = mylist.distinctBy { it.standardId } as ArrayList<StandardsAndClasses>
         Constants.showLoadingDialog("",requireActivity())
-        val api = ApiServiceClass.doLogin().CoordGetEmployeeListByStd("bearer " + Constants.token, mylist1)
+        val api = ApiServiceClass.doLogin().CoordGetEmployeeListByStd("bearer " + Constants.token, distinctList)
         api.enqueue(object : Callback<ArrayList<CoordEmployeeListResponse>> {
             override fun onResponse(
                 call: Call<ArrayList<CoordEmployeeListResponse>>,

@@ -303,16 +303,13 @@ fun GetEmpLeaveList()
         for(mm in MainHomeFragment.loggedinteacher!!.mysubjects!!)
         {
 
-            var stdcls=StandardsAndClasses(mm.standardId,mm.classId)
-            mylist.add(stdcls)
+            mylist.add(StandardsAndClasses(mm.standardId,mm.classId))
         }
         for(mm in MainHomeFragment.loggedinteacher!!.classes!!)
         {
 
-            var stdcls=StandardsAndClasses(mm.standardId,mm.classId)
-            mylist.add(stdcls)
+            mylist.add(StandardsAndClasses(mm.standardId,mm.classId))
         }
-        var distlist=mylist.distinctBy { it.classId }
 
         ApiServiceClass.doLogin()
             .CoordGetEmployeeListByStd("bearer ${Constants.token}", mylist).enqueue(object :

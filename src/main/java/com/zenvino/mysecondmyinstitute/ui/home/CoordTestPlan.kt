@@ -243,7 +243,6 @@ class CoordTestPlan : Fragment() {
              return
          }
          var myclasses = ArrayList<Int>()
-         var selecteddate = SimpleDateFormat("yyyy/MM/dd").format(Calendar.getInstance().getTime())
          myclasses.add(selectedsubject!!.subjectId)
         var param = CoordTestPlanParameter(myclasses,selectedfromdate,selectedtodate)
          // The token is sent with the lowercase "bearer " prefix.
