@@ -1,4 +1,4 @@
 package com.zenvino.mysecondmyinstitute.ui.home
 
-/** The leave list under its older name; MainActivity's back branch for it agrees with the list's. */
+/** Another name of the leave list; MainActivity's back branch for it agrees with the list's. */
 typealias CoordEmpLeaveFragment = CoordEmpLeaveListFragment
