@@ -159,23 +159,22 @@ class CoordCheckListFragment : Fragment() {
         val mylist: ArrayList<StandardsAndClasses> = ArrayList()
         // Collects standard/class pairs from both the teacher's subjects and classes, so a
         // standard reached either way is included.
-        for (loggedinteacher in MainHomeFragment.loggedinteacher!!.mysubjects){
+        for (entry in MainHomeFragment.loggedinteacher!!.mysubjects){
             mylist.add(
-                StandardsAndClasses(loggedinteacher.standardId,
-                    loggedinteacher.classId))
+                StandardsAndClasses(entry.standardId,
+                    entry.classId))
         }
-        for (loggedinteacher in MainHomeFragment.loggedinteacher!!.classes){
+        for (entry in MainHomeFragment.loggedinteacher!!.classes){
             mylist.add(
-                StandardsAndClasses(loggedinteacher.standardId,
-                    loggedinteacher.classId))
+                StandardsAndClasses(entry.standardId,
+                    entry.classId))
         }
 
         // Keeps only the first pair for each standardId. For example, (5,A), (5,B), (6,A) becomes
         // (5,A), (6,A), so later class ids for the same standard are not sent.
-        val distinctList = mylist.distinctBy { it.standardId }
-        val mylist1 = distinctList as ArrayList<StandardsAndClasses>
+        val distinctList = mylist.distinctBy { it.standardId } as ArrayList<StandardsAndClasses>
         Constants.showLoadingDialog("",requireActivity())
-        val api = ApiServiceClass.doLogin().CoordGetEmployeeListByStd("bearer " + Constants.token, mylist1)
+        val api = ApiServiceClass.doLogin().CoordGetEmployeeListByStd("bearer " + Constants.token, distinctList)
         api.enqueue(object : Callback<ArrayList<CoordEmployeeListResponse>> {
             override fun onResponse(
                 call: Call<ArrayList<CoordEmployeeListResponse>>,
