@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 
 /** Class work: students, attendance, homework, lectures, discipline and study material. */
 fun Router.classRoutes(db: Store) {
-    // #62, #21, #57: students of a standard and class (and Year), Status true for a fresh attendance
+    // students of a standard and class (and Year), Status true for a fresh attendance
     on("api/Assistant/GetStudentsByStandardAndClasss", "api/User/GetStudentsByStandardAndClasss",
         "api/Assistant/GetStudentsByStandardAndClass") { r ->
         json(db.studentsOf(r.int("StandarId", "StandardId"), r.int("ClassId"), r.int("Year")).map {
@@ -23,7 +23,7 @@ fun Router.classRoutes(db: Store) {
     fun sameSession(r: Req, a: JsonObject) = a.str("Date") == normDate(r.str("Date")) &&
         a.int("StandardId") == r.int("StandardId") && a.int("ClassId") == r.int("ClassId")
 
-    // #103: a new session; the same date, standard and class twice is an error
+    // a new session; the same date, standard and class twice is an error
     on("api/User/AddAttendance") { r ->
         when {
             parseDate(r.str("Date")) == null || r.int("ClassId") <= 0 -> failure("Select a date and a class.")
@@ -36,7 +36,7 @@ fun Router.classRoutes(db: Store) {
             }
         }
     }
-    // #40: replace the date and rows of AttendanceId
+    // replace the date and rows of AttendanceId
     on("api/Assistant/UpdateAttendance") { r ->
         val id = r.int("AttendanceId")
         val rec = db.one("attendance", "AttendanceId", id)
@@ -46,7 +46,7 @@ fun Router.classRoutes(db: Store) {
             else -> { attendanceFrom(r, rec); success("Attendance updated successfully.", "AttendanceId" to id) }
         }
     }
-    // #70, #83, #30: sessions of a standard and class, newest first, with counts
+    // sessions of a standard and class, newest first, with counts
     on("api/User/AttendanceList", "api/Teacher/AttendanceList") { r ->
         val std = r.int("StandardId")
         val cls = r.int("ClassId")
@@ -59,7 +59,7 @@ fun Router.classRoutes(db: Store) {
                     "Present" to rows.count { it.bool("Status") }, "Absent" to rows.count { !it.bool("Status") })
             })
     }
-    // #44, #31, #82: the rows of AttendanceId
+    // the rows of AttendanceId
     on("api/Assistant/GetAttendanceDetail", "api/Teacher/GetAttendanceDetail", "api/User/GetAttendanceDetail") { r ->
         val a = db.one("attendance", "AttendanceId", r.int("AttendanceId")) ?: JsonObject()
         val ids = a.objs("List").map { it.int("StudentId") }
@@ -68,7 +68,7 @@ fun Router.classRoutes(db: Store) {
     }
 
     // ---- homework ----
-    // #35: a new homework (or an update of HomeworkId), with a not-done row for each student of the class
+    // a new homework (or an update of HomeworkId), with a not-done row for each student of the class
     on("api/Assistant/CreateHomework") { r ->
         val std = r.int("StandardId")
         val cls = r.int("ClassId")
@@ -86,26 +86,26 @@ fun Router.classRoutes(db: Store) {
         }
         success(if (old == null) "Homework created successfully." else "Homework updated successfully.", "HomeworkId" to rec.int("HomeworkId"))
     }
-    // #59: homework of any {StandardId, ClassId} in the body array, newest first
+    // homework of any {StandardId, ClassId} in the body array, newest first
     on("api/Assistant/GetHomeworkList") { r ->
         val pairs = r.list.ifEmpty { listOf(r.obj) }
         json(db.rows("homework").filter { h ->
             pairs.any { p -> p.int("StandardId") == h.int("StandardId") && (p.int("ClassId") <= 0 || p.int("ClassId") == h.int("ClassId")) }
         }.sortedByDescending { it.str("GivenDate") }.map { db.homework(it) })
     }
-    // #36: homework given by EmployeeId
+    // homework given by EmployeeId
     on("api/Teacher/GetHomeworkList") { r ->
         val e = r.int("EmployeeId").takeIf { it > 0 } ?: r.user.int("EmployeeId")
         json(db.rows("homework").filter { it.int("EmployeeId") == e }.sortedByDescending { it.str("GivenDate") }.map { db.homework(it) })
     }
-    // #58, #34: the students of a homework with their done status
+    // the students of a homework with their done status
     on("api/User/GetHomworkDetail", "api/Teacher/GetHomworkDetail") { r ->
         val h = db.one("homework", "HomeworkId", r.int("HomeworkId", "HomeworkMaster")) ?: JsonObject()
         obj("HomeworkMaster" to h.int("HomeworkId"), "HomeworkId" to h.int("HomeworkId"), "SubjectName" to db.subjName(h.int("SubjectId")),
             "GivenDate" to h.str("GivenDate"), "SubmissionDate" to h.str("SubmissionDate"), "Remarks" to h.str("Remarks"),
             "Students" to db.statusRows(h.objs("List"), db.studentsOf(h.int("StandardId"), h.int("ClassId"))))
     }
-    // #45: set the done status of students
+    // set the done status of students
     on("api/Assistant/UpdateHomeworkDetail") { r ->
         val h = db.one("homework", "HomeworkId", r.int("HomeworkMaster", "HomeworkId"))
             ?: return@on failure("Homework was not found.")
@@ -114,14 +114,14 @@ fun Router.classRoutes(db: Store) {
         h.add("List", db.statusList(kept + sent))
         success("Homework status updated successfully.")
     }
-    // #37: change the dates and remarks
+    // change the dates and remarks
     on("api/User/UpdateHomework") { r ->
         val h = db.one("homework", "HomeworkId", r.int("HomeworkId")) ?: return@on failure("Homework was not found.")
         for (k in listOf("GivenDate", "SubmissionDate")) if (r.str(k).isNotBlank()) h.addProperty(k, normDate(r.str(k)))
         copyKeys(h, r.obj, "Remarks")
         success("Homework updated successfully.")
     }
-    // #25: delete a homework and its rows
+    // delete a homework and its rows
     on("api/User/DeleteHomeworkDetail") { r ->
         if (db.remove("homework", "HomeworkId", r.int("HomeworkId", "Id"))) success("Homework deleted successfully.")
         else failure("Homework was not found.")
@@ -137,7 +137,7 @@ fun Router.classRoutes(db: Store) {
         r.str("From").isBlank() || r.str("To").isBlank() -> "Select the lecture time."
         else -> null
     }
-    // #39: a new lecture
+    // a new lecture
     on("api/User/AddLectureDetail") { r ->
         lectureError(r)?.let { return@on failure(it) }
         val rec = obj("LectureDetailId" to db.nextId("lectures", "LectureDetailId"))
@@ -145,14 +145,14 @@ fun Router.classRoutes(db: Store) {
         db.rows("lectures").add(rec)
         success("Lecture detail added successfully.", "LectureDetailId" to rec.int("LectureDetailId"))
     }
-    // #55: update LectureDetailId
+    // update LectureDetailId
     on("api/User/UpdateLectureDetail") { r ->
         val rec = db.one("lectures", "LectureDetailId", r.int("LectureDetailId")) ?: return@on failure("Lecture was not found.")
         lectureError(r)?.let { return@on failure(it) }
         copyKeys(rec, r.obj, *lectureKeys)
         success("Lecture detail updated successfully.")
     }
-    // #56: lectures of each {StandardId, ClassId, FromDate, ToDate} in the body array
+    // lectures of each {StandardId, ClassId, FromDate, ToDate} in the body array
     on("api/User/GetLectureDetailList") { r ->
         val asks = r.list.ifEmpty { listOf(r.obj) }
         json(db.rows("lectures").filter { l ->
@@ -162,20 +162,19 @@ fun Router.classRoutes(db: Store) {
             }
         }.sortedByDescending { dateKey(it.str("Date")) }.map { db.lecture(it) })
     }
-    // #16: lectures of EmployeeId in FromDate..ToDate
+    // lectures of EmployeeId in FromDate..ToDate
     on("api/User/GetLeactureDetails") { r ->
         val e = r.int("EmployeeId").takeIf { it > 0 } ?: r.user.int("EmployeeId")
         json(db.rows("lectures").filter { it.int("EmployeeId") == e && inRange(it.str("Date"), r.str("FromDate"), r.str("ToDate")) }
             .sortedByDescending { dateKey(it.str("Date")) }.map { db.lecture(it) })
     }
-    // #78
     on("api/User/RemoveLecureDetail") { r ->
         if (db.remove("lectures", "LectureDetailId", r.int("Id", "LectureDetailId"))) success("Lecture detail removed successfully.")
         else failure("Lecture was not found.")
     }
 
     // ---- discipline ----
-    // #41: a new entry; #53: update DisciplineId
+    // a new entry; an update of DisciplineId
     on("api/User/AddDisciplineDetail") { r ->
         if (db.student(r.int("StudentId")) == null) return@on failure("Select a student.")
         val rec = obj("DisciplineId" to db.nextId("discipline", "DisciplineId"))
@@ -189,19 +188,18 @@ fun Router.classRoutes(db: Store) {
         copyKeys(rec, r.obj, "StudentId", "Date", "Remarks", "EmployeeId")
         success("Discipline detail updated successfully.")
     }
-    // #54: entries written by EmployeeId, newest first
+    // entries written by EmployeeId, newest first
     on("api/User/GetDisciplineList") { r ->
         val e = r.int("EmployeeId").takeIf { it > 0 } ?: r.user.int("EmployeeId")
         json(db.rows("discipline").filter { it.int("EmployeeId") == e }.sortedByDescending { dateKey(it.str("Date")) }.map { db.discipline(it) })
     }
-    // #46
     on("api/User/RemoveDisciplineDetail") { r ->
         if (db.remove("discipline", "DisciplineId", r.int("DisciplineId", "Id"))) success("Discipline detail removed successfully.")
         else failure("Discipline entry was not found.")
     }
 
     // ---- study material ----
-    // #51: material of StandardIds
+    // material of StandardIds
     on("api/Assistant/GetStudyMaterialList") { r ->
         val stds = r.obj.ints("StandardIds").ifEmpty { r.list.map { it.int("StandardId") } }
         json(db.rows("studymaterial").filter { it.int("StandardId") in stds }.sortedByDescending { it.str("Date") }.map { m ->
@@ -209,13 +207,13 @@ fun Router.classRoutes(db: Store) {
                 "SubjectId" to m.int("SubjectId"), "SubjectName" to db.subjName(m.int("SubjectId")), "Date" to m.str("Date"))
         })
     }
-    // #52: the students of the material's standard and whether each got it
+    // the students of the material's standard and whether each got it
     on("api/User/GetStudyMaterialDetail") { r ->
         val m = db.one("studymaterial", "MaterialId", r.int("MaterialId")) ?: JsonObject()
         obj("MaterialId" to m.int("MaterialId"), "SubjectName" to db.subjName(m.int("SubjectId")),
             "Students" to db.statusRows(m.objs("List"), db.studentsOf(m.int("StandardId"), 0)))
     }
-    // #29: set those statuses
+    // set those statuses
     on("api/User/UpdateStudyMaterialDetail") { r ->
         val m = db.one("studymaterial", "MaterialId", r.int("MaterialId")) ?: return@on failure("Study material was not found.")
         val sent = r.obj.objs("Students", "List")

@@ -5,7 +5,7 @@ import java.time.temporal.ChronoUnit
 
 /** What a parent sees of a child (api/Student/...). Time table, notices, tests: see the other files. */
 fun Router.parentRoutes(db: Store) {
-    // #8: the children of the caller (or of UserId)
+    // the children of the caller (or of UserId)
     on("api/Student/GetStudentList") { r ->
         val parent = r.int("UserId").takeIf { it > 0 } ?: r.user.int("UserId")
         val year = r.int("Year")
@@ -18,7 +18,7 @@ fun Router.parentRoutes(db: Store) {
                 "RouteIdHomeToSchool" to 0, "RouteNameHomeToSchool" to "", "RouteIdSchoolToHome" to 0, "RouteNameSchoolToHome" to "")
         })
     }
-    // #15: the child's profile ("id" = StudentId)
+    // the child's profile ("id" = StudentId)
     on("api/Student/GetStudentDetail") { r ->
         val s = db.student(r.int("id", "StudentId")) ?: JsonObject()
         obj("StudentId" to s.int("StudentId"), "Name" to s.str("StudentName"), "Year" to s.int("Year"), "ContactNo" to s.str("ContactNo"),
@@ -26,13 +26,13 @@ fun Router.parentRoutes(db: Store) {
             "Address" to s.str("Address"), "ClassName" to (db.stdName(s.int("StandardId")) + " " + db.className(s.int("ClassId"))).trim(),
             "DOB" to s.str("DOB"), "GrNo" to s.str("GrNo"), "Goal" to s.str("Goal"), "UID" to s.str("UID"))
     }
-    // #9: the subjects of the child's standard ("id" = StudentId)
+    // the subjects of the child's standard ("id" = StudentId)
     on("api/Student/GetSubjectsByStudent") { r ->
         val std = db.student(r.int("id", "StudentId"))?.int("StandardId") ?: -1
         json(db.rows("subjects").filter { it.int("StandardId") == std }
             .map { obj("SubjectId" to it.int("SubjectId"), "SubjectName" to it.str("SubjectName")) })
     }
-    // #10: holidays of Year; ToDateStr "" for a one-day holiday
+    // holidays of Year; ToDateStr "" for a one-day holiday
     on("api/Student/GetHolidaysList") { r ->
         val year = r.str("Year")
         json(db.rows("holidays").filter { year.isBlank() || it.str("Year") == year }.sortedBy { it.str("FromDate") }.map { h ->
@@ -43,7 +43,7 @@ fun Router.parentRoutes(db: Store) {
                 "FromDateStr" to shown(from), "ToDateStr" to shown(to))
         })
     }
-    // #11: the child's attendance in FromDate..ToDate
+    // the child's attendance in FromDate..ToDate
     on("api/Student/GetAttendance") { r ->
         val id = r.int("StudentId")
         json(db.rows("attendance").filter { inRange(it.str("Date"), r.str("FromDate"), r.str("ToDate")) }.sortedBy { it.str("Date") }
@@ -52,7 +52,7 @@ fun Router.parentRoutes(db: Store) {
                     ?.let { obj("AttendanceId" to a.int("AttendanceId"), "Date" to a.str("Date"), "Status" to it.bool("Status")) }
             })
     }
-    // #13: homework of the child's class for SubjectId (all if 0 or less) given in FromDate..ToDate, with its status
+    // homework of the child's class for SubjectId (all if 0 or less) given in FromDate..ToDate, with its status
     on("api/Student/GetHomeworkDetail") { r ->
         val s = db.student(r.int("StudentId")) ?: return@on json(emptyList<Any>())
         val subj = r.int("SubjectId")
@@ -65,7 +65,7 @@ fun Router.parentRoutes(db: Store) {
             }
         })
     }
-    // #7: discipline entries of the child in FromDate..ToDate
+    // discipline entries of the child in FromDate..ToDate
     on("api/Student/GetDisciplineDetail") { r ->
         json(db.rows("discipline").filter { it.int("StudentId") == r.int("StudentId") && inRange(it.str("Date"), r.str("FromDate"), r.str("ToDate")) }
             .sortedByDescending { dateKey(it.str("Date")) }.map { db.discipline(it) })

@@ -6,10 +6,10 @@ import java.time.temporal.ChronoUnit
 /** Syllabus, check lists and employee leave. */
 fun Router.planRoutes(db: Store) {
     // ---- syllabus ----
-    // #101: the chapters of a subject, none ticked
+    // the chapters of a subject, none ticked
     on("api/User/GetChapters") { r -> json(db.chapters(r.int("SubjectId")).map { db.chapter(it, false) }) }
 
-    // #85: every chapter of SubjectId, ticked when an entry of StandardId dated up to ToDate covered it
+    // every chapter of SubjectId, ticked when an entry of StandardId dated up to ToDate covered it
     on("api/User/GetSyllabusDetailList") { r ->
         val std = r.int("StandardId")
         val subj = r.int("SubjectId")
@@ -19,7 +19,7 @@ fun Router.planRoutes(db: Store) {
             "SubjectName" to db.subjName(subj), "Note" to "",
             "ChapterNames" to db.chapters(subj).map { db.chapter(it, it.int("ChapterId") in done) })
     }
-    // #86, #80: entries of StandardId (and SubjectId unless 0 or less) in FromDate..ToDate, with their chapters
+    // entries of StandardId (and SubjectId unless 0 or less) in FromDate..ToDate, with their chapters
     on("api/User/GetSyllabusDetailListByDate") { r ->
         val std = r.int("StandardId")
         val subj = r.int("SubjectId")
@@ -39,33 +39,33 @@ fun Router.planRoutes(db: Store) {
         rec.add("Chapters", json(ticked))
         return null
     }
-    // #84: a new entry (the ticked chapters of List)
+    // a new entry (the ticked chapters of List)
     on("api/User/AddSyllabusDetail") { r ->
         val rec = obj("SyllabusId" to db.nextId("syllabus", "SyllabusId"))
         syllabusFrom(r, rec)?.let { return@on failure(it) }
         db.rows("syllabus").add(rec)
         success("Syllabus detail added successfully.", "SyllabusId" to rec.int("SyllabusId"))
     }
-    // #87: update SyllabusId
+    // update SyllabusId
     on("api/User/UpdateSyllabusDetail") { r ->
         val rec = db.one("syllabus", "SyllabusId", r.int("SyllabusId")) ?: return@on failure("Syllabus entry was not found.")
         syllabusFrom(r, rec)?.let { return@on failure(it) }
         success("Syllabus detail updated successfully.")
     }
-    // #90, #100: by Id or SyllabusId
+    // by Id or SyllabusId
     on("api/User/RemoveSyllabusDetail") { r ->
         if (db.remove("syllabus", "SyllabusId", r.int("SyllabusId", "Id"))) success("Syllabus detail removed successfully.")
         else failure("Syllabus entry was not found.")
     }
 
     // ---- check lists ----
-    // #43, #74: the check-list items to fill in, none done
+    // the check-list items to fill in, none done
     on("api/Assistant/GetEmployeeChecklist", "api/Coordinator/GetEmployeeChecklist") { _ ->
         json(db.rows("checklisttypes").map {
             obj("ChecklistId" to it.int("ChecklistId"), "ChecklistName" to it.str("ChecklistName"), "Status" to false)
         })
     }
-    // #42, #71: the entries of EmployeeId, newest first
+    // the entries of EmployeeId, newest first
     on("api/Assistant/GetChecklistDetailList", "api/Coordinator/GetChecklistDetailList") { r ->
         val e = r.int("EmployeeId")
         json(db.rows("checklists").filter { it.int("EmployeeId") == e }.sortedByDescending { it.str("date") }.map { db.checklist(it) })
@@ -78,20 +78,20 @@ fun Router.planRoutes(db: Store) {
         rec.add("List", json(r.obj.objs("List").map { obj("ChecklistId" to it.int("ChecklistId"), "Status" to it.bool("Status")) }))
         return null
     }
-    // #68, #72: a new entry
+    // a new entry
     on("api/Assistant/AddChecklistDetail", "api/Coordinator/AddChecklistDetail") { r ->
         val rec = obj("ChecklistDtetailId" to db.nextId("checklists", "ChecklistDtetailId"))
         checklistFrom(r, rec)?.let { return@on failure(it) }
         db.rows("checklists").add(rec)
         success("Checklist detail added successfully.", "ChecklistDtetailId" to rec.int("ChecklistDtetailId"))
     }
-    // #69, #73: update ChecklistDtetailId
+    // update ChecklistDtetailId
     on("api/Assistant/UpdateChecklistDetail", "api/Coordinator/UpdateChecklistDetail") { r ->
         val rec = db.one("checklists", "ChecklistDtetailId", r.int("ChecklistDtetailId")) ?: return@on failure("Checklist entry was not found.")
         checklistFrom(r, rec)?.let { return@on failure(it) }
         success("Checklist detail updated successfully.")
     }
-    // #75 (Id), #79 (ChecklistDtetailId or Id next to EmployeeId)
+    // by ChecklistDtetailId, Id or ChecklistId
     on("api/Coordinator/RemoveCheckListDetail", "api/Assistant/RemoveCheckListDetail") { r ->
         if (db.remove("checklists", "ChecklistDtetailId", r.int("ChecklistDtetailId", "Id", "ChecklistId"))) success("Checklist detail removed successfully.")
         else failure("Checklist entry was not found.")
@@ -108,11 +108,11 @@ fun Router.planRoutes(db: Store) {
     fun leavesOf(e: Int, r: Req) = json(db.rows("leaves").filter { (e <= 0 || it.int("EmployeeId") == e) && overlaps(it, r.str("FromDate"), r.str("ToDate")) }
         .sortedByDescending { it.str("FromDate") }.map { db.leave(it) })
 
-    // #67: own leave; #95: leave of EmployeeId (0: everyone) overlapping FromDate..ToDate
+    // own leave; leave of EmployeeId (0: everyone) overlapping FromDate..ToDate
     on("api/User/GetOwnLeaveList") { r -> leavesOf(r.int("EmployeeId").takeIf { it > 0 } ?: r.user.int("EmployeeId"), r) }
     on("api/User/GetEmployeeLeaveList") { r -> leavesOf(r.int("EmployeeId"), r) }
 
-    // #93, #94: quota, days taken and days left (?id=E, or the bare number body)
+    // quota, days taken and days left (?id=E, or the bare number body)
     on("api/User/GetEmployeeLeaveStatus", "api/Assistant/GetEmployeeLeaveStatus") { r ->
         val e = r.query["id"]?.toIntOrNull() ?: (if (r.body.isJsonPrimitive) r.body.asString.toIntOrNull() else null) ?: r.int("id", "EmployeeId")
         val quota = db.employee(e)?.int("TotalLeave") ?: 0
@@ -131,7 +131,6 @@ fun Router.planRoutes(db: Store) {
         rec.addProperty("Reason", r.str("Reason"))
         return null
     }
-    // #97, #98, #99
     on("api/User/AddEmployeeLeave") { r ->
         val rec = obj("LeaveId" to db.nextId("leaves", "LeaveId"))
         leaveFrom(r, rec)?.let { return@on failure(it) }

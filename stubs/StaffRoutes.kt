@@ -5,7 +5,7 @@ import java.time.LocalDate
 
 /** Staff data and assignments, subjects, employees, standards, time tables and notices. */
 fun Router.staffRoutes(db: Store) {
-    // #33, #48, #49: name, photo and the employee's subject (MySubjects) and class (Classes) assignments
+    // name, photo and the employee's subject (MySubjects) and class (Classes) assignments
     on("api/User/GetUserData", "api/Assistant/GetAssistantData", "api/User/GetCoordinatorData") { r ->
         val e = r.int("EmployeeId").takeIf { it > 0 } ?: r.user.int("EmployeeId")
         val emp = db.employee(e) ?: JsonObject()
@@ -16,7 +16,7 @@ fun Router.staffRoutes(db: Store) {
             "Classes" to mine.filter { it.int("SubjectId") <= 0 }.map { db.ts(it) })
     }
 
-    // #1, #91: subjects of a standard ("id" or StandardId), with the teacher who has it (or 0)
+    // subjects of a standard ("id" or StandardId), with the teacher who has it (or 0)
     on("api/User/GetSubjects") { r ->
         val std = r.int("StandardId", "id")
         json(db.rows("subjects").filter { it.int("StandardId") == std }.map { s ->
@@ -26,7 +26,7 @@ fun Router.staffRoutes(db: Store) {
         })
     }
 
-    // #65: employees assigned in any of StandardIds, with their assignments there
+    // employees assigned in any of StandardIds, with their assignments there
     on("api/User/GetTeacherList") { r ->
         val stds = r.obj.ints("StandardIds").ifEmpty { r.list.map { it.int("StandardId") } }
         json(db.rows("employees").mapNotNull { e ->
@@ -36,7 +36,7 @@ fun Router.staffRoutes(db: Store) {
         })
     }
 
-    // #96: staff assigned to any listed standard (body: [{StandardId, ClassId}])
+    // staff assigned to any listed standard (body: [{StandardId, ClassId}])
     on("api/User/GetAssistantListByStd") { r ->
         val stds = r.list.map { it.int("StandardId") }.toSet()
         json(db.rows("employees").filter { e ->
@@ -44,13 +44,13 @@ fun Router.staffRoutes(db: Store) {
         }.map { obj("EmployeeId" to it.int("EmployeeId"), "EmployeeName" to it.str("EmployeeName")) })
     }
 
-    // #92: all assistants
+    // all assistants
     on("api/Coordinator/GetAssistantList") { _ ->
         json(db.rows("employees").filter { it.str("Role").contains("Assistant", true) }
             .map { obj("EmployeeId" to it.int("EmployeeId"), "EmployeeName" to it.str("EmployeeName")) })
     }
 
-    // #88: every medium with its standards, classes and subjects; #81: only where EmployeeId is assigned
+    // every medium with its standards, classes and subjects; by coordinator, only where EmployeeId is assigned
     fun standards(emp: Int) = json(db.rows("mediums").map { m ->
         val mine = db.rows("assignments").filter { emp <= 0 || it.int("EmployeeId") == emp }
         obj("MediumId" to m.int("MediumId"), "MediumName" to m.str("MediumName"),
@@ -69,12 +69,12 @@ fun Router.staffRoutes(db: Store) {
     on("api/User/GetStandards") { _ -> standards(0) }
     on("api/User/GetStandardsByCoordinator") { r -> standards(r.int("EmployeeId").takeIf { it > 0 } ?: r.user.int("EmployeeId")) }
 
-    // #20, #66 (and #4, same path): all test types
+    // all test types
     on("api/User/GetTestTypes", "api/Student/GetTestTypes") { _ ->
         json(db.rows("testtypes").map { obj("TestTypeId" to it.int("TestTypeId"), "TestTypeName" to it.str("TestTypeName")) })
     }
 
-    // #61, #14: flat periods of a standard and class; #32: the periods of one employee
+    // flat periods of a standard and class; on the Teacher route, the periods of one employee
     on("api/User/GetTimeTable", "api/Student/GetTimeTable") { r ->
         val std = r.int("StandardId")
         val cls = r.int("ClassId")
@@ -85,7 +85,7 @@ fun Router.staffRoutes(db: Store) {
         json(db.periods({ it.int("EmployeeId") == e }, true))
     }
 
-    // #18, #3: notices of a standard (and the whole school) dated in FromDate..ToDate, newest first
+    // notices of a standard (and the whole school) dated in FromDate..ToDate, newest first
     on("api/Teacher/GetNotice", "api/Student/GetNotice") { r ->
         val std = r.int("StandardId")
         json(db.rows("notices").filter {
@@ -93,7 +93,7 @@ fun Router.staffRoutes(db: Store) {
         }.sortedByDescending { it.str("Date") }.map { db.notice(it) })
     }
 
-    // #63: notices a class sees (its own, its standard's, the school's) of Year, dated up to NoticeDate
+    // notices a class sees (its own, its standard's, the school's) of Year, dated up to NoticeDate
     on("api/User/GetNotice") { r ->
         val cls = r.int("ClassId")
         val std = db.one("classes", "ClassId", cls)?.int("StandardId") ?: -1
@@ -104,7 +104,7 @@ fun Router.staffRoutes(db: Store) {
         }.sortedByDescending { it.str("Date") }.map { db.notice(it) })
     }
 
-    // #104: is it the student's birthday today ("id" = StudentId)
+    // is it the student's birthday today ("id" = StudentId)
     on("api/User/CheckStudentBirthday") { r ->
         val dob = parseDate(db.student(r.int("id", "StudentId"))?.str("DOB") ?: "")
         val today = LocalDate.now()

@@ -13,7 +13,7 @@ fun Router.testRoutes(db: Store) {
         else -> null
     }
 
-    // #22: a new test
+    // a new test
     on("api/User/CreateTest") { r ->
         testError(r)?.let { return@on failure(it, "TestMasterId" to 0) }
         val rec = obj("TestMasterId" to db.nextId("tests", "TestMasterId"), "TestDate" to normDate(r.str("TestDate")))
@@ -22,7 +22,7 @@ fun Router.testRoutes(db: Store) {
         db.rows("tests").add(rec)
         success("Test created successfully.", "TestMasterId" to rec.int("TestMasterId"))
     }
-    // #23, #38: update TestMasterId with the keys sent
+    // update TestMasterId with the keys sent
     on("api/User/UpdateTest", "api/User/UpdateTestPlan") { r ->
         val rec = db.one("tests", "TestMasterId", r.int("TestMasterId")) ?: return@on failure("Test was not found.", "TestMasterId" to 0)
         if (r.str("TestDate").isNotBlank()) {
@@ -36,32 +36,32 @@ fun Router.testRoutes(db: Store) {
         }
         success("Test updated successfully.", "TestMasterId" to rec.int("TestMasterId"))
     }
-    // #24, #50, #12: one test record
+    // one test record
     on("api/User/GetTestPlanDetail", "api/Student/GetTestPlanDetail") { r ->
         db.test(db.one("tests", "TestMasterId", r.int("TestMasterId", "id")) ?: JsonObject())
     }
 
     fun byDate(list: List<JsonObject>) = json(list.sortedBy { it.str("TestDate") }.map { db.test(it) })
 
-    // #19, #76, #60: tests of a standard, of one subject unless SubjectId is -1 (or 0)
+    // tests of a standard, of one subject unless SubjectId is -1 (or 0)
     on("api/Teacher/GetTestList", "api/Coordinator/GetTestList", "api/User/GetTestList") { r ->
         val std = r.int("StandardId")
         val subj = r.int("SubjectId")
         byDate(db.rows("tests").filter { it.int("StandardId") == std && (subj <= 0 || it.int("SubjectId") == subj) })
     }
-    // #17: tests of SubjectIds from Date on; #89: tests of SubjectIds in FromDate..ToDate
+    // tests of SubjectIds from Date on, or in FromDate..ToDate
     on("api/User/GetFutureTests") { r ->
         val subjects = r.obj.ints("SubjectIds")
         val from = r.str("FromDate").ifBlank { r.str("Date") }
         byDate(db.rows("tests").filter { it.int("SubjectId") in subjects && inRange(it.str("TestDate"), from, r.str("ToDate")) })
     }
-    // #2: tests of a standard from Date on
+    // tests of a standard from Date on
     on("api/Student/GetFutureTests") { r ->
         val std = r.int("StandardId")
         byDate(db.rows("tests").filter { it.int("StandardId") == std && inRange(it.str("TestDate"), r.str("Date"), "") })
     }
 
-    // #47, #64, #102: the students of ClassId (or of the test's standard) with their marks in the test
+    // the students of ClassId (or of the test's standard) with their marks in the test
     on("api/User/GetTestMarksDetailApi", "api/User/GetTestMarksDetail", "api/Coordinator/GetTestMarksDetail") { r ->
         val t = db.one("tests", "TestMasterId", r.int("TestMasterId", "id")) ?: JsonObject()
         val id = t.int("TestMasterId")
@@ -73,7 +73,7 @@ fun Router.testRoutes(db: Store) {
         }
         obj("TestId" to id, "TestMasterId" to id, "TotalMarks" to t.int("TotalMarks"), "StudentMarks" to students, "Students" to students)
     }
-    // #77: write the marks of TestMasterId
+    // write the marks of TestMasterId
     on("api/User/UpdateTestMarks") { r ->
         val t = db.one("tests", "TestMasterId", r.int("TestMasterId")) ?: return@on failure("Test was not found.", "TestId" to 0)
         val id = t.int("TestMasterId")
@@ -85,7 +85,7 @@ fun Router.testRoutes(db: Store) {
         }
         success("Marks saved successfully.", "TestId" to id)
     }
-    // #6: a student's marks with their tests, of TestTypeId unless it is 0 or less
+    // a student's marks with their tests, of TestTypeId unless it is 0 or less
     on("api/Student/GetTestsResult") { r ->
         val type = r.int("TestTypeId")
         json(db.rows("marks").filter { it.int("StudentId") == r.int("StudentId") }.mapNotNull { m ->
