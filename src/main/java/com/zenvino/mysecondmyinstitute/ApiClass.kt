@@ -174,12 +174,12 @@ interface ApiClass {
 
     /**
      * The method name does not indicate the route. This posts to api/Student/GetNotice using the
-     * Teacher notice types, while StudentGetNotice posts to api/User/GetNotice with the student
-     * notice types.
+     * Teacher notice types, while the StudentGetNoticeParameter overload posts to api/User/GetNotice
+     * with the student notice types.
      */
     @Headers("Content-Type:application/json")
     @POST("api/Student/GetNotice")
-    fun StudentGetNotice2(@Header("Authorization") token: String, @Body obj: TeacherGetNoticeParameter): Call<ArrayList<TeacherGetNoticeResponse>>
+    fun StudentGetNotice(@Header("Authorization") token: String, @Body obj: TeacherGetNoticeParameter): Call<ArrayList<TeacherGetNoticeResponse>>
 
     @Headers("Content-Type:application/json")
     @POST("api/Student/GetHolidaysList")
