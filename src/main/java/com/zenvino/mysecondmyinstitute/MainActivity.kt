@@ -372,8 +372,8 @@ class MainActivity : AppCompatActivity() {
                 .commit()
         } else if (fragment is StudTestPlanDetail) {
             // No student check is needed here because StudentTestPlan is built without a student.
-            val selectedstudent = StudentTestPlan()
-            supportFragmentManager.beginTransaction().replace(R.id.mycontainer, selectedstudent)
+            val myfragment = StudentTestPlan()
+            supportFragmentManager.beginTransaction().replace(R.id.mycontainer, myfragment)
                 .commit()
         } else if (fragment is StudentTestPlan) {
             val selectedstudent = selectedstudent
@@ -400,8 +400,8 @@ class MainActivity : AppCompatActivity() {
             supportFragmentManager.beginTransaction().replace(R.id.mycontainer, myfragment)
                 .commit()
         } else if (fragment is StudentTestDetailFragment) {
-            val selectedstudent = StudentTestTypeListFragment()
-            supportFragmentManager.beginTransaction().replace(R.id.mycontainer, selectedstudent)
+            val myfragment = StudentTestTypeListFragment()
+            supportFragmentManager.beginTransaction().replace(R.id.mycontainer, myfragment)
                 .commit()
         } else if (fragment is StudentTimeTable) {
             val selectedstudent = selectedstudent
@@ -424,8 +424,8 @@ class MainActivity : AppCompatActivity() {
             // StudentProfileDashboard and NoNotification consume back and stay on screen. Only
             // screens not listed anywhere in this method reach the default handling.
             if (fragment is MessagesDetailFragment) {
-                val selectedstudent = StudentMessages()
-                supportFragmentManager.beginTransaction().replace(R.id.mycontainer, selectedstudent)
+                val myfragment = StudentMessages()
+                supportFragmentManager.beginTransaction().replace(R.id.mycontainer, myfragment)
                     .commit()
             } else if (fragment is AttendanceFragment) {
                 val selectedstudent = selectedstudent
