@@ -179,9 +179,7 @@ class LoginActvity : AppCompatActivity() {
 
                                 if(Constants.arrtasklist.size>0) {
                                     // one menu entry per module
-                                    val sortedByPartNumber =
-                                        Constants.arrtasklist.distinctBy { it.moduleName }
-                                    Constants.arrmenulist = sortedByPartNumber as ArrayList<tasklist>
+                                    Constants.arrmenulist = Constants.arrtasklist.distinctBy { it.moduleName } as ArrayList<tasklist>
                                     }
                             getin()
                         } else {

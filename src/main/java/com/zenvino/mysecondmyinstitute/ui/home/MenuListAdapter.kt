@@ -94,8 +94,7 @@ public class MenuListAdapter : BaseAdapter {
 
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val view = super.getDropDownView(position, convertView, parent)
-        return view
+        return super.getDropDownView(position, convertView, parent)
     }
 
     override fun getCount(): Int {
