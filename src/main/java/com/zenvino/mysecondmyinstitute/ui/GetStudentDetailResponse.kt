@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Gson reads and writes the quoted keys, not the property names, so properties can be renamed
- * safely. The "ClassName" value is stored in studentid.
+ * safely.
  */
 data class GetStudentDetailResponse(
     @SerializedName("Name")
@@ -22,7 +22,7 @@ data class GetStudentDetailResponse(
     @SerializedName("Address")
     var Address: String,
     @SerializedName("ClassName")
-    var studentid: String,
+    var classname: String,
     @SerializedName("DOB")
     var DOB: String,
     @SerializedName("GrNo")
