@@ -551,8 +551,8 @@ class MainActivity : AppCompatActivity() {
                         // response. More than one comma-separated role gives TeacherDashboard. One
                         // role, or no login response, gives StudentProfileDashboard.
                         if (LoginActvity.myloginresponse?.myrol != null) {
-                            val x = LoginActvity.myloginresponse?.myrol?.split(",")
-                            if (x!!.size > 1) {
+                            val roles = LoginActvity.myloginresponse?.myrol?.split(",")
+                            if (roles!!.size > 1) {
                                 TeacherDashboard()
                             } else {
                                 StudentProfileDashboard()
@@ -576,8 +576,8 @@ class MainActivity : AppCompatActivity() {
                     NoRoleDashboard()
                 } else {
                     if (LoginActvity.myloginresponse?.myrol != null) {
-                        val x = LoginActvity.myloginresponse?.myrol?.split(",")
-                        if (x!!.size > 1) {
+                        val roles = LoginActvity.myloginresponse?.myrol?.split(",")
+                        if (roles!!.size > 1) {
                             NoNotification()
                         } else {
                             // Clearing this flag makes back from StudentMessages a no-op until
