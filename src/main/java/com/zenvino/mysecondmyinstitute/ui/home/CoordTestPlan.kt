@@ -223,7 +223,7 @@ class CoordTestPlan : Fragment() {
             }
         }
         btnshow.setOnClickListener {
-            GetHomeworkList()
+            GetFutureTests()
         }
 
         return root
@@ -238,7 +238,7 @@ class CoordTestPlan : Fragment() {
       * Does nothing until a subject has been selected. Only that one subject id is sent, with the
       * two yyyy-MM-dd dates.
       */
-     fun GetHomeworkList() {
+     fun GetFutureTests() {
          if (selectedsubject == null) {
              return
          }
