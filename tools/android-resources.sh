@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AndroidX and library AARs (classes into target/aar-classes) and builds R.java and
-# target/resources.ap_ with Debian's aapt, against framework-res (see shared/NOTES.md).
+# target/resources.ap_ with Debian's aapt, against framework-res.
 set -euo pipefail
 target=${1:-target}
 mkdir -p "$target/aar" "$target/aar-classes" "$target/generated-sources/r"
